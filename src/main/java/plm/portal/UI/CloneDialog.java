@@ -1,0 +1,491 @@
+package plm.portal.UI;
+
+import com.vci.base.common.utility.ObjectUtility;
+import com.vci.base.ui.swing.VCIOptionPane;
+import com.vci.base.ui.tree.CheckBoxTreeManager;
+import com.vci.base.ui.tree.VCIBaseTree;
+import com.vci.base.ui.tree.VCIBaseTreeModel;
+import com.vci.base.ui.tree.VCIBaseTreeNode;
+import com.vci.corba.common.VCIError;
+import com.vci.rmip.framework.client.rightConfig.modelConfig.ModuleTreeCellRenderer;
+import com.vci.rmip.logon.client.LogonApplication;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.border.EmptyBorder;
+import javax.swing.tree.TreePath;
+
+import plm.corba.btm.BtmItem;
+import plm.corba.portal.PLCommandParameter;
+import plm.corba.portal.PLPageDefination;
+import plm.corba.portal.PLPageLayoutDefination;
+import plm.corba.portal.PLTabButton;
+import plm.corba.portal.PLTabPage;
+import plm.portal.NewUI.UICloneDestDialog;
+import plm.portal.utility.Tool;
+
+public class CloneDialog extends JDialog {
+	private static final long serialVersionUID = 1L;
+	private final JPanel contentPanel = new JPanel();
+	private VCIBaseTree tree;
+	private VCIBaseTreeModel treeModel;
+	private CheckBoxTreeManager treeManager;
+	private VCIBaseTreeNode rootNode;
+	private JScrollPane scrollPane;
+	private JTree btTree; private String btname;
+	private boolean isExist = true;private int num = 0;
+	private String plpageLayoutDefinationId = "";
+	List<String> nodeList = new ArrayList<String>();
+	private boolean cloasflag=false;
+	public boolean isCloasflag() {
+		return cloasflag;
+	}
+
+	public void setCloasflag(boolean cloasflag) {
+		this.cloasflag = cloasflag;
+	}
+
+	private Object clonedestObject;
+
+	/**
+	 * Create the dialog.
+	 */
+	public CloneDialog(JTree btTree, PLPageLayoutDefination plpagelayoutdefination) {
+		 super(LogonApplication.frame,true);
+			this.btTree = btTree;
+			plp = plpagelayoutdefination;
+		init();
+		initCloneView();
+		// Centers the dialog again now that the size from init() is known.
+		setLocationRelativeTo(null);
+	}
+
+	private void init() {
+		setLocationRelativeTo(LogonApplication.frame);
+		setSize(400, 150);
+		getContentPane().setLayout(new BorderLayout());
+		
+		contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
+		getContentPane().add(contentPanel, BorderLayout.CENTER);
+		GridBagLayout gbl_contentPanel = new GridBagLayout();
+		gbl_contentPanel.columnWidths = new int[]{0, 0, 0, 0, 0, 0};
+		gbl_contentPanel.rowHeights = new int[]{0, 0, 0, 0};
+		gbl_contentPanel.columnWeights = new double[]{0.0, 0.0, 1.0, 0.0, 1.0, Double.MIN_VALUE};
+		gbl_contentPanel.rowWeights = new double[]{0.0, 0.0, 0.0, Double.MIN_VALUE};
+		contentPanel.setLayout(gbl_contentPanel);
+		
+		label_2 = new JLabel("克隆目标");
+		GridBagConstraints gbc_label_2 = new GridBagConstraints();
+		gbc_label_2.insets = new Insets(0, 0, 5, 5);
+		gbc_label_2.gridx = 1;
+		gbc_label_2.gridy = 0;
+		contentPanel.add(label_2, gbc_label_2);
+		
+		textField = new JTextField();
+		textField.setFocusable(false);
+		textField.setEditable(false);
+		GridBagConstraints gbc_textField = new GridBagConstraints();
+		gbc_textField.fill = GridBagConstraints.HORIZONTAL;
+		gbc_textField.insets = new Insets(0, 0, 0, 5);
+		gbc_textField.gridx = 2;
+		gbc_textField.gridy = 0;
+		contentPanel.add(textField, gbc_textField);
+		textField.setColumns(10);
+		
+		JButton clonedestbutton = new JButton("克隆目标");
+		clonedestbutton.setToolTipText("*如果选择克隆目标，则克隆到选择的类型下，如果没有选择克隆目标，则克隆到当前类型下");
+		GridBagConstraints gbc_clonedestbutton = new GridBagConstraints();
+		gbc_clonedestbutton.anchor = GridBagConstraints.NORTH;
+		gbc_clonedestbutton.gridx = 3;
+		gbc_clonedestbutton.gridy = 0;
+		contentPanel.add(clonedestbutton, gbc_clonedestbutton);
+		clonedestbutton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent arg0) {
+				UICloneDestDialog clonedestdia = new UICloneDestDialog();
+				clonedestdia.setVisible(true);
+				// Only a BtmItem selection is shown in the read-only field. The stored object
+				// later becomes the copy's related type in savePlpageLayoutDfrination.
+				clonedestObject = clonedestdia.getTreeObject();
+				if(clonedestObject instanceof BtmItem){
+					textField.setText(((BtmItem)clonedestObject).name);
+				}
+			}
+		});
+		
+		
+		label = new JLabel("UI名称  ");
+		GridBagConstraints gbc_label = new GridBagConstraints();
+		gbc_label.insets = new Insets(0, 0, 5, 5);
+		gbc_label.anchor = GridBagConstraints.EAST;
+		gbc_label.gridx = 1;
+		gbc_label.gridy = 1;
+		contentPanel.add(label, gbc_label);
+		
+		plname = new JTextField();
+		GridBagConstraints gbc_textField1 = new GridBagConstraints();
+		gbc_textField1.fill = GridBagConstraints.HORIZONTAL;
+		gbc_textField1.insets = new Insets(0, 0, 5, 5);
+		gbc_textField1.gridx = 2;
+		gbc_textField1.gridy = 1;
+		gbc_textField1.gridwidth = 2;
+		contentPanel.add(plname, gbc_textField1);
+		plname.setColumns(40);
+		
+		label_1 = new JLabel("UI上下文");
+		GridBagConstraints gbc_label_1 = new GridBagConstraints();
+		gbc_label_1.anchor = GridBagConstraints.EAST;
+		gbc_label_1.insets = new Insets(0, 0, 5, 5);
+		gbc_label_1.gridx = 1;
+		gbc_label_1.gridy = 2;
+		contentPanel.add(label_1, gbc_label_1);
+		
+		plcode = new JTextField();
+		GridBagConstraints gbc_textField_1 = new GridBagConstraints();
+		gbc_textField_1.insets = new Insets(0, 0, 5, 0);
+		gbc_textField_1.fill = GridBagConstraints.HORIZONTAL;
+		gbc_textField_1.gridx = 2;
+		gbc_textField_1.gridy = 2;
+		gbc_textField_1.gridwidth = 2;
+		contentPanel.add(plcode, gbc_textField_1);
+		plcode.setColumns(40);
+
+		JPanel buttonPane = new JPanel();
+		buttonPane.setLayout(new FlowLayout(FlowLayout.CENTER));
+		getContentPane().add(buttonPane, BorderLayout.SOUTH);
+
+		JButton okButton = new JButton("确定");
+		okButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				
+				// The indexes below follow the order in which init() added components to
+				// contentPanel: 1 is the clone target field, 4 the UI name and 6 the UI context.
+				// Only text fields fill s, so the other slots stay null. Adding or moving a
+				// component in init() shifts these indexes.
+				Component comp[] = contentPanel.getComponents();
+			        String s[] = new String[comp.length];
+			        for(int i = 0; i < comp.length; i++) {
+			            if(comp[i] instanceof JTextField) {
+			                //根据名字等于JTextField把他们都装到新的String数组上
+			                JTextField apath =  (JTextField) comp[i];
+			                String temp = apath.getText();
+			                s[i] = temp;
+			            	
+			            }
+			        }
+			     
+			        plp.plName = s[4];
+			        plp.plCode = s[6];
+			        if(s[1]!=null){//点击确定保存
+			        	cloneSave();
+			        	// Set only after a save, so the caller can tell OK from closing.
+			        	cloasflag = true;
+			        	dispose();
+			        }else{
+			        	VCIOptionPane.showMessage(LogonApplication.frame, "请选择要克隆的节点！");
+			        }
+			}
+
+		});
+		buttonPane.add(okButton);
+		getRootPane().setDefaultButton(okButton);
+		JButton cancelButton = new JButton("关闭");
+		cancelButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				dispose();
+			}
+		});
+		buttonPane.add(cancelButton);
+	}
+
+	public void initCloneView() {
+		// textName must be created before check(), which reads it. plname and plcode must already
+		// exist, so init() has to run first.
+		PLPageLayoutDefination obj = (PLPageLayoutDefination) plp;
+		btname = obj.plRelatedType;
+		textName = new JTextField();
+		textName.setText(obj.plName);
+		check(obj,isExist);
+		plname.setText(obj.plName);
+		plcode.setText(obj.plCode);
+	}
+
+	public void initTreeNode() {
+		// The root's object is "root", the marker getNextNode stops at when walking upward.
+		rootNode = new VCIBaseTreeNode("区域", "root");
+		treeModel = new VCIBaseTreeModel(rootNode);
+		tree = new VCIBaseTree(treeModel, new ModuleTreeCellRenderer());
+		TreePath path = btTree.getSelectionPath();
+		// If no type is selected in btTree, the method returns before any query and the tree stays
+		// empty.
+		if (path == null) {
+			VCIOptionPane.showMessage(LogonApplication.frame, "请选择一个类型！");
+			return;
+		}
+		VCIBaseTreeNode node = (VCIBaseTreeNode) path.getLastPathComponent();
+		BtmItem obj = (BtmItem) node.getObj();
+		btname = obj.name;
+		try {
+			PLPageLayoutDefination[] plpagelayoutdefinations = Tool.getService()
+					.getPLPageLayoutDefinationsByRelatedType(btname);
+			for (int i = 0; i < plpagelayoutdefinations.length; i++) {
+				VCIBaseTreeNode treeNode = new VCIBaseTreeNode(
+						plpagelayoutdefinations[i].plName,
+						plpagelayoutdefinations[i]);
+				treeModel.insertNodeInto(treeNode, rootNode,
+						rootNode.getChildCount());
+
+				// Tab pages of display types 1, 2 and 3 are placed under each layout node.
+				insertNode(plpagelayoutdefinations, i, treeNode, 1);
+				insertNode(plpagelayoutdefinations, i, treeNode, 2);
+				insertNode(plpagelayoutdefinations, i, treeNode, 3);
+			}
+
+		} catch (VCIError e) {
+			e.printStackTrace();
+		}
+		tree.setModel(treeModel);
+		treeManager = new CheckBoxTreeManager(tree);
+
+		scrollPane.getViewport().removeAll();
+		scrollPane.setViewportView(tree);
+		scrollPane.repaint();
+	}
+
+	private PLTabPage[] insertNode(
+			PLPageLayoutDefination[] plpagelayoutdefinations, int i,
+			VCIBaseTreeNode treeNode,int disType) throws VCIError {
+		PLTabPage[] tabPages = Tool.getService().getTabPagesByContextIdAndType(
+				plpagelayoutdefinations[i].plOId, disType);
+		for (int j = 0; j < tabPages.length; j++) {
+			VCIBaseTreeNode areaNode = new VCIBaseTreeNode(
+					tabPages[j].plName, tabPages[j]);
+			treeModel.insertNodeInto(areaNode, treeNode, treeNode.getChildCount());
+
+		}
+		return tabPages;
+	}
+
+	private void cloneSave() {
+
+		// The old ID is read here because savePlpageLayoutDfrination gives plp a new one, and the
+		// tab pages must still be looked up under the source layout. The layout must be saved
+		// first because that sets plpageLayoutDefinationId, which every copied tab page is
+		// attached to.
+		String piod = plp.plOId;
+		if (plp instanceof PLPageLayoutDefination) {
+			savePlpageLayoutDfrination(plp);
+		}
+		try {
+			PLTabPage[] tabPages1 ;
+			tabPages1= Tool.getService().getTabPagesByContextIdAndType(piod, 2);
+			if (!tabPages1.equals("")) {
+				for (PLTabPage plTabPage : tabPages1) {
+					if (plTabPage instanceof PLTabPage) {
+						savePlpageLayoutDefinationRelation(plTabPage);
+					}
+				}
+			}
+			PLTabPage[] tabPages2 ;
+			tabPages2= Tool.getService().getTabPagesByContextIdAndType(piod, 3);
+			if (!tabPages2.equals("")) {
+				for (PLTabPage plTabPage : tabPages2) {
+					if (plTabPage instanceof PLTabPage) {
+						savePlpageLayoutDefinationRelation(plTabPage);
+					}
+				}
+			}
+			PLTabPage[] tabPages3 ;
+			tabPages3= Tool.getService().getTabPagesByContextIdAndType(piod, 1);
+			if (!tabPages2.equals("")) {
+				for (PLTabPage plTabPage : tabPages3) {
+					if (plTabPage instanceof PLTabPage) {
+						savePlpageLayoutDefinationRelation(plTabPage);
+					}
+				}
+			}
+		} catch (VCIError e) {
+			e.printStackTrace();
+		}
+
+	}
+
+ 	@SuppressWarnings("unused")
+ 	private void getNextNode(VCIBaseTreeNode node,boolean isUp) {
+		// Upward, each ancestor below the root is saved once, keyed by its user object in
+		// nodeList. Downward, this node is saved and then its children are visited depth-first.
+		if (isUp) {
+			VCIBaseTreeNode selnode = (VCIBaseTreeNode) node.getParent();
+			while (!"root".equals(selnode.getObj())) {
+				Object obj = (Object) selnode.getObj();
+				String oid = (String) selnode.getUserObject();
+				if (!nodeList.contains(oid)) {
+					nodeList.add(oid);
+					savePlpageLayoutDfrination(obj);
+				}
+				selnode = (VCIBaseTreeNode) selnode.getParent();
+			}
+
+		} else {
+			Object obj = (Object) node.getObj();
+			if (obj instanceof PLPageLayoutDefination) {
+				savePlpageLayoutDfrination(obj);
+			} else if (obj instanceof PLTabPage) {
+				savePlpageLayoutDefinationRelation(obj);
+			}
+			for (int i = 0; i < node.getChildCount(); i++) {
+				getNextNode((VCIBaseTreeNode) node.getChildAt(i),false);
+			}
+
+		}
+	}
+	
+	/**
+	 * Gives the layout a new ID, resolves a unique name and code, and moves it to the clone target
+	 * type when a BtmItem was chosen. A service error is only printed, and the tab page copies
+	 * still run.
+	 */
+	private void savePlpageLayoutDfrination(Object object) {
+		PLPageLayoutDefination obj = (PLPageLayoutDefination) object;
+		obj.plOId = new ObjectUtility().getNewObjectID36();
+		check(obj,isExist);
+		plpageLayoutDefinationId = obj.plOId;
+		if(clonedestObject != null && clonedestObject instanceof BtmItem ){
+			BtmItem clonedestItem = (BtmItem) clonedestObject;
+			obj.plRelatedType = clonedestItem.name;
+		}
+		try {
+			Tool.getService().savePLPageLayoutDefination(obj);
+		} catch (VCIError e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	private void savePlpageLayoutDefinationRelation(Object obj) {
+		PLTabPage pt = (PLTabPage) obj;
+		try {
+			// Each level is read by its old ID before that ID is replaced, and then its children
+			// are pointed at the new ID: tab page, page definitions, buttons, command parameters.
+			// Moving any fetch after its ID change would find nothing to copy.
+			PLPageDefination[] pLPageDefinations = Tool.getService()
+					.getPLPageDefinationsByPageContextOId(pt.plOId);
+			pt.plOId = new ObjectUtility().getNewObjectID36();
+			pt.plPageDefinationOId = plpageLayoutDefinationId;
+			// A tab page with no page definitions is saved here; otherwise it is saved inside the
+			// loop.
+			if (pLPageDefinations.length == 0) {
+				Tool.getService().savePLTabPage(pt);
+			}
+			for (PLPageDefination plPageDefination : pLPageDefinations) {
+				Tool.getService().savePLTabPage(pt);
+				PLTabButton[] pLTabButtons = Tool.getService()
+						.getPLTabButtonsByTableOId(plPageDefination.plOId);
+				plPageDefination.plOId = new ObjectUtility().getNewObjectID36();
+				plPageDefination.plPageContextOId = pt.plOId;
+				Tool.getService().savePLPageDefination(plPageDefination);
+				for (PLTabButton plTabButton : pLTabButtons) {
+					PLCommandParameter[] pLCommandParameters = Tool
+							.getService().getPLCommandParametersByCommandOId(
+									plTabButton.plOId);
+					plTabButton.plOId = new ObjectUtility().getNewObjectID36();
+					plTabButton.plTableOId = plPageDefination.plOId;
+					Tool.getService().savePLTabButton(plTabButton);
+					for (PLCommandParameter plCommandParameter : pLCommandParameters) {
+						plCommandParameter.plOId = new ObjectUtility()
+								.getNewObjectID36();
+						plCommandParameter.plCommandOId = plTabButton.plOId;
+						Tool.getService().savePLCommandParameter(
+								plCommandParameter);
+					}
+
+				}
+			}
+
+		} catch (VCIError e) {
+			e.printStackTrace();
+		}
+
+	}
+	
+	 /**
+	  * Treats the single character before the first ")" of the clashing name as the last suffix
+	  * and adds one. "Main_copy(0)" gives num 1, while "Main_copy(12)" reads only '2' and gives 3.
+	  * That character must be a digit or parseInt throws. num is a field, so later checks start
+	  * from the raised value.
+	  */
+	 public void changeObj(PLPageLayoutDefination obj,boolean isExist,String names){
+			char lastch = names.charAt(names.indexOf(")") - 1);
+			num = Integer.parseInt(new StringBuilder(String.valueOf(lastch)).toString());
+			num += 1 ;
+			isExist = true;
+			check(obj,isExist);
+		}
+	 
+	 /**
+	  * Builds the copy's name and code. The "_copy(num)" suffix is added only while the name still
+	  * equals textName, which holds the original name; for example "Main" with num 0 becomes
+	  * "Main_copy(0)". If a layout of type btname already has the same name and a
+	  * case-insensitively equal code, the local isExist turns false. This call then leaves obj
+	  * alone, and the nested call through changeObj assigns the next suffix.
+	  */
+	 public void check(PLPageLayoutDefination obj ,boolean isExist){
+		 try {
+			PLPageLayoutDefination[] plpagelayoutdefinations = Tool.getService()    //克隆目标查重
+									.getPLPageLayoutDefinationsByRelatedType(btname);
+			int length = plpagelayoutdefinations.length;
+			String text = textName.getText();
+			String name = null;   //名称
+			String code = null; //代码
+			if(text.equals(obj.plName)){
+				name = new StringBuilder(String.valueOf(obj.plName)).append("_copy(").append(num).append(")").toString();
+				code = new StringBuilder(String.valueOf(obj.plCode)).append("_copy(").append(num).append(")").toString();
+			}else{
+				name = obj.plName;
+				code = obj.plCode;
+			}
+			for(int i = 0; i < length; ++i) {
+				String codes = plpagelayoutdefinations[i].plCode;
+				String names = plpagelayoutdefinations[i].plName;
+				if(codes.equalsIgnoreCase(code) && names.equals(name)) {
+					isExist = false;
+					changeObj(obj,isExist,names);
+				}
+			}
+			if(isExist){
+				obj.plCode = code;
+				obj.plName = name;
+			}
+		} catch (VCIError e1) {
+			e1.printStackTrace();
+		}
+			return;
+		 
+	 }
+	 
+	 private JTextField textField;
+	 private PLPageLayoutDefination plp;
+	 
+	 private JPanel jpanel;
+	 private JTextField textName;
+	 private JLabel label;
+	 private JTextField plcode;
+	 private JLabel label_1;
+	 private JTextField plname;
+	 private JLabel label_2;
+}

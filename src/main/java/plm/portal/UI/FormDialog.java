@@ -1,0 +1,343 @@
+package plm.portal.UI;
+
+import com.vci.base.common.utility.ObjectUtility;
+import com.vci.corba.common.VCIError;
+import com.vci.rmip.logon.client.LogonApplication;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.border.EmptyBorder;
+
+import plm.corba.btm.BtmItem;
+import plm.corba.portal.PLPageDefination;
+import plm.corba.portal.PLPageLayoutDefination;
+import plm.corba.portal.PortalVI;
+import plm.portal.utility.PLDefination;
+import plm.portal.utility.TemplateTypeConstants;
+import plm.portal.utility.Tool;
+import plm.vo.omd.btm.common.BtmProvider;
+
+public class FormDialog extends JDialog {
+
+	private final JPanel contentPanel = new JPanel();
+	private JButton okButton;
+	private JButton cancelButton;
+	private JLabel label;
+	private ButtonGroup bg = new ButtonGroup();
+	private ButtonGroup bg1 = new ButtonGroup();
+	private JRadioButton genralRdb;
+	private JLabel label_1;
+	private JRadioButton rootRdb;
+	private JLabel label_2;
+	private JComboBox rootObjCom;
+	private JLabel label_3;
+	private JComboBox rootObjSelectCom;
+	private PLPageLayoutDefination plpagelayoutdefination;
+	private String plPageDefinationID;
+	private PLDefination pldefination;
+	private JButton delBtn;
+	private JButton button;
+	private String btmName;
+	private static String buttonArea = "form";
+
+	/**
+	 * Builds, fills and shows a modal form-template dialog for one page layout; the constructor
+	 * returns only after the dialog is closed.
+	 */
+	public FormDialog(PLPageLayoutDefination plpagelayoutdefination, String btmName) {
+		super(LogonApplication.frame, true);
+		setTitle("form设计窗口");
+		this.plpagelayoutdefination = plpagelayoutdefination;
+		this.btmName = btmName;
+		setBounds(100, 100, 450, 300);
+		init();
+		// Listeners must be registered before the combo boxes are filled, so that selecting the
+		// source object refills the template list.
+		actionListener();
+		// Selecting btmName here fires the source-object listener, which loads that type's
+		// templates into rootObjSelectCom.
+		initRootObjCom();
+		// Selecting the saved show type refills the template list before the saved template id is
+		// chosen, so this must run after the listeners exist.
+		initData();
+		this.setLocationRelativeTo(null);
+		// A modal dialog blocks here until dispose() is called.
+		setVisible(true);
+	}
+
+	private void init() {
+		getContentPane().setLayout(new BorderLayout());
+		contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
+		getContentPane().add(contentPanel, BorderLayout.CENTER);
+		GridBagLayout gbl_contentPanel = new GridBagLayout();
+		gbl_contentPanel.columnWidths = new int[] { 0, 0, 0, 0, 0 };
+		gbl_contentPanel.rowHeights = new int[] { 0, 0, 0, 0, 0 };
+		// Only column 3 takes extra width, so the radio buttons and combo boxes grow with the
+		// dialog.
+		gbl_contentPanel.columnWeights = new double[] { 0.0, 0.0, 0.0, 1.0, Double.MIN_VALUE };
+		gbl_contentPanel.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, Double.MIN_VALUE };
+		contentPanel.setLayout(gbl_contentPanel);
+		{
+			label = new JLabel("模板类型");
+			GridBagConstraints gbc_label = new GridBagConstraints();
+			gbc_label.insets = new Insets(0, 0, 5, 5);
+			gbc_label.gridx = 1;
+			gbc_label.gridy = 0;
+			contentPanel.add(label, gbc_label);
+		}
+		{
+			genralRdb = new JRadioButton("普通模板");
+			GridBagConstraints gbc_radioButton = new GridBagConstraints();
+			gbc_radioButton.insets = new Insets(0, 0, 5, 0);
+			gbc_radioButton.gridx = 3;
+			gbc_radioButton.gridy = 0;
+			contentPanel.add(genralRdb, gbc_radioButton);
+		}
+		{
+			label_1 = new JLabel("搜索类型");
+			GridBagConstraints gbc_label_1 = new GridBagConstraints();
+			gbc_label_1.insets = new Insets(0, 0, 5, 5);
+			gbc_label_1.gridx = 1;
+			gbc_label_1.gridy = 1;
+			contentPanel.add(label_1, gbc_label_1);
+		}
+		{
+			rootRdb = new JRadioButton("本对象属性");
+			GridBagConstraints gbc_radioButton_1 = new GridBagConstraints();
+			gbc_radioButton_1.insets = new Insets(0, 0, 5, 0);
+			gbc_radioButton_1.gridx = 3;
+			gbc_radioButton_1.gridy = 1;
+			contentPanel.add(rootRdb, gbc_radioButton_1);
+		}
+		// Each group holds one button, so the user cannot clear these selections and the
+		// template-type branches in save and edit are always taken.
+		genralRdb.setSelected(true);
+		rootRdb.setSelected(true);
+		bg.add(genralRdb);
+		bg1.add(rootRdb);
+		{
+			label_2 = new JLabel("源对象");
+			GridBagConstraints gbc_label_2 = new GridBagConstraints();
+			gbc_label_2.insets = new Insets(0, 0, 5, 5);
+			gbc_label_2.gridx = 1;
+			gbc_label_2.gridy = 2;
+			contentPanel.add(label_2, gbc_label_2);
+		}
+		{
+			rootObjCom = new JComboBox();
+			GridBagConstraints gbc_comboBox = new GridBagConstraints();
+			gbc_comboBox.insets = new Insets(0, 0, 5, 0);
+			gbc_comboBox.fill = GridBagConstraints.HORIZONTAL;
+			gbc_comboBox.gridx = 3;
+			gbc_comboBox.gridy = 2;
+			contentPanel.add(rootObjCom, gbc_comboBox);
+		}
+		{
+			label_3 = new JLabel("选择模板");
+			GridBagConstraints gbc_label_3 = new GridBagConstraints();
+			gbc_label_3.insets = new Insets(0, 0, 0, 5);
+			gbc_label_3.gridx = 1;
+			gbc_label_3.gridy = 3;
+			contentPanel.add(label_3, gbc_label_3);
+		}
+		{
+			rootObjSelectCom = new JComboBox();
+			GridBagConstraints gbc_comboBox_1 = new GridBagConstraints();
+			gbc_comboBox_1.fill = GridBagConstraints.HORIZONTAL;
+			gbc_comboBox_1.gridx = 3;
+			gbc_comboBox_1.gridy = 3;
+			contentPanel.add(rootObjSelectCom, gbc_comboBox_1);
+		}
+		{
+			JPanel buttonPane = new JPanel();
+			buttonPane.setLayout(new FlowLayout(FlowLayout.RIGHT));
+			getContentPane().add(buttonPane, BorderLayout.SOUTH);
+			{
+				button = new JButton("按钮设计");
+				buttonPane.add(button);
+			}
+			{
+				delBtn = new JButton("删除");
+				buttonPane.add(delBtn);
+			}
+			{
+				okButton = new JButton("保存");
+				buttonPane.add(okButton);
+
+			}
+			{
+				cancelButton = new JButton("关闭");
+				buttonPane.add(cancelButton);
+			}
+		}
+	}
+
+	private void actionListener() {
+		button.addActionListener(new ActionListener() {
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				new ButtonDialog(null, plpagelayoutdefination, buttonArea);
+			}
+		});
+		rootObjCom.addActionListener(new ActionListener() {
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				// Clearing first makes each selection replace the template list rather than add to
+				// it; on a service error the list stays empty.
+				rootObjSelectCom.removeAllItems();
+				String selectedItem = (String) rootObjCom.getSelectedItem();
+				try {
+					PortalVI[] portalViInfos = Tool.getService().getPortalVIArrayByTypeName(selectedItem);
+					for (int i = 0; i < portalViInfos.length; i++) {
+						// Only entries with viType 1 are offered as templates.
+						if (portalViInfos[i].viType == 1) {
+							rootObjSelectCom.addItem(portalViInfos[i].viName);
+						}
+					}
+				} catch (VCIError e1) {
+					e1.printStackTrace();
+				}
+				rootObjSelectCom.updateUI();
+			}
+		});
+		delBtn.addActionListener(new ActionListener() {
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				// Deletes the record id found by initData, then closes even if the call failed.
+				PLPageDefination plPageDefination = new PLPageDefination();
+				plPageDefination.plOId = plPageDefinationID;
+				try {
+					Tool.getService().deletePLPageDefination(plPageDefination);
+				} catch (VCIError e1) {
+					e1.printStackTrace();
+				}
+				dispose();
+			}
+		});
+		okButton.addActionListener(new ActionListener() {
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				// A record loaded by initData is updated under its existing id; otherwise a new
+				// record with a fresh id is saved.
+				if (pldefination != null) {
+					edit();
+				} else {
+					save();
+				}
+				// The dialog closes even if saving failed; errors are only printed.
+				dispose();
+			}
+
+			private void edit() {
+				PLPageDefination pLPageDefination = new PLPageDefination();
+				pLPageDefination.plOId = plPageDefinationID;
+				pLPageDefination.plPageContextOId = plpagelayoutdefination.plOId;
+				pLPageDefination.plType = 2;
+				PLDefination obj = new PLDefination();
+				if (genralRdb.isSelected()) {
+					obj.setTemplateType("1");
+					if (rootRdb.isSelected()) {
+						obj.setSearchTarger("1");
+						obj.setShowType(String.valueOf(rootObjCom.getSelectedItem()));
+						// String.valueOf turns a missing selection into the text "null", which is
+						// then stored.
+						obj.setTemplateId(String.valueOf(rootObjSelectCom.getSelectedItem()));
+					}
+				}
+				try {
+					pLPageDefination.plDefination = Tool.getPLDefinationText(obj);
+					Tool.getService().updatePLPageDefination(pLPageDefination);
+				} catch (Throwable e) {
+					e.printStackTrace();
+				}
+			}
+
+			private void save() {
+				PLPageDefination pLPageDefination = new PLPageDefination();
+				pLPageDefination.plOId = (new ObjectUtility()).getNewObjectID36();
+				pLPageDefination.plPageContextOId = plpagelayoutdefination.plOId;
+				pLPageDefination.plType = 2;
+				PLDefination obj = new PLDefination();
+				if (genralRdb.isSelected()) {
+					obj.setTemplateType("1");
+					if (rootRdb.isSelected()) {
+						obj.setSearchTarger("1");
+						obj.setShowType(String.valueOf(rootObjCom.getSelectedItem()));
+						obj.setTemplateId(String.valueOf(rootObjSelectCom.getSelectedItem()));
+					}
+				}
+				try {
+					pLPageDefination.plDefination = Tool.getPLDefinationText(obj);
+					Tool.getService().savePLPageDefination(pLPageDefination);
+				} catch (Throwable e) {
+					e.printStackTrace();
+				}
+
+			}
+		});
+		cancelButton.addActionListener(new ActionListener() {
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				dispose();
+			}
+		});
+	}
+
+	private void initRootObjCom() {
+		// Adding to an empty combo selects this blank entry and fires the listener with an empty
+		// type name.
+		rootObjCom.addItem("");
+		BtmItem[] allBtItems = BtmProvider.getInstance().getAllBtmItems();
+		for (int i = 0; i < allBtItems.length; i++) {
+			rootObjCom.addItem(allBtItems[i].name);
+		}
+		// If btmName is not in the list, the non-editable combo keeps the blank selection.
+		rootObjCom.setSelectedItem(btmName);
+	}
+
+	private void initData() {
+		try {
+			PLPageDefination[] pld = Tool.getService().getPLPageDefinationsByPageContextOId(plpagelayoutdefination.plOId);
+			for (int i = 0; i < pld.length; i++) {
+				// If several records match, the last one wins for both the id and the loaded
+				// definition.
+				if (pld[i].plType == TemplateTypeConstants.FORM.intValue()) {
+					plPageDefinationID = pld[i].plOId;
+					PLDefination p = Tool.getPLDefination(pld[i].plDefination);
+					if ("1".equals(p.getTemplateType())) {
+						genralRdb.setSelected(true);
+						if ("1".equals(p.getSearchTarger())) {
+							rootRdb.setSelected(true);
+							rootObjCom.setSelectedItem(p.getShowType());
+							rootObjSelectCom.setSelectedItem(p.getTemplateId());
+						}
+					}
+					// A non-null value here switches the save button from save to edit.
+					pldefination = p;
+				}
+			}
+		} catch (VCIError e) {
+			e.printStackTrace();
+		} catch (Throwable e) {
+			e.printStackTrace();
+		}
+	}
+}
