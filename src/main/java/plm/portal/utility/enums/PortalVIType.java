@@ -1,0 +1,48 @@
+package plm.portal.utility.enums;
+
+/**
+ * 表单/表格定义的类型（PortalVI.viType）
+ */
+public enum PortalVIType {
+
+	Table("Table", "表格", 0), Form("Form", "表单", 1);
+
+	/** name */
+	private String name = "";
+	/** label */
+	private String label = "";
+	/** 整型值 */
+	private int intVal = 0;
+
+	private PortalVIType(String name, String label, int intVal) {
+		this.name = name;
+		this.label = label;
+		this.intVal = intVal;
+	}
+
+	/**
+	 * 根据整型值
+	 * @param intVal 整型值
+	 * @return PortalVIType，没有时为null
+	 */
+	public static PortalVIType getByIntVal(int intVal) {
+		for (PortalVIType obj : PortalVIType.values()) {
+			if (obj.getIntVal() == intVal) {
+				return obj;
+			}
+		}
+		return null;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public int getIntVal() {
+		return intVal;
+	}
+}
