@@ -119,7 +119,7 @@ public class ImpAction {
         PLActionParam actionParam = null;
         for(int i = 0 ; i < titleRow.getLastCellNum() ; i++){
             String title = titleRow.getCell(i).getStringCellValue();
-            String value = row.getCell(i).toString();
+            String value = row.getCell(i) == null ? "" : row.getCell(i).toString();
             if(value == null || value.trim().length() == 0){
                 // 值为空,排除。
                 continue;
@@ -186,7 +186,7 @@ public class ImpAction {
         for(int i = 0 ; i < titleRow.getLastCellNum() ; i++){
             String title = titleRow.getCell(i).getStringCellValue();
             titleRow.getCell(i).getCellType();
-            String value = row.getCell(i).toString();
+            String value = row.getCell(i) == null ? "" : row.getCell(i).toString();
             if(value == null || value.trim().length() == 0){
                 // 值为空,排除。
                 continue;
@@ -307,7 +307,7 @@ public class ImpAction {
         PLAction action = null;
         for(int i = 0 ; i < titleRow.getLastCellNum() ; i++){
             String title = titleRow.getCell(i).getStringCellValue();
-            String value = row.getCell(i).toString();
+            String value = row.getCell(i) == null ? "" : row.getCell(i).toString();
             if(value == null || value.trim().length() == 0){
                 // 值为空,排除。
                 continue;
