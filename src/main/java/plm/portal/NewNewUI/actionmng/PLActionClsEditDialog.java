@@ -161,7 +161,7 @@ public class PLActionClsEditDialog extends JDialog {
 		btnPanel.setBounds(0, 240, 485, 40);
 
 		okBtn = new JButton("确定");
-		okBtn.setBounds(new Rectangle(300,5,60,25));
+		okBtn.setBounds(new Rectangle(300,5,50,25));
 		okBtn.addActionListener(new ActionListener(){
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -170,7 +170,7 @@ public class PLActionClsEditDialog extends JDialog {
 		});
 		
 		cancelBtn = new JButton("取消");
-		cancelBtn.setBounds(new Rectangle(370,5,60,25));
+		cancelBtn.setBounds(new Rectangle(360,5,50,25));
 		cancelBtn.addActionListener(new ActionListener(){
 			@Override
 			public void actionPerformed(ActionEvent e) {
