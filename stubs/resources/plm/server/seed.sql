@@ -31,10 +31,12 @@ insert into plattribitem(name, label, vttype, other) values
 	('doctype', '文档类型', 'VTString', 'enumName=doctypeenum'),
 	('pages', '页数', 'VTInteger', ''),
 	('quantity', '数量', 'VTInteger', ''),
-	('remark', '备注', 'VTString', '');
-insert into plbtmtype(name, label, description) values ('part', '零部件', '零部件'), ('document', '文档', '文档');
+	('remark', '备注', 'VTString', ''),
+	('documentoid', '所属对象', 'VTString', '');
+insert into plbtmtype(name, label, description) values ('part', '零部件', '零部件'), ('document', '文档', '文档'), ('filedata', '文件', '对象的附件文件');
 insert into plbtmattr(btmname, attrname, seq) values ('part', 'partno', 1), ('part', 'spec', 2), ('part', 'material', 3),
-	('part', 'weight', 4), ('part', 'maindoc', 5), ('document', 'docno', 1), ('document', 'doctype', 2), ('document', 'pages', 3);
+	('part', 'weight', 4), ('part', 'maindoc', 5), ('document', 'docno', 1), ('document', 'doctype', 2), ('document', 'pages', 3),
+	('filedata', 'documentoid', 1);
 insert into pllinktype(name, label, tag, btmitemsfrom, btmitemsto) values
 	('partstructure', '零部件结构', '零部件结构', 'part', 'part'),
 	('partdocument', '零部件文档', '零部件文档', 'part', 'document');
@@ -63,7 +65,9 @@ insert into plbusinessobject(oid, revisionoid, nameoid, btmname, islastr, isfirs
 	('B0A00000-0000-4000-8000-000000000005', 'B0A10000-0000-4000-8000-000000000005', 'B0A20000-0000-4000-8000-000000000005', 'part', '1', '1', '1', '1', 'admin', '2024-01-05 09:05:00', 'admin', '2024-01-05 09:05:00', 'numberrevision', 'numberversion', '1', 'A', '1', '1', 'defaultLC', 'Editing', '2024-01-05 09:05:00.000', 'P-005', '外壳', '整机外壳', 'admin'),
 	('B0D00000-0000-4000-8000-000000000001', 'B0D10000-0000-4000-8000-000000000001', 'B0D20000-0000-4000-8000-000000000001', 'document', '1', '1', '1', '1', 'admin', '2024-01-05 09:06:00', 'admin', '2024-01-05 09:06:00', 'numberrevision', 'numberversion', '1', 'A', '1', '1', 'defaultLC', 'Released', '2024-01-05 09:06:00.000', 'D-001', '底座装配图', '底座的装配图纸', 'admin'),
 	('B0D00000-0000-4000-8000-000000000002', 'B0D10000-0000-4000-8000-000000000002', 'B0D20000-0000-4000-8000-000000000002', 'document', '1', '1', '1', '1', 'admin', '2024-01-05 09:07:00', 'admin', '2024-01-05 09:07:00', 'numberrevision', 'numberversion', '1', 'A', '1', '1', 'defaultLC', 'Released', '2024-01-05 09:07:00.000', 'D-002', '支架零件图', '支架的零件图纸', 'admin'),
-	('B0D00000-0000-4000-8000-000000000003', 'B0D10000-0000-4000-8000-000000000003', 'B0D20000-0000-4000-8000-000000000003', 'document', '1', '1', '1', '1', 'admin', '2024-01-05 09:08:00', 'admin', '2024-01-05 09:08:00', 'numberrevision', 'numberversion', '1', 'A', '1', '1', 'defaultLC', 'Editing', '2024-01-05 09:08:00.000', 'D-003', '产品使用手册', '整机的使用与维护说明', 'admin');
+	('B0D00000-0000-4000-8000-000000000003', 'B0D10000-0000-4000-8000-000000000003', 'B0D20000-0000-4000-8000-000000000003', 'document', '1', '1', '1', '1', 'admin', '2024-01-05 09:08:00', 'admin', '2024-01-05 09:08:00', 'numberrevision', 'numberversion', '1', 'A', '1', '1', 'defaultLC', 'Editing', '2024-01-05 09:08:00.000', 'D-003', '产品使用手册', '整机的使用与维护说明', 'admin'),
+	('B0F00000-0000-4000-8000-000000000001', 'B0F10000-0000-4000-8000-000000000001', 'B0F20000-0000-4000-8000-000000000001', 'filedata', '1', '1', '1', '1', 'admin', '2024-01-05 09:10:00', 'admin', '2024-01-05 09:10:00', 'numberrevision', 'numberversion', '1', 'A', '1', '1', 'defaultLC', 'Released', '2024-01-05 09:10:00.000', 'F-001', '底座装配图.dwg', '装配图的图纸文件', 'admin'),
+	('B0F00000-0000-4000-8000-000000000002', 'B0F10000-0000-4000-8000-000000000002', 'B0F20000-0000-4000-8000-000000000002', 'filedata', '1', '1', '1', '1', 'admin', '2024-01-05 09:11:00', 'admin', '2024-01-05 09:11:00', 'numberrevision', 'numberversion', '1', 'A', '1', '1', 'defaultLC', 'Released', '2024-01-05 09:11:00.000', 'F-002', '底座照片.jpg', '底座的照片', 'admin');
 insert into plboattrvalue(oid, attrname, attrval) values
 	('B0A00000-0000-4000-8000-000000000001', 'partno', 'P-001'),
 	('B0A00000-0000-4000-8000-000000000001', 'spec', '200x150x20'),
@@ -96,7 +100,9 @@ insert into plboattrvalue(oid, attrname, attrval) values
 	('B0D00000-0000-4000-8000-000000000002', 'pages', '2'),
 	('B0D00000-0000-4000-8000-000000000003', 'docno', 'D-003'),
 	('B0D00000-0000-4000-8000-000000000003', 'doctype', 'manual'),
-	('B0D00000-0000-4000-8000-000000000003', 'pages', '36');
+	('B0D00000-0000-4000-8000-000000000003', 'pages', '36'),
+	('B0F00000-0000-4000-8000-000000000001', 'documentoid', 'B0D00000-0000-4000-8000-000000000001'),
+	('B0F00000-0000-4000-8000-000000000002', 'documentoid', 'B0A00000-0000-4000-8000-000000000001');
 insert into pllinkobject(oid, linktypename, creator, createtime, lastmodifier, lastmodifytime, f_oid, f_revisionoid, f_nameoid, f_btwname,
 	t_oid, t_revisionoid, t_nameoid, t_btwname, ts) values
 	('B0E00000-0000-4000-8000-000000000001', 'partstructure', 'admin', '2024-01-05 10:01:00', 'admin', '2024-01-05 10:01:00', 'B0A00000-0000-4000-8000-000000000001', 'B0A10000-0000-4000-8000-000000000001', 'B0A20000-0000-4000-8000-000000000001', 'part', 'B0A00000-0000-4000-8000-000000000002', 'B0A10000-0000-4000-8000-000000000002', 'B0A20000-0000-4000-8000-000000000002', 'part', '2024-01-05 10:01:00.000'),

@@ -17,14 +17,14 @@ public class ApProvider
 		return instance;
 	}
 
-	/** The attribute of that name, or null when the pool has none. */
+	/** The attribute of that name; an empty one (no name, no meta text) when the pool has none, as the server's struct is never null. */
 	public AttribItem getAbItemByName(String name)
 	{
 		try
 		{
 			AttribItem[] items = Database.list(AttribItem.class,
 					"select name, label, vttype vtdatatype, other from plattribitem where name = ?", name);
-			return items.length == 0 ? null : items[0];
+			return items.length == 0 ? new AttribItem() : items[0];
 		}
 		catch (SQLException e)
 		{
@@ -39,7 +39,7 @@ public class ApProvider
 		for (String name : names)
 		{
 			AttribItem item = getAbItemByName(name);
-			if (item != null)
+			if (!item.name.equals(""))
 				res.add(item);
 		}
 		return res.toArray(new AttribItem[0]);
