@@ -309,7 +309,7 @@ public class DataModelFactory implements IDataModelFactory {
 				}else if(sheetPrm.getPrmItemList().get(i).getItemType().equalsIgnoreCase("custom")){
 					customCols.put(key, sheetPrm.getPrmItemList().get(i));
 				}
-				// Select items keep their value list. An empty list means the display text comes
+				// Select items keep their value list. An empty or missing list means the display text comes
 				// from the attribute's enum.
 				if(sheetPrm.getPrmItemList().get(i).getItemType().equalsIgnoreCase("select")){
 					selectValues.put(key, sheetPrm.getPrmItemList().get(i).getItemValueList());
@@ -413,6 +413,7 @@ public class DataModelFactory implements IDataModelFactory {
 			Map<String, String> orderMap,Map<String, String> columnTypeMap)
 			throws VCIError, DocumentException {
 		QTWrapper wrapper = QTClient.getService().getQT(queryTemplate);
+		if(replaceMap==null) replaceMap=new HashMap<String, String>();
 		
 		Map<String, String> map = null;
 		Map<String, String> refInstanceMap = null;
@@ -549,9 +550,9 @@ public class DataModelFactory implements IDataModelFactory {
 					
 					refInstanceMap.put(ckey, oid);
 				}
-				// Rows are keyed by oid, so two links to the same object share one entry. A row
-				// lacking that side's oid is stored under "".
-				rowRefMap.put(oid, refInstanceMap);
+				// Rows are keyed by their index, so two links to the same object keep one entry each,
+				// in the order of listMap.
+				rowRefMap.put(String.valueOf(i), refInstanceMap);
 				
 			}
 			
@@ -808,7 +809,7 @@ public class DataModelFactory implements IDataModelFactory {
 	private String getDisplayValue(String key,String value,Map<String,List<String>> selectValues){
 		if(!selectValues.containsKey(key)){
 			return value;
-		}else if(selectValues.get(key).size()==0){
+		}else if(selectValues.get(key)==null||selectValues.get(key).size()==0){
 			return getEnumDisplayValue(key,value);
 		}else{
 			List<String> list=selectValues.get(key);
