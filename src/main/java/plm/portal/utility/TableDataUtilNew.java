@@ -132,7 +132,7 @@ public class TableDataUtilNew extends TableDataUtil {
 					if(refVal == null)
 					{
 						refVal = "";
-						emptyCheckMap.put(refKey, true);
+						emptyCheckMap.putIfAbsent(refKey, true);
 					}else
 					{
 						emptyCheckMap.put(refKey, false);
