@@ -322,8 +322,8 @@ public class ExcelDocumentUtils {
 	 * @throws FileNotFoundException
 	 */
 	private static FileOutputStream makeFileOutputStream(String path, String name) throws VCIError, FileNotFoundException {
-		// Path and name are joined with a backslash, and an existing file is overwritten.
-		FileOutputStream fileOutputStream = new FileOutputStream(path + "\\" + name);
+		// The file is made in the folder path, and an existing file is overwritten.
+		FileOutputStream fileOutputStream = new FileOutputStream(new File(path, name));
 		return fileOutputStream;
 	}
 
@@ -338,7 +338,7 @@ public class ExcelDocumentUtils {
 	 * @throws FileNotFoundException
 	 */
 	private static FileInputStream getFileInputStream(String path, String name) throws VCIError, FileNotFoundException {
-		File xlsFile = new File(path + "\\" + name);
+		File xlsFile = new File(path, name);
 		
 		FileInputStream fileInputStream = new FileInputStream(xlsFile);
 		return fileInputStream;
