@@ -1,3 +1,5 @@
+package plm.portal.examples;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
