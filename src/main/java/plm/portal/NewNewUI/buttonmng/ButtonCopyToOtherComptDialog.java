@@ -164,7 +164,7 @@ public class ButtonCopyToOtherComptDialog extends VCIJDialog {
         listBtmTypes.addListSelectionListener(new ListSelectionListener() {
             @Override
             public void valueChanged(ListSelectionEvent e) {
-                if (!e.getValueIsAdjusting()) {
+                if (e.getValueIsAdjusting()) {
                     return;
                 }
                 BtmItemWrapper biw = (BtmItemWrapper) listBtmTypes.getSelectedValue();
