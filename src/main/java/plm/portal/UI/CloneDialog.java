@@ -37,8 +37,9 @@ import plm.corba.portal.PLPageDefination;
 import plm.corba.portal.PLPageLayoutDefination;
 import plm.corba.portal.PLTabButton;
 import plm.corba.portal.PLTabPage;
-import plm.portal.NewUI.UICloneDestDialog;
+import plm.portal.platformPortal.UICloneDestDialog;
 import plm.portal.utility.Tool;
+import plm.vo.omd.btm.wrapper.BtmItemWrapper;
 
 public class CloneDialog extends JDialog {
 	private static final long serialVersionUID = 1L;
@@ -122,6 +123,9 @@ public class CloneDialog extends JDialog {
 				// Only a BtmItem selection is shown in the read-only field. The stored object
 				// later becomes the copy's related type in savePlpageLayoutDfrination.
 				clonedestObject = clonedestdia.getTreeObject();
+				if(clonedestObject instanceof BtmItemWrapper){
+					clonedestObject = ((BtmItemWrapper)clonedestObject).btmItem;
+				}
 				if(clonedestObject instanceof BtmItem){
 					textField.setText(((BtmItem)clonedestObject).name);
 				}
