@@ -124,6 +124,7 @@ public class ImportExcel {
 			    	// child sheets are rescanned in full for each parent row.
 			    	for(i=0;i<=plpagelayoutdefnationsheet.getLastRowNum();i++){
 			    		pltabpagelist = new ArrayList<PLTabPage>();
+			    		count=0;
 				    	PLPageLayoutDefination p = new PLPageLayoutDefination();
 			    		HSSFRow readrow = plpagelayoutdefnationsheet.getRow(i);
 			    		if(readrow==null){
@@ -149,8 +150,8 @@ public class ImportExcel {
 								}
 			    			}
 			    			// A layout with the same code keeps its existing plOId, so the save
-			    			// updates it; count and preOID keep that match for the rows that
-			    			// follow.
+			    			// updates it; count and preOID keep that match for this layout's tab
+			    			// rows.
 			    			if(pd.plCode.equals(p.plCode)){
 			    				count=1;
 			    				preOID=pd.plOId;
@@ -195,6 +196,7 @@ public class ImportExcel {
 			    		
 			    		for(j=0;j<=pltabpagesheet.getLastRowNum();j++){
 			    			plpagedefinationlist = new ArrayList<PLPageDefination>();
+			    			preCount=0;
 			    			PLTabPage[] pLTabPages = null;
 				    		PLTabPage pt = new PLTabPage();
 				    		HSSFRow readrow1 = pltabpagesheet.getRow(j);
