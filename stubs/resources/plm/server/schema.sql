@@ -40,3 +40,6 @@ create table pllinkobject(oid varchar(64) primary key, linktypename varchar(100)
 	lastmodifier varchar(100), lastmodifytime varchar(50), f_oid varchar(64), f_revisionoid varchar(64), f_nameoid varchar(64),
 	f_btwname varchar(100), t_oid varchar(64), t_revisionoid varchar(64), t_nameoid varchar(64), t_btwname varchar(100), ts varchar(50));
 create table plloattrvalue(oid varchar(64), attrname varchar(100), attrval varchar(4000), primary key(oid, attrname));
+-- Rights (plm.grandright.*): roles, and the UI elements (context, tab page, component, button ids) each role may see
+create table plrole(ploid varchar(64) primary key, plname varchar(200), pldesc varchar(1000));
+create table pluiright(roleoid varchar(64), contextoid varchar(64), uioid varchar(64));
