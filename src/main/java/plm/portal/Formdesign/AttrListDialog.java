@@ -138,13 +138,14 @@ public class AttrListDialog extends JDialog {
 				PRMItem item = customWidgetDialog.getPrmItem();
 				gg.setPrmItem(item);
 				String arrtName = customWidgetDialog.getArrtName();// 英文
-				// An empty attribute name ends the handler before the group is added, so only a
+				// An empty attribute name ends the handler before the group is replaced, so only a
 				// non-empty result reaches groupList.
 				if ("".equals(arrtName)) {
 					return;
 				}
 				String attrDisType = customWidgetDialog.getAttrDisType();// 中文
-				groupList.add(gg);
+				groupList.set(table.getSelectedRow(), gg);
+				initData();
 			}
 		});
 

@@ -377,13 +377,13 @@ public class PreviewDialog extends JDialog {
 				String akey = it.next();
 				String[] ckeys = akey.split("-");
 				String ckey = ckeys[ckeys.length - 1];
-				if (ckey.indexOf("\\.") >= 0) {
+				if (ckey.indexOf(".") >= 0) {
 					ckey = ckey.split("\\.")[0];
 				}
 				if (sql.indexOf(":" + ckey) >= 0) {
 					AttributeValue attrVal = new AttributeValue();
 					attrVal.attrName = ckey;
-					attrVal.attrVal = SELECT_ATTRIBUTE_VALUE.get(ckey);
+					attrVal.attrVal = SELECT_ATTRIBUTE_VALUE.get(akey);
 					model = convertSQLDataToDataModel(getSQLData(sql, new AttributeValue[] { attrVal }));
 					break;
 				}

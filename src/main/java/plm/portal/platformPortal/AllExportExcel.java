@@ -1,11 +1,17 @@
 package plm.portal.platformPortal;
 
+import java.util.Arrays;
 import java.util.List;
 
+import org.omg.CORBA.IntHolder;
+
+import com.vci.corba.common.VCIError;
+
 import plm.corba.portal.PortalVI;
+import plm.portal.utility.Tool;
 
 /**
- * Stores a type flag only; export always returns true and writes nothing.
+ * Exports every definition of one type flag through ExportExcel.
  */
 public class AllExportExcel {
 
@@ -20,6 +26,12 @@ public class AllExportExcel {
 	}
 
 	public boolean export(){
-		return true;
+		try {
+			objList = Arrays.asList(Tool.getService().getPagePortalVIArrayByPageInfo("", "", -1, typeFlag, 1, Integer.MAX_VALUE, new IntHolder()));
+		} catch (VCIError e) {
+			e.printStackTrace();
+			return false;
+		}
+		return new ExportExcel(objList).export();
 	}
 }

@@ -67,14 +67,16 @@ public class ExportExcel {
 		int showOpenDialog = jf.showOpenDialog(LogonApplication.frame);
 		String xfileName = "";
 		String prmFileName = "";
-		// Without approval xfileName stays empty and the export still proceeds. A typed name
-		// lacking .xls gets the suffix appended.
+		// Without approval nothing is written. A typed name lacking .xls gets the suffix
+		// appended.
 		if(showOpenDialog == JFileChooser.APPROVE_OPTION) {
 			File file = jf.getSelectedFile();
 			xfileName=file.getAbsolutePath();
 			if(!xfileName.endsWith(".xls")){
 				xfileName+=".xls";
 			}
+		}else{
+			return false;
 		}
 
 		// Sheet 0 has one row per PortalVI: type name, VI name, viType, typeFlag, PRM file,
@@ -222,7 +224,7 @@ public class ExportExcel {
 				// Each QTD row holds btm name, link type name, QTD name and its comma-joined
 				// attribute names.
 				for(int j=0;j<qtdsByBtmName.length;j++){
-					HSSFRow qtdRow = qtdSheet.createRow(j);
+					HSSFRow qtdRow = qtdSheet.createRow(qtdSheet.getPhysicalNumberOfRows());
 					QTD qtd = qtdsByBtmName[j];
 					HSSFCell qtdCell = qtdRow.createCell(0);
 					qtdCell.setCellValue(qtd.btmName);
@@ -243,7 +245,7 @@ public class ExportExcel {
 				}
 				QTD[] qtdsByLinkTypeName = QTDClient.getService().getQTDSByLinkTypeName(linkname);
 				for(int j=0;j<qtdsByLinkTypeName.length;j++){
-					HSSFRow qtdRow = qtdSheet.createRow(j);
+					HSSFRow qtdRow = qtdSheet.createRow(qtdSheet.getPhysicalNumberOfRows());
 					QTD qtd = qtdsByLinkTypeName[j];
 					HSSFCell qtdCell = qtdRow.createCell(0);
 					qtdCell.setCellValue(qtd.btmName);

@@ -150,8 +150,8 @@ public class PlatformPortalClientMain extends VCIBasePanel {
 				bg.add(linktypeTreeBtn);
 
 				// Finds the first node in postorder whose name equals the trimmed text exactly
-				// (case-sensitive) and selects it. Children are visited before their parents, so
-				// on duplicate names the deeper node wins.
+				// (case-sensitive), selects it and shows its list. Children are visited before their
+				// parents, so on duplicate names the deeper node wins.
 				sel.addActionListener(new ActionListener() {
 					@Override
 					public void actionPerformed(ActionEvent e) {
@@ -174,6 +174,7 @@ public class PlatformPortalClientMain extends VCIBasePanel {
 											TreeNode[] path = element.getPath();
 											TreePath treePath = new TreePath(path);
 											btmTree.setSelectionPath(treePath);
+											disRightTable(element.getUserObject());
 											return;
 										}
 								}
@@ -202,6 +203,7 @@ public class PlatformPortalClientMain extends VCIBasePanel {
 											TreeNode[] path = element.getPath();
 											TreePath treePath = new TreePath(path);
 											linkTypeTree.setSelectionPath(treePath);
+											disRightTable(element.getUserObject());
 											return;
 										}
 								}
@@ -238,6 +240,7 @@ public class PlatformPortalClientMain extends VCIBasePanel {
 											TreeNode[] path = element.getPath();
 											TreePath treePath = new TreePath(path);
 											btmTree.setSelectionPath(treePath);
+											disRightTable(element.getUserObject());
 											return;
 										}
 								}
@@ -264,6 +267,7 @@ public class PlatformPortalClientMain extends VCIBasePanel {
 											TreeNode[] path = element.getPath();
 											TreePath treePath = new TreePath(path);
 											linkTypeTree.setSelectionPath(treePath);
+											disRightTable(element.getUserObject());
 											return;
 										}
 								}

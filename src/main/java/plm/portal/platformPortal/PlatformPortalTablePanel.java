@@ -625,11 +625,6 @@ public class PlatformPortalTablePanel extends JPanel
                 type =-1;  
             }
             
-            if(tableRadio.isSelected())                        
-                type = 0;
-            else if(formRadio.isSelected())
-                type = 1;
-            else type =-1;
                 
             String btmName = "";
             if(selectTreeNodeobject instanceof BtmItemWrapper)
@@ -816,8 +811,9 @@ public class PlatformPortalTablePanel extends JPanel
            // the next selected one.
            if(viName!=null)
            {
-               while(checkViName(viName,obj))
-                    return;
+               viName = checkViName(viName,obj);
+               if(viName==null)
+                    continue;
                
                try
                {
@@ -849,19 +845,15 @@ public class PlatformPortalTablePanel extends JPanel
         tablePanel.refreshTableData();
     }
 
-    private boolean checkViName(String viName,PortalVI obj)
+    private String checkViName(String viName,PortalVI obj)
     {
         if("".equals(viName))
         {
             VCIOptionPane.showMessage(this, "请输入名称!");
             viName=VCIOptionPane.showInputDialog(LogonApplication.frame,new StringBuilder("源文件名称为：").append(obj.viName).append(",请输入新名称").toString());
-            checkViName(viName, obj);
-            return true;
-        }else if(viName==null)
-        {
-            return true;
+            return checkViName(viName, obj);
         }
-        return false;
+        return viName;
     }
 
     private void deleteButton_conform()
@@ -885,8 +877,8 @@ public class PlatformPortalTablePanel extends JPanel
             return;
         }
         
-        // Rows are deleted one at a time in selection order. A referenced row ends the method, so
-        // earlier rows are already gone, later rows remain, and the table is not reloaded.
+        // Rows are deleted one at a time in selection order. A referenced row ends the loop, so
+        // earlier rows are already gone, later rows remain, and the table is reloaded.
         for (int row : rows)
         {
             PortalVI obj = tablePanel.getSpecialObjectByRowIndex(row);
@@ -908,7 +900,7 @@ public class PlatformPortalTablePanel extends JPanel
                     {
                         // row + 1 turns the 0-based index into the row number the user sees.
                         VCIOptionPane.showMessage(this, "第" + (row + 1) + "行表单已经在表格中被引用，请重新选择要删除的对象!");
-                        return;
+                        break;
                     }
                 }
                 // 判断是否当前数据被UI组件引用
@@ -916,7 +908,7 @@ public class PlatformPortalTablePanel extends JPanel
                 if (flag)
                 {
                     VCIOptionPane.showMessage(this, "第" + (row + 1) + "行数据已经被UI组件引用，请重新选择要删除的对象!");
-                    return;
+                    break;
                 }
                 Tool.getService().deletePortalVIByID( obj.id);
             } catch (VCIError e)

@@ -69,6 +69,20 @@ public class QTClient
 		}
 	}
 
+	/** Stores the template under its name, replacing one of the same name. */
+	public void saveQT(QTWrapper qt) throws VCIError
+	{
+		try
+		{
+			Database.update("merge into platform_qt(qtname, btmname, qttext) key(qtname) values(?, ?, ?)", qt.qtName, qt.btmName,
+					qt.qtText);
+		}
+		catch (SQLException e)
+		{
+			throw error(e);
+		}
+	}
+
 	public BusinessObject[] findBTMObjects(String qtId, String qtXml) throws VCIError
 	{
 		QueryTemplate qt = parse(qtId, qtXml);

@@ -31,6 +31,20 @@ public class QTDClient
 		return list("linktypename", linkTypeName);
 	}
 
+	/** Stores the definition under its name, replacing one of the same name. */
+	public void saveQTD(QTD qtd) throws VCIError
+	{
+		try
+		{
+			Database.update("merge into platform_qtd(name, btmname, linktypename, abnames) key(name) values(?, ?, ?, ?)", qtd.name,
+					qtd.btmName, qtd.linkTypeName, String.join(",", qtd.abNames));
+		}
+		catch (SQLException e)
+		{
+			throw new VCIError("", new String[] { e.getMessage() });
+		}
+	}
+
 	private QTD[] list(String column, String value) throws VCIError
 	{
 		try
