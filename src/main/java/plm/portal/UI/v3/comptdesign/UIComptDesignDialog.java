@@ -775,8 +775,8 @@ public class UIComptDesignDialog extends VCIJDialog {
 	private boolean checkRequiredIsOk(VCIJLabel lbl,VCIJTextField txt){
 		boolean res = false;
 		
-		String text = txt.getText();
-		// Only an exactly empty text counts as missing, and only for fields marked required.
+		String text = txt.getText().trim();
+		// A text of blanks only counts as missing, and only for fields marked required.
 		if("".equals(text) && txt.isRequired()){
 			txt.requestFocus();
 			VCIJOptionPane.showMessage(this, lbl.getText() + " 不能为空！");
@@ -902,10 +902,10 @@ public class UIComptDesignDialog extends VCIJDialog {
 			String eventKey = keyList.get(j);
 			for (int i = 0; i < size; i++) {
 				String elementAt = (String) listModel.getElementAt(i);
-				String[] split = elementAt.split(":");
+				String[] split = elementAt.split(":", 2);
 				
 				if(eventKey.equals(split[0])){
-					// Only the text between the first and second ':' is kept as the value.
+					// The value is all the text after the first ':'.
 					eventValue += split[1] + ";";
 				}
 			}
@@ -931,6 +931,7 @@ public class UIComptDesignDialog extends VCIJDialog {
 		// The template type is stored as the text of the type's int value, from the last type
 		// whose panel was shown.
 		d.setTemplateType(String.valueOf(lastComponentType.getIntVal()));
+		d.setNavigatorType(this.rbtnShowTypeShowRole.isSelected() ? "2" : this.rbtnShowTypeShowFolder.isSelected() ? "3" : "1");
 	}
 	
 	/**
@@ -957,6 +958,7 @@ public class UIComptDesignDialog extends VCIJDialog {
 
 	public void setTitle(String title) {
 		this.title = title;
+		super.setTitle(title);
 	}
 
 

@@ -139,9 +139,11 @@ public class LinkTypePopupTablePanel extends VCIJPanel {
 		
 		LinkType[] allLinkTypes = LinkTypeStart.getService ().getLinkTypes ();
 		
-		// keep link types whose from/to business types contain the entered type, once per name
+		// keep link types whose from/to business types contain the entered type, once per name,
+		// and whose name contains the typed search text once the popup filters by it
+		String text = getPopupDialog().isIgnoreTxtInputValue() ? "" : getPopupDialog().getSearchInputTxt().getText().trim();
 		for (LinkType lt : allLinkTypes) {
-			if (getPopupDialog().getBtmLinKTypeTxt () != null) {
+			if (getPopupDialog().getBtmLinKTypeTxt () != null && lt.name.contains(text)) {
 				String btmType = getPopupDialog().getBtmLinKTypeTxt ().getText ().trim ();
 				boolean existFrom = existInArray (btmType, lt.btmItemsFrom);
 				boolean existTo = existInArray (btmType, lt.btmItemsTo);
@@ -157,7 +159,7 @@ public class LinkTypePopupTablePanel extends VCIJPanel {
 
 		ResData<LinkType> res = new ResData<LinkType>();
 		res.setDatas(datas);
-		res.setTotal(allLinkTypes.length);
+		res.setTotal(datas.length);
 		
 		return res;
 	}

@@ -112,6 +112,9 @@ public class QTPopupDialog extends BasePopupDialog {
             } else if (sels.length >= 2) {
                 VCIJOptionPane.showMessage(ClientContextVariable.getFrame(), UIServiceLocaleDisplay.getIl18n("common.msg.onlyChooseOneDataToSomeOpt"));
                 return;
+            } else if (sels.length == 0) {
+                setBtmTypeNameTableRowIndex(queryTemplateTablePanel.getTablePanel().getTable().getSelectedRow());
+                return;
             }
             setSelectedQTName(sels[0]);
             close(VCIJDialog.DialogResult.OK);
