@@ -25,6 +25,7 @@ import plm.corba.btm.BtmItem;
 import plm.corba.portal.PLPageDefination;
 import plm.corba.portal.PLPageLayoutDefination;
 import plm.corba.portal.PortalVI;
+import plm.portal.NewNewUI.buttonmng.ButtonSettingDialog;
 import plm.portal.utility.PLDefination;
 import plm.portal.utility.TemplateTypeConstants;
 import plm.portal.utility.Tool;
@@ -195,9 +196,12 @@ public class FormDialog extends JDialog {
 	private void actionListener(){
 		button.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
-				// The owner is null, and the shared area key "form" tells ButtonDialog which
-				// button area to edit.
-				new ButtonDialog(null,plpagelayoutdefination,buttonArea);
+				// The buttons hang on the form's own page definition (found by initData), and the
+				// shared area key "form" is their button area.
+				PLPageDefination plPageDefination = new PLPageDefination();
+				plPageDefination.plOId = plPageDefinationID;
+				plPageDefination.name = "表单";
+				new ButtonSettingDialog(FormDialog.this, plPageDefination, plpagelayoutdefination, buttonArea);
 			}
 		});
 		rootObjCom.addActionListener(new ActionListener(){
@@ -251,7 +255,7 @@ public class FormDialog extends JDialog {
 				plPageDefination.plPageContextOId=plpagelayoutdefination.plOId;
 				// This must match the TemplateTypeConstants.FORM test in initData, or the stored
 				// record is not found when the dialog reopens.
-				plPageDefination.plType=2;
+				plPageDefination.plType=TemplateTypeConstants.FORM;
 				PLDefination obj = new PLDefination();
 				if(genralRdb.isSelected()){
 					obj.setTemplateType("1");
@@ -275,7 +279,7 @@ public class FormDialog extends JDialog {
 				// record.
 				plPageDefination.plOId = new ObjectUtility().getNewObjectID36();
 				plPageDefination.plPageContextOId = plpagelayoutdefination.plOId;
-				plPageDefination.plType = 2;
+				plPageDefination.plType = TemplateTypeConstants.FORM;
 				PLDefination obj = new PLDefination();
 				if(genralRdb.isSelected()){
 					obj.setTemplateType("1");

@@ -10,6 +10,8 @@ import javax.swing.JTabbedPane;
 import javax.swing.border.EmptyBorder;
 
 import plm.corba.portal.PLPageLayoutDefination;
+import plm.portal.UI.TreeSetPanel;
+import plm.portal.UI.TreeTablePanel;
 
 /**
  * Modal dialog with Tree and TreeTable setting tabs for one page layout. The constructor blocks

@@ -25,6 +25,7 @@ import plm.corba.btm.BtmItem;
 import plm.corba.portal.PLPageDefination;
 import plm.corba.portal.PLPageLayoutDefination;
 import plm.corba.portal.PortalVI;
+import plm.portal.NewNewUI.buttonmng.ButtonSettingDialog;
 import plm.portal.utility.PLDefination;
 import plm.portal.utility.TemplateTypeConstants;
 import plm.portal.utility.Tool;
@@ -190,7 +191,11 @@ public class FormDialog extends JDialog {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				new ButtonDialog(null, plpagelayoutdefination, buttonArea);
+				// 按钮挂在表单自己的页面定义（initData找到的）上
+				PLPageDefination plPageDefination = new PLPageDefination();
+				plPageDefination.plOId = plPageDefinationID;
+				plPageDefination.name = "表单";
+				new ButtonSettingDialog(FormDialog.this, plPageDefination, plpagelayoutdefination, buttonArea);
 			}
 		});
 		rootObjCom.addActionListener(new ActionListener() {
@@ -249,7 +254,7 @@ public class FormDialog extends JDialog {
 				PLPageDefination pLPageDefination = new PLPageDefination();
 				pLPageDefination.plOId = plPageDefinationID;
 				pLPageDefination.plPageContextOId = plpagelayoutdefination.plOId;
-				pLPageDefination.plType = 2;
+				pLPageDefination.plType = TemplateTypeConstants.FORM;
 				PLDefination obj = new PLDefination();
 				if (genralRdb.isSelected()) {
 					obj.setTemplateType("1");
@@ -273,7 +278,7 @@ public class FormDialog extends JDialog {
 				PLPageDefination pLPageDefination = new PLPageDefination();
 				pLPageDefination.plOId = (new ObjectUtility()).getNewObjectID36();
 				pLPageDefination.plPageContextOId = plpagelayoutdefination.plOId;
-				pLPageDefination.plType = 2;
+				pLPageDefination.plType = TemplateTypeConstants.FORM;
 				PLDefination obj = new PLDefination();
 				if (genralRdb.isSelected()) {
 					obj.setTemplateType("1");

@@ -25,7 +25,8 @@ import plm.portal.utility.Tool;
 
 /**
  * 页签的添加与修改窗口：序号、编码、名称、是否启用、显示表达式、UI解析类、扩展属性、描述。
- * 模态窗口，构造时即显示；确定保存后 getDialogResult() 为 OK。
+ * 模态窗口，构造时即显示；确定保存后 getDialogResult() 为 OK（isCloseFlag() 为 true）。
+ * 嵌入方式（embedded）不显示窗口，由调用者把 init() 返回的面板放进自己的界面。
  */
 public class TabDialog extends VCIJDialog {
 
@@ -45,20 +46,40 @@ public class TabDialog extends VCIJDialog {
 	private JTextField txtUIParser = new JTextField(30);
 	private JTextField txtExtAttr = new JTextField(30);
 	private JTextField txtDesc = new JTextField(30);
+	private boolean embedded;
 
 	public TabDialog(PLPageLayoutDefination pld, boolean isEdit, PLTabPage tabPage, int areaType) {
+		this(pld, isEdit, tabPage, areaType, false);
+		getContentPane().add(init(), BorderLayout.CENTER);
+		pack();
+		setLocationRelativeTo(null);
+		setVisible(true);
+	}
+
+	/**
+	 * embedded为true时只准备数据，不显示窗口；调用者用init()取得面板嵌入
+	 */
+	public TabDialog(PLPageLayoutDefination pld, boolean isEdit, PLTabPage tabPage, int areaType, boolean embedded) {
 		super(LogonApplication.frame, true);
 		this.pld = pld;
 		this.isEdit = isEdit;
 		this.tabPage = tabPage;
 		this.areaType = areaType;
+		this.embedded = embedded;
 		setTitle(isEdit ? "修改页签" : "添加页签");
-		init();
-		setLocationRelativeTo(null);
-		setVisible(true);
 	}
 
-	private void init() {
+	/**
+	 * 确定保存后为true
+	 */
+	public boolean isCloseFlag() {
+		return getDialogResult() == DialogResult.OK;
+	}
+
+	/**
+	 * 构造编辑面板：字段及确定、取消（嵌入时没有取消）
+	 */
+	public JPanel init() {
 		String[] labels = { "序号", "编码", "名称", "是否启用", "显示表达式", "UI解析类", "扩展属性", "描述" };
 		JTextField[] fields = { txtSeq, txtCode, txtName, null, txtOpenExpression, txtUIParser, txtExtAttr, txtDesc };
 		JPanel formPanel = new JPanel(new GridLayout(labels.length, 2, 5, 5));
@@ -72,7 +93,8 @@ public class TabDialog extends VCIJDialog {
 				formPanel.add(fields[i]);
 			}
 		}
-		getContentPane().add(formPanel, BorderLayout.CENTER);
+		JPanel panel = new JPanel(new BorderLayout());
+		panel.add(formPanel, BorderLayout.CENTER);
 
 		if (isEdit) {
 			txtSeq.setText(String.valueOf(tabPage.plSeq));
@@ -102,10 +124,12 @@ public class TabDialog extends VCIJDialog {
 				dispose();
 			}
 		});
-		buttonPane.add(cancelButton);
-		getContentPane().add(buttonPane, BorderLayout.SOUTH);
-		getRootPane().setDefaultButton(okButton);
-		pack();
+		if (!embedded) {
+			buttonPane.add(cancelButton);
+			getRootPane().setDefaultButton(okButton);
+		}
+		panel.add(buttonPane, BorderLayout.SOUTH);
+		return panel;
 	}
 
 	/**
@@ -171,6 +195,10 @@ public class TabDialog extends VCIJDialog {
 			return;
 		}
 		setDialogResult(DialogResult.OK);
+		if (embedded) {
+			VCIJOptionPane.showMessage(this, "保存成功！");
+			return;
+		}
 		dispose();
 	}
 }

@@ -23,8 +23,10 @@ import plm.corba.portal.PLPageLayoutDefination;
 import plm.portal.utility.Tool;
 
 /**
- * UI上下文的添加与修改窗口：名称、UI上下文（编码）及导航区、控制区、操作区是否显示。
- * 模态窗口，构造时即显示；确定保存后 getDialogResult() 为 OK。
+ * UI上下文的添加与修改窗口：名称、UI上下文（编码）及导航区、控制区、操作区是否显示，
+ * 已保存的上下文可从各显示区域的“设计”按钮打开该区域的设计窗口。
+ * 模态窗口，构造时即显示；确定保存后 getDialogResult() 为 OK（isCloseFlag() 为 true）。
+ * 嵌入方式（embedded）不显示窗口，由调用者把 init() 返回的面板放进自己的界面。
  */
 public class UIContextDialog extends VCIJDialog {
 
@@ -39,19 +41,41 @@ public class UIContextDialog extends VCIJDialog {
 	private JCheckBox chkNavigator = new JCheckBox("显示");
 	private JCheckBox chkForm = new JCheckBox("显示");
 	private JCheckBox chkTab = new JCheckBox("显示");
+	private boolean embedded;
+	// 各区域的设计按钮，只对已保存且显示该区域的上下文可用
+	private JButton[] designButtons = new JButton[3];
 
 	public UIContextDialog(BtmItem btm, boolean isEdit, PLPageLayoutDefination pld) {
-		super(LogonApplication.frame, true);
-		this.btm = btm;
-		this.isEdit = isEdit;
-		this.pld = pld;
-		setTitle(isEdit ? "修改UI上下文" : "添加UI上下文");
-		init();
+		this(btm, isEdit, pld, false);
+		getContentPane().add(init(), BorderLayout.CENTER);
+		pack();
 		setLocationRelativeTo(null);
 		setVisible(true);
 	}
 
-	private void init() {
+	/**
+	 * embedded为true时只准备数据，不显示窗口；调用者用init()取得面板嵌入
+	 */
+	public UIContextDialog(BtmItem btm, boolean isEdit, PLPageLayoutDefination pld, boolean embedded) {
+		super(LogonApplication.frame, true);
+		this.btm = btm;
+		this.isEdit = isEdit;
+		this.pld = pld;
+		this.embedded = embedded;
+		setTitle(isEdit ? "修改UI上下文" : "添加UI上下文");
+	}
+
+	/**
+	 * 确定保存后为true
+	 */
+	public boolean isCloseFlag() {
+		return getDialogResult() == DialogResult.OK;
+	}
+
+	/**
+	 * 构造编辑面板：字段、区域设计按钮及确定、取消（嵌入时没有取消）
+	 */
+	public JPanel init() {
 		txtName.setName("名称");
 		txtCode.setName("UI上下文");
 		chkNavigator.setName("导航区");
@@ -63,13 +87,25 @@ public class UIContextDialog extends VCIJDialog {
 		formPanel.add(txtName);
 		formPanel.add(new JLabel("UI上下文"));
 		formPanel.add(txtCode);
-		formPanel.add(new JLabel("导航区"));
-		formPanel.add(chkNavigator);
-		formPanel.add(new JLabel("控制区"));
-		formPanel.add(chkForm);
-		formPanel.add(new JLabel("操作区"));
-		formPanel.add(chkTab);
-		getContentPane().add(formPanel, BorderLayout.CENTER);
+		String[] areas = { "导航区", "控制区", "操作区" };
+		JCheckBox[] checks = { chkNavigator, chkForm, chkTab };
+		for (int i = 0; i < areas.length; i++) {
+			final int area = i + 1;
+			designButtons[i] = new JButton("设计");
+			designButtons[i].setName(areas[i] + "设计");
+			designButtons[i].addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					openAreaDesigner(area);
+				}
+			});
+			JPanel areaPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+			areaPanel.add(checks[i]);
+			areaPanel.add(designButtons[i]);
+			formPanel.add(new JLabel(areas[i]));
+			formPanel.add(areaPanel);
+		}
+		JPanel panel = new JPanel(new BorderLayout());
+		panel.add(formPanel, BorderLayout.CENTER);
 
 		if (isEdit) {
 			txtName.setText(pld.plName);
@@ -78,6 +114,7 @@ public class UIContextDialog extends VCIJDialog {
 			chkForm.setSelected(pld.plIsShowForm == 1);
 			chkTab.setSelected(pld.plIsShowTab == 1);
 		}
+		enableDesignButtons();
 
 		JPanel buttonPane = new JPanel(new FlowLayout(FlowLayout.CENTER));
 		JButton okButton = new JButton("确定");
@@ -94,10 +131,29 @@ public class UIContextDialog extends VCIJDialog {
 				dispose();
 			}
 		});
-		buttonPane.add(cancelButton);
-		getContentPane().add(buttonPane, BorderLayout.SOUTH);
-		getRootPane().setDefaultButton(okButton);
-		pack();
+		if (!embedded) {
+			buttonPane.add(cancelButton);
+			getRootPane().setDefaultButton(okButton);
+		}
+		panel.add(buttonPane, BorderLayout.SOUTH);
+		return panel;
+	}
+
+	private void enableDesignButtons() {
+		designButtons[0].setEnabled(isEdit && pld.plIsShowNavigator == 1);
+		designButtons[1].setEnabled(isEdit && pld.plIsShowForm == 1);
+		designButtons[2].setEnabled(isEdit && pld.plIsShowTab == 1);
+	}
+
+	/**
+	 * 打开区域的设计窗口：导航区为导航树设置，控制区为表单
+	 */
+	private void openAreaDesigner(int area) {
+		if (area == 1) {
+			new NavigationDialog(pld, btm.name);
+		} else if (area == 2) {
+			new FormDialog(pld, btm.name);
+		}
 	}
 
 	private void ok() {
@@ -139,6 +195,11 @@ public class UIContextDialog extends VCIJDialog {
 			return;
 		}
 		setDialogResult(DialogResult.OK);
+		if (embedded) {
+			enableDesignButtons();
+			VCIJOptionPane.showMessage(this, "保存成功！");
+			return;
+		}
 		dispose();
 	}
 }
