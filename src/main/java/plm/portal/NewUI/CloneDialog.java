@@ -36,7 +36,9 @@ import plm.corba.portal.PLPageDefination;
 import plm.corba.portal.PLPageLayoutDefination;
 import plm.corba.portal.PLTabButton;
 import plm.corba.portal.PLTabPage;
+import plm.portal.platformPortal.UICloneDestDialog;
 import plm.portal.utility.Tool;
+import plm.vo.omd.btm.wrapper.BtmItemWrapper;
 
 public class CloneDialog extends JDialog {
 
@@ -123,6 +125,10 @@ public class CloneDialog extends JDialog {
 				// This stays null, or is not a BtmItem, when nothing usable was picked. The text
 				// field is then left unchanged.
 				clonedestObject = clonedestdia.getTreeObject();
+				// The chooser's type tree holds type wrappers; the type is the wrapped item.
+				if (clonedestObject instanceof BtmItemWrapper) {
+					clonedestObject = ((BtmItemWrapper) clonedestObject).btmItem;
+				}
 				if (clonedestObject instanceof BtmItem) {
 					textField.setText(((BtmItem) clonedestObject).name);
 				}

@@ -94,8 +94,8 @@ public class ImportExcel {
 			FileInputStream fin = new FileInputStream(xfileName);
 			PLPageLayoutDefination[] plpagelayoutdefinations=null;
 			try {
-				// Fetched once and used to turn the action code in button column 4 into an action
-				// OID.
+				// Used to turn the action code in button column 4 into an action OID, and to skip
+				// the PlAction sheet's actions whose code exists.
 				PLAction[] allPLAction = Tool.getService().getAllPLAction();
 				// HSSFWorkbook reads only the binary .xls format.
 				readworkbook = new HSSFWorkbook(fin);
@@ -108,6 +108,44 @@ public class ImportExcel {
                	HSSFSheet pltabbuttonsheet = readworkbook.getSheet("Pltabbutton");
                	HSSFSheet plcommondparamsheet = readworkbook.getSheet("PlcommondParam");
                	HSSFSheet plactionsheet = readworkbook.getSheet("PlAction");
+		       	//Action 单独出来导入
+		       	for (int i = 0; i <= plactionsheet.getLastRowNum(); i++) {
+					int count = 0;
+		       		PLAction plaction = new PLAction();
+		       		HSSFRow readrow3 = plactionsheet.getRow(i);
+		       		if (readrow3 == null)
+						break;
+					HSSFCell readcell2 = readrow3.getCell(0);
+					plaction.plOId = readcell2.getStringCellValue();
+					readcell2 = readrow3.getCell(1);
+					plaction.plName = readcell2.getStringCellValue();
+					readcell2 = readrow3.getCell(2);
+					plaction.plCode = readcell2.getStringCellValue();
+					readcell2 = readrow3.getCell(3);
+					plaction.plActionCls = readcell2.getStringCellValue();
+					readcell2 = readrow3.getCell(4);
+					plaction.plBSUrl = readcell2.getStringCellValue();
+					readcell2 = readrow3.getCell(5);
+					plaction.plCSClass = readcell2.getStringCellValue();
+					readcell2 = readrow3.getCell(6);
+					plaction.plTypeType = readcell2.getStringCellValue();
+					readcell2 = readrow3.getCell(7);
+					plaction.plLicensOrs = readcell2.getStringCellValue();
+					readcell2 = readrow3.getCell(8);
+					plaction.plDesc = readcell2.getStringCellValue();
+		       			// count is only ever 0 or 1. The code is compared here without trimming.
+		       			for(PLAction pa:allPLAction){
+                       		if(pa.plCode.equals(plaction.plCode)){
+                       			count++;
+                       			break;
+                       		}
+                       	}
+		       		if(count==0){
+		       			Tool.getService().savePLAction(plaction);
+		       		}
+		       	}
+				// Fetched again once the new actions are saved, so buttons may use them.
+				allPLAction = Tool.getService().getAllPLAction();
 
                	Map<PLPageLayoutDefination, List<PLTabPage>> pdMap = new HashMap<PLPageLayoutDefination, List<PLTabPage>>();
                	Map<PLTabPage, List<PLPageDefination>> tdMap = new HashMap<PLTabPage, List<PLPageDefination>>();
@@ -513,6 +551,12 @@ public class ImportExcel {
 											plCommandOId = readcell3.getStringCellValue();
 											readcell3 = readrow3.getCell(8);
 											String parentOid = readcell3.getStringCellValue();
+											readcell3 = readrow3.getCell(9);
+											plTabButton.displayMode = readcell3.getStringCellValue();
+											readcell3 = readrow3.getCell(10);
+											plTabButton.iconPath = readcell3.getStringCellValue();
+											readcell3 = readrow3.getCell(11);
+											plTabButton.authorization = readcell3.getStringCellValue();
 
 											plTabButton.plOId = relation.get(plCommandOId);
 											if (parentOid != null && parentOid.length() > 0) {
@@ -563,42 +607,6 @@ public class ImportExcel {
                 }
 		       	new ClientBusinessObjectOperation();
 
-		       	//Action 单独出来导入
-		       	for (int i = 0; i <= plactionsheet.getLastRowNum(); i++) {
-					int count = 0;
-		       		PLAction plaction = new PLAction();
-		       		HSSFRow readrow3 = plactionsheet.getRow(i);
-		       		if (readrow3 == null)
-						break;
-					HSSFCell readcell2 = readrow3.getCell(0);
-					plaction.plOId = readcell2.getStringCellValue();
-					readcell2 = readrow3.getCell(1);
-					plaction.plName = readcell2.getStringCellValue();
-					readcell2 = readrow3.getCell(2);
-					plaction.plCode = readcell2.getStringCellValue();
-					readcell2 = readrow3.getCell(3);
-					plaction.plActionCls = readcell2.getStringCellValue();
-					readcell2 = readrow3.getCell(4);
-					plaction.plBSUrl = readcell2.getStringCellValue();
-					readcell2 = readrow3.getCell(5);
-					plaction.plCSClass = readcell2.getStringCellValue();
-					readcell2 = readrow3.getCell(6);
-					plaction.plTypeType = readcell2.getStringCellValue();
-					readcell2 = readrow3.getCell(7);
-					plaction.plLicensOrs = readcell2.getStringCellValue();
-					readcell2 = readrow3.getCell(8);
-					plaction.plDesc = readcell2.getStringCellValue();
-		       			// count is only ever 0 or 1. The code is compared here without trimming.
-		       			for(PLAction pa:allPLAction){
-                       		if(pa.plCode.equals(plaction.plCode)){
-                       			count++;
-                       			break;
-                       		}
-                       	}
-		       		if(count==0){
-		       			Tool.getService().savePLAction(plaction);
-		       		}
-		       	}
                	
 		       	// Checked in this order: existing names, then existing codes, then unknown action
 		       	// codes. Only the first non-empty report is shown, and none of the layout tree is
@@ -636,7 +644,7 @@ public class ImportExcel {
                					}
                					pltabbutton.plCreateUser = LogonApplication.getUserEntityObject().getUserName();
                    				pltabbutton.plModifyUser = LogonApplication.getUserEntityObject().getUserName();
-                               	Tool.getService().updatePLTabButton(pltabbutton);
+                               	Tool.getService().savePLTabButton(pltabbutton);
                				}
                					Tool.getService().savePLPageDefination(plpagedefination);
                			}

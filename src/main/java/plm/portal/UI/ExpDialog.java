@@ -1,6 +1,8 @@
 package plm.portal.UI;
 
 import com.vci.base.ui.swing.VCIOptionPane;
+import com.vci.base.ui.tree.VCIBaseTreeNode;
+import com.vci.corba.common.VCIError;
 import com.vci.rmip.logon.client.LogonApplication;
 
 import java.awt.BorderLayout;
@@ -10,8 +12,13 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
@@ -22,6 +29,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.border.EmptyBorder;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -39,23 +47,54 @@ import plm.corba.portal.PLTabPage;
 import plm.portal.utility.Tool;
 
 /**
- * 导出所选的UI上下文（含页签、组件、按钮及按钮参数）到.xls文件，格式即ImportExcel读取的五个工作表。
+ * 导出所选的UI上下文（含页签、组件、按钮及按钮参数）到.xls文件，格式即ImportExcel读取的五个工作表，
+ * 另有NewUI.ImportExcel读取的btmName（上下文所属的类型）和PlAction（按钮用到的Action）两个工作表。
  * 每行的ID列写对象的plOId，下级行以此指向上级。
  */
 public class ExpDialog extends JDialog {
 
 	private static final long serialVersionUID = 1L;
 
-	private BtmItem btm;
+	private BtmItem[] btms;
 	private PLPageLayoutDefination[] contexts;
 	private JTextField txtFile = new JTextField(30);
 
 	public ExpDialog(BtmItem btm, PLPageLayoutDefination[] contexts) {
+		this(new BtmItem[] { btm }, contexts);
+	}
+
+	/**
+	 * 导出业务类型树上所选类型的全部UI上下文
+	 */
+	public ExpDialog(JTree btTree) {
+		this(new BtmItem[] { (BtmItem) ((VCIBaseTreeNode) btTree.getSelectionPath().getLastPathComponent()).getObj() });
+	}
+
+	/**
+	 * 导出这些类型的全部UI上下文
+	 */
+	protected ExpDialog(BtmItem[] btms) {
+		this(btms, contextsOf(btms));
+	}
+
+	private ExpDialog(BtmItem[] btms, PLPageLayoutDefination[] contexts) {
 		super(LogonApplication.frame, "导出UI上下文", true);
-		this.btm = btm;
+		this.btms = btms;
 		this.contexts = contexts;
 		init();
 		setLocationRelativeTo(null);
+	}
+
+	private static PLPageLayoutDefination[] contextsOf(BtmItem[] btms) {
+		List<PLPageLayoutDefination> list = new ArrayList<PLPageLayoutDefination>();
+		for (BtmItem btm : btms) {
+			try {
+				list.addAll(Arrays.asList(Tool.getService().getPLPageLayoutDefinationsByRelatedType(btm.name)));
+			} catch (VCIError e) {
+				e.printStackTrace();
+			}
+		}
+		return list.toArray(new PLPageLayoutDefination[0]);
 	}
 
 	private void init() {
@@ -65,7 +104,7 @@ public class ExpDialog extends JDialog {
 		}
 		JPanel listPanel = new JPanel(new BorderLayout(5, 5));
 		listPanel.setBorder(new EmptyBorder(10, 10, 5, 10));
-		listPanel.add(new JLabel("要导出的UI上下文（" + btm.name + "）"), BorderLayout.NORTH);
+		listPanel.add(new JLabel("要导出的UI上下文（" + (btms.length == 1 ? btms[0].name : "全部类型") + "）"), BorderLayout.NORTH);
 		listPanel.add(new JScrollPane(new JList<String>(model)), BorderLayout.CENTER);
 		getContentPane().add(listPanel, BorderLayout.CENTER);
 
@@ -143,13 +182,18 @@ public class ExpDialog extends JDialog {
 		HSSFSheet pageSheet = workbook.createSheet("Plpagedefination");
 		HSSFSheet buttonSheet = workbook.createSheet("Pltabbutton");
 		HSSFSheet paramSheet = workbook.createSheet("PlcommondParam");
-		// 按钮的Action按编号导出，导入时再按编号找回
-		Map<String, String> actionCodes = new HashMap<String, String>();
+		HSSFSheet btmSheet = workbook.createSheet("btmName");
+		HSSFSheet actionSheet = workbook.createSheet("PlAction");
+		// 按钮的Action按编号导出，导入时再按编号找回；用到的Action另写到PlAction，导入时没有的再建
+		Map<String, PLAction> actions = new HashMap<String, PLAction>();
 		for (PLAction action : Tool.getService().getAllPLAction()) {
-			actionCodes.put(action.plOId, action.plCode);
+			actions.put(action.plOId, action);
 		}
+		Set<PLAction> usedActions = new LinkedHashSet<PLAction>();
+		Set<String> types = new LinkedHashSet<String>();
 		for (PLPageLayoutDefination pld : contexts) {
-			addRow(layoutSheet, pld.plName, pld.plCode, pld.plOId, btm.name, pld.plRelatedType,
+			types.add(pld.plRelatedType);
+			addRow(layoutSheet, pld.plName, pld.plCode, pld.plOId, pld.plRelatedType, pld.plRelatedType,
 					pld.plIsShowNavigator, pld.plIsShowTab, pld.plIsShowForm);
 			for (PLTabPage tab : Tool.getService().getPLTabPagesByPageDefinationOId(pld.plOId)) {
 				addRow(tabSheet, tab.plName, tab.plCode, tab.plSeq, pld.plOId, tab.plDesc, tab.plIsOpen,
@@ -157,7 +201,11 @@ public class ExpDialog extends JDialog {
 				for (PLPageDefination page : Tool.getService().getPLPageDefinationsByPageContextOId(tab.plOId)) {
 					addRow(pageSheet, page.name, page.plDefination, page.seq, tab.plOId, page.desc, page.plType, page.plOId);
 					for (PLTabButton button : Tool.getService().getPLTabButtonsByTableOId(page.plOId)) {
-						String actionCode = actionCodes.get(button.plActionOId);
+						PLAction action = actions.get(button.plActionOId);
+						String actionCode = action == null ? null : action.plCode;
+						if (action != null) {
+							usedActions.add(action);
+						}
 						addRow(buttonSheet, button.plLabel, button.plAreaType, page.plOId, button.plSeq, actionCode,
 								button.plAreaType, button.plDesc, button.plOId, button.plParentOid, button.displayMode,
 								button.iconPath, button.authorization, button.show);
@@ -167,6 +215,12 @@ public class ExpDialog extends JDialog {
 					}
 				}
 			}
+		}
+		for (String type : types) {
+			addRow(btmSheet, type);
+		}
+		for (PLAction a : usedActions) {
+			addRow(actionSheet, a.plOId, a.plName, a.plCode, a.plActionCls, a.plBSUrl, a.plCSClass, a.plTypeType, a.plLicensOrs, a.plDesc);
 		}
 		return workbook;
 	}
