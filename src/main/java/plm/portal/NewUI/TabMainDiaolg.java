@@ -24,6 +24,9 @@ import plm.corba.portal.PLPageDefination;
 import plm.corba.portal.PLPageLayoutDefination;
 import plm.corba.portal.PLTabButton;
 import plm.corba.portal.PLTabPage;
+import plm.portal.NewNewUI.buttonmng.ButtonSettingDialog;
+import plm.portal.UI.TabDialog;
+import plm.portal.UI.v3.comptdesign.UIComptDesignDialog;
 import plm.portal.utility.Tool;
 
 public class TabMainDiaolg extends JDialog
@@ -161,7 +164,7 @@ public class TabMainDiaolg extends JDialog
 			public void actionPerformed(ActionEvent arg0)
 			{
 				// New pages are created under the tab last loaded into the lower table.
-				UIDesinDialog uiDesinDialog = new UIDesinDialog(plpagelayoutdefination, null, btmName, disType,pltabpage);
+				UIComptDesignDialog uiDesinDialog = showDesignDialog(null);
 				initUIData(pltabpage);
 			}
 		});
@@ -179,7 +182,7 @@ public class TabMainDiaolg extends JDialog
 				}
 				VCIBaseTableNode valueAt = uiTableModel.getValueAt(selectedRow);
 				PLPageDefination plPageDefination = (PLPageDefination) valueAt.getObj();
-				UIDesinDialog uiDesinDialog = new UIDesinDialog(plpagelayoutdefination, plPageDefination,btmName, disType,pltabpage);
+				UIComptDesignDialog uiDesinDialog = showDesignDialog(plPageDefination);
 				initUIData(pltabpage);
 			}
 		});
@@ -297,10 +300,27 @@ public class TabMainDiaolg extends JDialog
 				VCIBaseTableNode valueAt = uiTableModel.getValueAt(selectedRow);
 				PLPageDefination plPageDefination = (PLPageDefination) valueAt.getObj();
 				// "tab" is passed as the button area for pages designed from this dialog.
-				ButtonDialog buttonDialog = new ButtonDialog(plPageDefination,plpagelayoutdefination, buttonArea);
+				new ButtonSettingDialog(TabMainDiaolg.this, plPageDefination, plpagelayoutdefination, buttonArea);
 				TabMainDiaolg.this.initData();
 			}
 		});
+	}
+
+	/**
+	 * 打开页面设计窗口（模态），与TabPageComptPanel一样设置页签和页面定义后构建，关闭后返回
+	 */
+	private UIComptDesignDialog showDesignDialog(PLPageDefination plPageDefination)
+	{
+		UIComptDesignDialog dialog = new UIComptDesignDialog(this, true);
+		dialog.setTabPage(pltabpage);
+		dialog.setPageDefination(plPageDefination);
+		dialog.setWidth(750);
+		dialog.setHeight(750);
+		dialog.setTitle("页面设计窗口");
+		dialog.setRelativeToCompt(this);
+		dialog.buildDialog();
+		dialog.setVisible(true);
+		return dialog;
 	}
 
 	private void initData()

@@ -1,6 +1,7 @@
 package plm.portal.NewUI;
 
 import com.vci.base.ui.swing.VCIOptionPane;
+import com.vci.base.ui.swing.components.VCIJDialog;
 import com.vci.base.ui.table.VCIBaseTableModel;
 import com.vci.base.ui.tree.CheckBoxTreeManager;
 import com.vci.base.ui.tree.VCIBaseTree;
@@ -47,6 +48,11 @@ import plm.corba.portal.PLPageLayoutDefination;
 import plm.corba.portal.PLTabButton;
 import plm.corba.portal.PLTabPage;
 import plm.grandright.client.utils.PostorderEnumeration;
+import plm.portal.NewNewUI.buttonmng.ButtonSettingDialog;
+import plm.portal.UI.ExpDialog;
+import plm.portal.UI.TabDialog;
+import plm.portal.UI.UIContextDialog;
+import plm.portal.UI.v3.comptdesign.UIComptDesignDialog;
 import plm.portal.utility.Tool;
 import plm.vo.omd.btm.common.BtmProvider;
 
@@ -312,9 +318,8 @@ public class UIFManager extends VCIBasePanel {
 										// initContextTtreePanel), so creating under the root opens
 										// a new layout for the selected type.
 										if("root".equals(uicontextobj)){
+											// The dialog is modal and shows itself in its constructor.
 											UIContextDialog dialog=new UIContextDialog(obj,false,null);
-											dialog.setLocationRelativeTo(null);
-											dialog.setVisible(true);
 											// The context tree is reloaded only when the dialog
 											// reports it closed with a change.
 											if(dialog.isCloseFlag()){
@@ -326,8 +331,6 @@ public class UIFManager extends VCIBasePanel {
 											if (parentObject instanceof PLPageLayoutDefination) {
 												PLPageLayoutDefination plpagelayoutdefination=(PLPageLayoutDefination)parentObject;
 												TabDialog dialog=new TabDialog(plpagelayoutdefination,false,null,Integer.parseInt(uicontextobj.toString()));
-												dialog.setLocationRelativeTo(null);
-												dialog.setVisible(true);
 												if(dialog.isCloseFlag()){
 													initTreeNode();
 												}
@@ -341,21 +344,19 @@ public class UIFManager extends VCIBasePanel {
 											 PLTabPage pltabpage=(PLTabPage) uicontextobj;
 											if (parentObject instanceof PLPageLayoutDefination) {
 												PLPageLayoutDefination plpagelayoutdefination=(PLPageLayoutDefination)parentObject;
-												UIDesinDialog dialog=null;
-												String btmName=obj.name;
-												// Design mode comes from the first layout flag equal
-												// to 1, checked in the order navigator (1), form
-												// (2), tab (3), whichever area holds the tab page.
-												if(plpagelayoutdefination.plIsShowNavigator==1){
-													  dialog=new UIDesinDialog(plpagelayoutdefination,null,btmName,1,pltabpage);
-												}else if(plpagelayoutdefination.plIsShowForm==1){
-													 dialog=new UIDesinDialog(plpagelayoutdefination,null,btmName,2,pltabpage);
-												}else if(plpagelayoutdefination.plIsShowTab==1){
-													 dialog=new UIDesinDialog(plpagelayoutdefination,null,btmName,3,pltabpage);
-												} 
-												dialog.setLocationRelativeTo(null);
+												// The page designer is built for the tab page as
+												// TabPageComptPanel builds it; the user picks the
+												// component type in it.
+												UIComptDesignDialog dialog=new UIComptDesignDialog(LogonApplication.frame,true);
+												dialog.setTabPage(pltabpage);
+												dialog.setPageDefination(null);
+												dialog.setWidth(750);
+												dialog.setHeight(750);
+												dialog.setTitle("页面设计窗口");
+												dialog.setRelativeToCompt(LogonApplication.frame);
+												dialog.buildDialog();
 												dialog.setVisible(true);
-												if(dialog.isCloseFlag()){
+												if(dialog.getDialogResult()==VCIJDialog.DialogResult.OK){
 													initTreeNode();
 												}
 											}
@@ -763,7 +764,7 @@ public class UIFManager extends VCIBasePanel {
 		if(uicontextobj instanceof PLPageLayoutDefination){
 			dynamicPanel.removeAll();
 			PLPageLayoutDefination plpagelayoutdefination=(PLPageLayoutDefination)uicontextobj;
-			UIContextDialog dialog=new UIContextDialog(obj,true,plpagelayoutdefination);
+			UIContextDialog dialog=new UIContextDialog(obj,true,plpagelayoutdefination,true);
 			JPanel uicontextinit=dialog.init();
 			JScrollPane jsp=new JScrollPane();
 			jsp.setViewportView(uicontextinit);
@@ -778,7 +779,7 @@ public class UIFManager extends VCIBasePanel {
 			dynamicPanel.removeAll();
 			PLTabPage pltabpage=(PLTabPage) uicontextobj;
 			// The area node's code ("1", "2" or "3") gives the tab dialog its display type.
-			TabDialog dialog=new TabDialog(plpagelayoutdefination,true,pltabpage,Integer.parseInt(disType.toString()));
+			TabDialog dialog=new TabDialog(plpagelayoutdefination,true,pltabpage,Integer.parseInt(disType.toString()),true);
 			JPanel pltabinit=dialog.init();
 			JScrollPane jsp=new JScrollPane();
 			jsp.setViewportView(pltabinit);
@@ -795,20 +796,22 @@ public class UIFManager extends VCIBasePanel {
 			 PLPageLayoutDefination plpagelayoutdefination=(PLPageLayoutDefination)plPageLayoutDefinationNode.getObj();
 			 PLPageDefination plpagedefination=(PLPageDefination) uicontextobj;
 			 dynamicPanel.removeAll();
-			 UIDesinDialog dialog = null;
-			 ButtonDialog buttondialog = null;
-			 // The mode names navigator, form and tab pair with design modes 1, 2 and 3, chosen by
-			 // the same flag priority as on create.
-			 if(plpagelayoutdefination.plIsShowNavigator==1){
-				 dialog=new UIDesinDialog(plpagelayoutdefination,plpagedefination,btmName,1,pltabpage,true);
-				 buttondialog=new ButtonDialog(plpagedefination,plpagelayoutdefination,"navigator");
-			 }else if(plpagelayoutdefination.plIsShowForm==1){
-				 dialog=new UIDesinDialog(plpagelayoutdefination,plpagedefination,btmName,2,pltabpage,true);
-				 buttondialog=new ButtonDialog(plpagedefination,plpagelayoutdefination,"form");
-			 }else if(plpagelayoutdefination.plIsShowTab==1){
-				 dialog=new UIDesinDialog(plpagelayoutdefination,plpagedefination,btmName,3,pltabpage,true);
-				 buttondialog=new ButtonDialog(plpagedefination,plpagelayoutdefination,"tab");
-			 }
+			 // The page designer and the button designer are built without showing; their content
+			 // panes are embedded below. The button area key navigator, form or tab comes from the
+			 // area node ("1", "2" or "3") that holds the tab page.
+			 UIComptDesignDialog dialog = new UIComptDesignDialog(LogonApplication.frame, false);
+			 dialog.setTabPage(pltabpage);
+			 dialog.setPageDefination(plpagedefination);
+			 dialog.buildDialog();
+			 final String area = new String[] { "navigator", "form", "tab" }[Integer.parseInt(areaNode.getObj().toString()) - 1];
+			 ButtonSettingDialog buttondialog = new ButtonSettingDialog() {
+				 {
+					 pageDefination = plpagedefination;
+					 pageLayoutDefination = plpagelayoutdefination;
+					 buttonArea = area;
+					 init(null);
+				 }
+			 };
 			 JSplitPane jsd=new JSplitPane();
 			 jsd.setDividerSize(1);
 			 jsd.setOrientation(JSplitPane.VERTICAL_SPLIT);
@@ -816,12 +819,12 @@ public class UIFManager extends VCIBasePanel {
 			 // designer.
 			 jsd.setResizeWeight(0.5);
 			 JScrollPane js=new JScrollPane();
-			 JPanel uidesininit=dialog.init();
+			 JPanel uidesininit=(JPanel) dialog.getContentPane();
 			 uidesininit.setBorder(new TitledBorder("UI设计页面"));
 			 js.setViewportView(uidesininit);
 			 jsd.setLeftComponent(js);
 			 JScrollPane js1=new JScrollPane();
-			 JPanel buttoninit=buttondialog.init();
+			 JPanel buttoninit=(JPanel) buttondialog.getContentPane();
 			 buttoninit.setBorder(new TitledBorder("按钮设计页面"));
 			 js1.setViewportView(buttoninit);
 			 jsd.setRightComponent(js1);

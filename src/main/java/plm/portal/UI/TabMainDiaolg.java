@@ -26,6 +26,7 @@ import plm.corba.portal.PLPageLayoutDefination;
 import plm.corba.portal.PLTabButton;
 import plm.corba.portal.PLTabPage;
 import plm.portal.NewNewUI.buttonmng.ButtonSettingDialog;
+import plm.portal.UI.v3.comptdesign.UIComptDesignDialog;
 import plm.portal.utility.Tool;
 
 public class TabMainDiaolg extends JDialog {
@@ -199,7 +200,7 @@ public class TabMainDiaolg extends JDialog {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
 				//UI设计-----新建
-				UIDesinDialog uiDesinDialog = new UIDesinDialog(plpagelayoutdefination, null, btmName, disType, pltabpage);
+				UIComptDesignDialog uiDesinDialog = showDesignDialog(null);
 				uiDesinDialog.dispose();
 				//更新列表
 				initUIData(pltabpage);
@@ -219,7 +220,7 @@ public class TabMainDiaolg extends JDialog {
 				VCIBaseTableNode valueAt = uiTableModel.getValueAt(selectedRow);
 				PLPageDefination plPageDefination = (PLPageDefination) valueAt.getObj();
 				//UI设计-----修改
-				UIDesinDialog uiDesinDialog = new UIDesinDialog(plpagelayoutdefination, plPageDefination, btmName, disType, pltabpage);
+				UIComptDesignDialog uiDesinDialog = showDesignDialog(plPageDefination);
 				uiDesinDialog.dispose();
 				//更新列表
 				initUIData(pltabpage);
@@ -430,6 +431,22 @@ public class TabMainDiaolg extends JDialog {
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * 打开页面设计窗口（模态），与TabPageComptPanel一样设置页签和页面定义后构建，关闭后返回
+	 */
+	private UIComptDesignDialog showDesignDialog(PLPageDefination plPageDefination) {
+		UIComptDesignDialog dialog = new UIComptDesignDialog(this, true);
+		dialog.setTabPage(pltabpage);
+		dialog.setPageDefination(plPageDefination);
+		dialog.setWidth(750);
+		dialog.setHeight(750);
+		dialog.setTitle("页面设计窗口");
+		dialog.setRelativeToCompt(this);
+		dialog.buildDialog();
+		dialog.setVisible(true);
+		return dialog;
 	}
 
 	public JButton getButton() {
