@@ -422,7 +422,8 @@ public class ContextDataPanel extends VCIJPanel {
 
     private VCIJButton btnSearch = VCISwingUtil.createVCIJButton("search", "查询", "查询", "search.gif", new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-            // Searching reloads with the current page index; it does not reset to page 1.
+            // Searching reloads from page 1.
+            tablePanel.setPageIndex(1);
             tablePanel.refreshTableData();
         }
     });
@@ -579,9 +580,9 @@ public class ContextDataPanel extends VCIJPanel {
         this.tablePanel.getTable().getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             @Override
             public void valueChanged(ListSelectionEvent e) {
-                // Only events flagged as still adjusting reach the region refresh below; events
-                // that end an adjustment return here.
-                if (!e.getValueIsAdjusting()) return;
+                // Events flagged as still adjusting return here; the settled selection reaches the
+                // region refresh below.
+                if (e.getValueIsAdjusting()) return;
                 context_valueChange();
                 // The current divider location is read and set back after the region tabs are
                 // rebuilt, so the split is asked to stay where it was.
