@@ -5,17 +5,14 @@ package plm.portal.utility.enums;
  */
 public enum ComponentType {
 
-	Table("Table", "表格", 1), Custom("Custom", "自定义模板", 2), TreeTable("TreeTable", "树表", 3), Form("Form", "表单", 4), Tree("Tree", "树", 5);
+	Table("表格", 1), Custom("自定义模板", 2), TreeTable("树表", 3), Form("表单", 4), Tree("树", 5);
 
-	/** name */
-	private String name = "";
 	/** label */
 	private String label = "";
 	/** 整型值 */
 	private int intVal = 1;
 
-	private ComponentType(String name, String label, int intVal) {
-		this.name = name;
+	private ComponentType(String label, int intVal) {
 		this.label = label;
 		this.intVal = intVal;
 	}
@@ -32,10 +29,6 @@ public enum ComponentType {
 			}
 		}
 		return null;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public String getLabel() {

@@ -5,17 +5,14 @@ package plm.portal.utility.enums;
  */
 public enum PortalVIType {
 
-	Table("Table", "表格", 0), Form("Form", "表单", 1);
+	Table("表格", 0), Form("表单", 1);
 
-	/** name */
-	private String name = "";
 	/** label */
 	private String label = "";
 	/** 整型值 */
 	private int intVal = 0;
 
-	private PortalVIType(String name, String label, int intVal) {
-		this.name = name;
+	private PortalVIType(String label, int intVal) {
 		this.label = label;
 		this.intVal = intVal;
 	}
@@ -32,10 +29,6 @@ public enum PortalVIType {
 			}
 		}
 		return null;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public String getLabel() {

@@ -5,18 +5,12 @@ package plm.portal.utility.enums;
  */
 public enum PortalVITypeFlag {
 
-	BtmType("BtmType", "业务类型", 0), LinkType("LinkType", "链接类型", 1);
+	BtmType(0), LinkType(1);
 
-	/** name */
-	private String name = "";
-	/** label */
-	private String label = "";
 	/** 整型值 */
 	private int intVal = 0;
 
-	private PortalVITypeFlag(String name, String label, int intVal) {
-		this.name = name;
-		this.label = label;
+	private PortalVITypeFlag(int intVal) {
 		this.intVal = intVal;
 	}
 
@@ -32,14 +26,6 @@ public enum PortalVITypeFlag {
 			}
 		}
 		return null;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getLabel() {
-		return label;
 	}
 
 	public int getIntVal() {
