@@ -419,10 +419,12 @@ public class UIFManager extends VCIBasePanel {
 									PLPageLayoutDefination plpagelayoutdefination=(PLPageLayoutDefination)uicontextobj;
 									try {
 										// Cascade delete runs leaves first: command parameters,
-										// then buttons, then page definitions, then tab pages, and
-										// the layout last. A VCIError part way stops the loop, and
-										// records already deleted stay deleted; only the failure
-										// message is shown and the tree is not reloaded.
+										// then buttons, then page definitions, then tab pages, then
+										// the layout's own page definitions (form, navigator) with
+										// their buttons, and the layout last. A VCIError part way
+										// stops the loop, and records already deleted stay deleted;
+										// only the failure message is shown and the tree is not
+										// reloaded.
 										PLTabPage[] pltabPages=Tool.getService().getPLTabPagesByPageDefinationOId(plpagelayoutdefination.plOId);
 										for (PLTabPage plTabPage : pltabPages) {
 											PLPageDefination[] pageDefinations = Tool.
@@ -439,6 +441,9 @@ public class UIFManager extends VCIBasePanel {
 												Tool.getService().deletePLPageDefination(plpagedefination);
 											}
 											Tool.getService().deletePLTabPage(plTabPage);
+										}
+										for (PLPageDefination plpagedefination : Tool.getService().getPLPageDefinationsByPageContextOId(plpagelayoutdefination.plOId)) {
+											Tool.getService().deletePLPageDefinationByOidsForCascade(new String[] { plpagedefination.plOId });
 										}
 										Tool.getService().deletePLPageLayoutDefination(plpagelayoutdefination);
 										VCIOptionPane.showMessage(LogonApplication.frame, "删除成功");
@@ -627,6 +632,7 @@ public class UIFManager extends VCIBasePanel {
 		}
 		uifMangerTreePanel = new JPanel();
 		contextTreePanel.add(uifMangerTreePanel, BorderLayout.CENTER);
+		contextTreePanel.revalidate();
 		uifMangerTreePanel.setLayout(new BorderLayout());
 
 		scrollPane = new JScrollPane();
@@ -685,19 +691,19 @@ public class UIFManager extends VCIBasePanel {
 						if (parentObject instanceof PLPageLayoutDefination) {
 							if (object.equals("1")) {
 								PLPageLayoutDefination plPageLayoutDefination = (PLPageLayoutDefination) parentObject;
-								setPltabPageNode(1, btnTreeNode,
+								setPltabPageNode(1, selectNode,
 										plPageLayoutDefination);
 							}
 							if(object.equals("2")){
 								PLPageLayoutDefination plPageLayoutDefination=(PLPageLayoutDefination) parentObject;
 								if(plPageLayoutDefination.plIsShowForm==1){
-									setPltabPageNode(2, btnFormNode, plPageLayoutDefination);
+									setPltabPageNode(2, selectNode, plPageLayoutDefination);
 								}
 							}
 							if(object.equals("3")){
 								PLPageLayoutDefination plPageLayoutDefination=(PLPageLayoutDefination) parentObject;
 								if(plPageLayoutDefination.plIsShowTab==1){
-									setPltabPageNode(3, btntabNode, plPageLayoutDefination);
+									setPltabPageNode(3, selectNode, plPageLayoutDefination);
 								}
 							}
 							
@@ -707,17 +713,9 @@ public class UIFManager extends VCIBasePanel {
 							PLPageDefination[] o=Tool.getService().getPLPageDefinationsByPageContextOId(pltabpage.plOId);
 							for (int i = 0; i < o.length; i++) {
 								PLPageDefination plPageDefination=o[i];
-								// Page definitions of type 1, 2 or 3 are added the same way; any
-								// other plType is left out of the tree.
-								if (plPageDefination.plType==1) {
-									setplpagedefinationNode(selectNode,plPageDefination );
-								}
-								if (plPageDefination.plType==2) {
-									setplpagedefinationNode(selectNode, plPageDefination);
-								}
-								if (plPageDefination.plType==3) {
-									setplpagedefinationNode(selectNode, plPageDefination);
-								}
+								// Every page definition of the tab page is added, whatever its
+								// plType (the page designer leaves it 0).
+								setplpagedefinationNode(selectNode,plPageDefination );
 							}
 						}
 					}
@@ -830,7 +828,7 @@ public class UIFManager extends VCIBasePanel {
 			 jsd.setRightComponent(js1);
 			 dynamicPanel.add(jsd);
 		}
-		
+		dynamicPanel.revalidate();
 	}
 
 	private void setplpagedefinationNode(VCIBaseTreeNode selectNode,

@@ -82,19 +82,24 @@ public class TabDialog extends VCIJDialog {
 	public JPanel init() {
 		String[] labels = { "序号", "编码", "名称", "是否启用", "显示表达式", "UI解析类", "扩展属性", "描述" };
 		JTextField[] fields = { txtSeq, txtCode, txtName, null, txtOpenExpression, txtUIParser, txtExtAttr, txtDesc };
-		JPanel formPanel = new JPanel(new GridLayout(labels.length, 2, 5, 5));
+		// 标签一列、输入一列；嵌入滚动面板时不被拉高
+		JPanel labelPanel = new JPanel(new GridLayout(labels.length, 1, 5, 5));
+		JPanel fieldPanel = new JPanel(new GridLayout(labels.length, 1, 5, 5));
+		JPanel formPanel = new JPanel(new BorderLayout(10, 0));
 		formPanel.setBorder(new EmptyBorder(10, 10, 10, 10));
+		formPanel.add(labelPanel, BorderLayout.WEST);
+		formPanel.add(fieldPanel, BorderLayout.CENTER);
 		for (int i = 0; i < labels.length; i++) {
-			formPanel.add(new JLabel(labels[i]));
+			labelPanel.add(new JLabel(labels[i]));
 			if (fields[i] == null) {
-				formPanel.add(chkOpen);
+				fieldPanel.add(chkOpen);
 			} else {
 				fields[i].setName(labels[i]);
-				formPanel.add(fields[i]);
+				fieldPanel.add(fields[i]);
 			}
 		}
 		JPanel panel = new JPanel(new BorderLayout());
-		panel.add(formPanel, BorderLayout.CENTER);
+		panel.add(formPanel, BorderLayout.NORTH);
 
 		if (isEdit) {
 			txtSeq.setText(String.valueOf(tabPage.plSeq));
@@ -128,7 +133,7 @@ public class TabDialog extends VCIJDialog {
 			buttonPane.add(cancelButton);
 			getRootPane().setDefaultButton(okButton);
 		}
-		panel.add(buttonPane, BorderLayout.SOUTH);
+		panel.add(buttonPane, BorderLayout.CENTER);
 		return panel;
 	}
 

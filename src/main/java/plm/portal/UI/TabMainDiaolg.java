@@ -411,15 +411,11 @@ public class TabMainDiaolg extends JDialog {
 			@SuppressWarnings("rawtypes")
 			VCIBaseTableNode vciBaseTableNode = null;
 			for (int i = 0; i < pageDefinations.length; i++) {
-				//过滤掉其他类型数据
-				if (pageDefinations[i].plType == disType) {
-					vciBaseTableNode = new VCIBaseTableNode(pageDefinations[i]);
-					vciBaseTableNode.setPropertyValueByName(uiTable.getColumnName(0), pageDefinations[i].seq);
-					vciBaseTableNode.setPropertyValueByName(uiTable.getColumnName(1), pageDefinations[i].name);
-					// The index passed is the position in the unfiltered array, so when only pages
-					// 0 and 2 match, 0 and 2 are passed.
-					uiTableModel.addRow(i, vciBaseTableNode);
-				}
+				// 页签的页面定义都列出（页面设计窗口不设plType）
+				vciBaseTableNode = new VCIBaseTableNode(pageDefinations[i]);
+				vciBaseTableNode.setPropertyValueByName(uiTable.getColumnName(0), pageDefinations[i].seq);
+				vciBaseTableNode.setPropertyValueByName(uiTable.getColumnName(1), pageDefinations[i].name);
+				uiTableModel.addRow(i, vciBaseTableNode);
 			}
 			uiTable.setModel(uiTableModel);
 			uiTable.updateUI();

@@ -81,12 +81,17 @@ public class UIContextDialog extends VCIJDialog {
 		chkNavigator.setName("导航区");
 		chkForm.setName("控制区");
 		chkTab.setName("操作区");
-		JPanel formPanel = new JPanel(new GridLayout(5, 2, 5, 5));
+		// 标签一列、输入一列；嵌入滚动面板时不被拉高
+		JPanel labels = new JPanel(new GridLayout(5, 1, 5, 5));
+		JPanel fields = new JPanel(new GridLayout(5, 1, 5, 5));
+		JPanel formPanel = new JPanel(new BorderLayout(10, 0));
 		formPanel.setBorder(new EmptyBorder(10, 10, 10, 10));
-		formPanel.add(new JLabel("名称"));
-		formPanel.add(txtName);
-		formPanel.add(new JLabel("UI上下文"));
-		formPanel.add(txtCode);
+		formPanel.add(labels, BorderLayout.WEST);
+		formPanel.add(fields, BorderLayout.CENTER);
+		labels.add(new JLabel("名称"));
+		fields.add(txtName);
+		labels.add(new JLabel("UI上下文"));
+		fields.add(txtCode);
 		String[] areas = { "导航区", "控制区", "操作区" };
 		JCheckBox[] checks = { chkNavigator, chkForm, chkTab };
 		for (int i = 0; i < areas.length; i++) {
@@ -101,11 +106,11 @@ public class UIContextDialog extends VCIJDialog {
 			JPanel areaPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 			areaPanel.add(checks[i]);
 			areaPanel.add(designButtons[i]);
-			formPanel.add(new JLabel(areas[i]));
-			formPanel.add(areaPanel);
+			labels.add(new JLabel(areas[i]));
+			fields.add(areaPanel);
 		}
 		JPanel panel = new JPanel(new BorderLayout());
-		panel.add(formPanel, BorderLayout.CENTER);
+		panel.add(formPanel, BorderLayout.NORTH);
 
 		if (isEdit) {
 			txtName.setText(pld.plName);
@@ -135,7 +140,7 @@ public class UIContextDialog extends VCIJDialog {
 			buttonPane.add(cancelButton);
 			getRootPane().setDefaultButton(okButton);
 		}
-		panel.add(buttonPane, BorderLayout.SOUTH);
+		panel.add(buttonPane, BorderLayout.CENTER);
 		return panel;
 	}
 
@@ -146,13 +151,15 @@ public class UIContextDialog extends VCIJDialog {
 	}
 
 	/**
-	 * 打开区域的设计窗口：导航区为导航树设置，控制区为表单
+	 * 打开区域的设计窗口：导航区为导航树设置，控制区为表单，操作区为页签及其页面定义
 	 */
 	private void openAreaDesigner(int area) {
 		if (area == 1) {
 			new NavigationDialog(pld, btm.name);
 		} else if (area == 2) {
 			new FormDialog(pld, btm.name);
+		} else {
+			new TabMainDiaolg(pld, btm.name, area);
 		}
 	}
 
