@@ -16,9 +16,11 @@ import javax.swing.JScrollPane;
 
 import plm.corba.btm.BtmItem;
 import plm.corba.portal.PLActionCls;
+import plm.corba.portal.PLPageLayoutDefination;
 import plm.corba.portal.PortalVI;
 import plm.portal.NewNewUI.actionmng.ImpAction;
 import plm.portal.NewNewUI.actionmng.PLActionClsEditDialog;
+import plm.portal.UI.context.ContextDialogImp;
 import plm.portal.UI.dialog.VCICommonGuideDialog;
 import plm.portal.UI.dialog.VCIGuideStepPanel;
 import plm.portal.platformPortal.PlatformPortalDialog;
@@ -28,7 +30,7 @@ import plm.vo.omd.btm.ui.BtmClient;
 import plm.vo.omd.btm.wrapper.BtmItemWrapper;
 
 /**
- * 示例：产品的其它部分如何打开本模块提供的对话框（Action分类、Action导入、表单编辑、向导）。
+ * 示例：产品的其它部分如何打开本模块提供的对话框（Action分类、Action导入、表单编辑、向导、上下文页签设计）。
  * 左边为Action分类，右边为业务类型；启动：mvn -q compile exec:java -Dexec.args=plm.portal.examples.DialogCallersPanel
  */
 public class DialogCallersPanel extends VCIBasePanel {
@@ -61,6 +63,7 @@ public class DialogCallersPanel extends VCIBasePanel {
 		buttons.add(button("新建表单", () -> editForm(false)));
 		buttons.add(button("修改表单", () -> editForm(true)));
 		buttons.add(button("Action导出向导", this::guide));
+		buttons.add(button("上下文页签设计", this::contextTabs));
 		add(buttons, BorderLayout.SOUTH);
 		refreshCls();
 	}
@@ -138,6 +141,21 @@ public class DialogCallersPanel extends VCIBasePanel {
 			}
 		}
 		new PlatformPortalDialog(node, pvi, edit, PortalVIType.Form.getIntVal());
+	}
+
+	/** 选中类型的第一个UI上下文：其操作区的页签及页面定义 */
+	private void contextTabs() {
+		BtmItemWrapper node = (BtmItemWrapper) btmList.getSelectedValue();
+		try {
+			PLPageLayoutDefination[] ctxs = node == null ? new PLPageLayoutDefination[0] : Tool.getService().getPLPageLayoutDefinationsByRelatedType(node.btmItem.name);
+			if (ctxs.length == 0) {
+				VCIOptionPane.showMessage(LogonApplication.frame, "请选择有UI上下文的业务类型");
+				return;
+			}
+			new ContextDialogImp().contextDialog(ctxs[0], node.btmItem.name, 3);
+		} catch (Exception e) {
+			VCIOptionPane.showMessage(LogonApplication.frame, e.getMessage());
+		}
 	}
 
 	/** 两步的向导：第一步选分类，第二步列出该分类的Action */
