@@ -29,8 +29,8 @@ public final class Gui {
 
 	/** A fresh in-memory database with the seed data, and the host's main window. */
 	public static void start() {
-		Database.close();
 		System.setProperty("portal.db.url", "jdbc:h2:mem:test" + (++databases) + ";MODE=Oracle;DB_CLOSE_DELAY=-1");
+		Database.close();
 		onEdt(() -> {
 			for (Window w : Window.getWindows()) {
 				if (w != LogonApplication.frame) {
