@@ -7,12 +7,10 @@ import com.vci.base.ui.swing.components.VCIJOptionPane;
 import com.vci.rmip.logon.client.LogonApplication;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -114,26 +112,11 @@ public class TabDialog extends VCIJDialog {
 			txtSeq.setText(String.valueOf(nextSeq()));
 		}
 
-		JPanel buttonPane = new JPanel(new FlowLayout(FlowLayout.CENTER));
-		JButton okButton = new JButton("确定");
-		okButton.addActionListener(new ActionListener() {
+		panel.add(UIContextDialog.buttonPane(this, new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				ok();
 			}
-		});
-		buttonPane.add(okButton);
-		JButton cancelButton = new JButton("取消");
-		cancelButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				setDialogResult(DialogResult.CANCEL);
-				dispose();
-			}
-		});
-		if (!embedded) {
-			buttonPane.add(cancelButton);
-			getRootPane().setDefaultButton(okButton);
-		}
-		panel.add(buttonPane, BorderLayout.CENTER);
+		}, embedded), BorderLayout.CENTER);
 		return panel;
 	}
 

@@ -121,27 +121,34 @@ public class UIContextDialog extends VCIJDialog {
 		}
 		enableDesignButtons();
 
-		JPanel buttonPane = new JPanel(new FlowLayout(FlowLayout.CENTER));
-		JButton okButton = new JButton("确定");
-		okButton.addActionListener(new ActionListener() {
+		panel.add(buttonPane(this, new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				ok();
 			}
-		});
-		buttonPane.add(okButton);
-		JButton cancelButton = new JButton("取消");
-		cancelButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				setDialogResult(DialogResult.CANCEL);
-				dispose();
-			}
-		});
-		if (!embedded) {
-			buttonPane.add(cancelButton);
-			getRootPane().setDefaultButton(okButton);
-		}
-		panel.add(buttonPane, BorderLayout.CENTER);
+		}, embedded), BorderLayout.CENTER);
 		return panel;
+	}
+
+	/**
+	 * 确定/取消按钮行；取消关闭对话框，嵌入时只有确定
+	 */
+	static JPanel buttonPane(final VCIJDialog dialog, ActionListener ok, boolean embedded) {
+		JPanel buttonPane = new JPanel(new FlowLayout(FlowLayout.CENTER));
+		JButton okButton = new JButton("确定");
+		okButton.addActionListener(ok);
+		buttonPane.add(okButton);
+		if (!embedded) {
+			JButton cancelButton = new JButton("取消");
+			cancelButton.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					dialog.setDialogResult(DialogResult.CANCEL);
+					dialog.dispose();
+				}
+			});
+			buttonPane.add(cancelButton);
+			dialog.getRootPane().setDefaultButton(okButton);
+		}
+		return buttonPane;
 	}
 
 	private void enableDesignButtons() {
