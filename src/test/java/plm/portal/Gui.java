@@ -100,6 +100,15 @@ public final class Gui {
 		return null;
 	}
 
+	/** Chooses the file in the file chooser that the titled dialog shows. */
+	public static void chooseFile(String title, java.io.File file) {
+		javax.swing.JFileChooser chooser = find(dialog(title), javax.swing.JFileChooser.class, null);
+		onEdt(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+	}
+
 	/** Waits for a showing dialog whose title contains the text (null: any dialog but an option pane). */
 	public static JDialog dialog(String title) {
 		return waitFor(() -> {

@@ -10,7 +10,6 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -75,12 +74,7 @@ public class ImportExcelTest {
 	private static CompletableFuture<Boolean> importFile(BtmItem btm, File f) {
 		CompletableFuture<Boolean> res = new CompletableFuture<Boolean>();
 		Gui.later(() -> res.complete(new ImportExcel(btm).impExcel()));
-		JDialog chooser = Gui.dialog("打开");
-		Gui.onEdt(() -> {
-			JFileChooser c = Gui.find(chooser, JFileChooser.class, null);
-			c.setSelectedFile(f);
-			c.approveSelection();
-		});
+		Gui.chooseFile("打开", f);
 		return res;
 	}
 

@@ -11,7 +11,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -344,12 +343,7 @@ public class UIFManagerTest {
 
 	private void importFile(File f) {
 		Gui.click(m, "导入");
-		JDialog chooser = Gui.dialog("打开");
-		Gui.onEdt(() -> {
-			JFileChooser c = Gui.find(chooser, JFileChooser.class, null);
-			c.setSelectedFile(f);
-			c.approveSelection();
-		});
+		Gui.chooseFile("打开", f);
 		assertEquals("导入成功", Gui.answer(JOptionPane.OK_OPTION));
 	}
 

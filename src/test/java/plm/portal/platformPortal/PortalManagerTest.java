@@ -141,7 +141,7 @@ public class PortalManagerTest {
 		select(panel, 0, 1);
 		Gui.click(panel, "导出");
 		File xls = new File(dir.getRoot(), "out.xls");
-		chooseFile("打开", new File(dir.getRoot(), "out"));
+		Gui.chooseFile("打开", new File(dir.getRoot(), "out"));
 		assertMessage("导出成功");
 
 		DataFormatter f = new DataFormatter();
@@ -166,7 +166,7 @@ public class PortalManagerTest {
 		save("partstructure", "结构表单", 1, 1, prm(""));
 		boolean[] ok = new boolean[1];
 		Gui.later(() -> ok[0] = new AllExportExcel(1).export());
-		chooseFile("打开", new File(dir.getRoot(), "all.xls"));
+		Gui.chooseFile("打开", new File(dir.getRoot(), "all.xls"));
 		Gui.onEdt(() -> { });
 		assertTrue(ok[0]);
 		try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(new File(dir.getRoot(), "all.xls")))) {
@@ -183,14 +183,14 @@ public class PortalManagerTest {
 		File xls = new File(dir.getRoot(), "gear.xls");
 		List<PortalVI> vis = Arrays.asList(Tool.getService().getPortalVIArrayByTypeName("gear"));
 		Gui.later(() -> new ExportExcel(vis).export());
-		chooseFile("打开", xls);
+		Gui.chooseFile("打开", xls);
 		Gui.onEdt(() -> { });
 		Database.update("delete from portal_vi");
 		Database.update("delete from platform_qt where qtname = 'part_all'");
 
 		PlatformPortalTablePanel panel = pick(main, "gear");
 		Gui.click(panel, "导入");
-		chooseFile("导入", xls);
+		Gui.chooseFile("导入", xls);
 		assertMessage("导入成功");
 		assertEquals("gear/齿轮列表/0/0;gear/齿轮表单/1/0;", stored());
 		String newForm = Tool.getService().getPortalVIByTypeNameAndVIName("gear", "齿轮表单").id;
@@ -199,7 +199,7 @@ public class PortalManagerTest {
 
 		panel = pick(main, "document");
 		Gui.click(panel, "导入");
-		chooseFile("导入", xls);
+		Gui.chooseFile("导入", xls);
 		assertMessage("类型document没有属性[partno, remark]，不能导入！");
 	}
 

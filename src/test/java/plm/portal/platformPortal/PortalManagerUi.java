@@ -6,11 +6,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.io.File;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
-import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.TransferHandler;
@@ -99,15 +97,6 @@ final class PortalManagerUi {
 		int[] n = new int[1];
 		Gui.onEdt(() -> n[0] = panel.getTablePanel().getTable().getRowCount());
 		return n[0];
-	}
-
-	/** Chooses the file in the file chooser that the titled dialog shows. */
-	static void chooseFile(String title, File file) {
-		JFileChooser chooser = Gui.find(Gui.dialog(title), JFileChooser.class, null);
-		Gui.onEdt(() -> {
-			chooser.setSelectedFile(file);
-			chooser.approveSelection();
-		});
 	}
 
 	/** Answers the showing option pane with one of its own options (e.g. "Yes") and returns its message. */

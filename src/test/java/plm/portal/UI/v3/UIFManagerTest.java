@@ -10,7 +10,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -257,11 +256,7 @@ public class UIFManagerTest {
 		assertEquals("导出成功!", Gui.answer(JOptionPane.OK_OPTION));
 		Tool.getService().deletePLPageLayoutDefinationByOidsForCascade(new String[] { "L1", "L2" });
 		Gui.click(main, "导入");
-		JFileChooser c = Gui.find(Gui.dialog("打开"), JFileChooser.class, null);
-		Gui.onEdt(() -> {
-			c.setSelectedFile(new File(f.getPath() + ".xls"));
-			c.approveSelection();
-		});
+		Gui.chooseFile("打开", new File(f.getPath() + ".xls"));
 		assertEquals("导入成功!", Gui.answer(JOptionPane.OK_OPTION));
 		waitRows(contexts(), 3, "[partctx, partview]");
 		assertEquals("[[partctx, base, 属性]]", rows("select l.plcode, t.plcode, p.plname from plpagelayoutdefination l"
