@@ -23,14 +23,17 @@ import plm.portal.NewNewUI.actionmng.PLActionClsEditDialog;
 import plm.portal.UI.context.ContextDialogImp;
 import plm.portal.UI.dialog.VCICommonGuideDialog;
 import plm.portal.UI.dialog.VCIGuideStepPanel;
+import plm.portal.platformPortal.AllExportExcel;
 import plm.portal.platformPortal.PlatformPortalDialog;
 import plm.portal.utility.Tool;
 import plm.portal.utility.enums.PortalVIType;
+import plm.portal.utility.enums.PortalVITypeFlag;
 import plm.vo.omd.btm.ui.BtmClient;
 import plm.vo.omd.btm.wrapper.BtmItemWrapper;
 
 /**
- * 示例：产品的其它部分如何打开本模块提供的对话框（Action分类、Action导入、表单编辑、向导、上下文页签设计）。
+ * 示例：产品的其它部分如何打开本模块提供的对话框（Action分类、Action导入、表单编辑、向导、上下文页签设计），
+ * 及导出业务类型的全部表单表格。
  * 左边为Action分类，右边为业务类型；启动：mvn -q compile exec:java -Dexec.args=plm.portal.examples.DialogCallersPanel
  */
 public class DialogCallersPanel extends VCIBasePanel {
@@ -64,6 +67,11 @@ public class DialogCallersPanel extends VCIBasePanel {
 		buttons.add(button("修改表单", () -> editForm(true)));
 		buttons.add(button("Action导出向导", this::guide));
 		buttons.add(button("上下文页签设计", this::contextTabs));
+		buttons.add(button("导出全部表单表格", () -> {
+			if (new AllExportExcel(PortalVITypeFlag.BtmType.getIntVal()).export()) {
+				VCIOptionPane.showMessage(LogonApplication.frame, "导出成功");
+			}
+		}));
 		add(buttons, BorderLayout.SOUTH);
 		refreshCls();
 	}

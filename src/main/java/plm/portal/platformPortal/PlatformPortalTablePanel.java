@@ -384,10 +384,11 @@ public class PlatformPortalTablePanel extends JPanel
             @Override
             public void removeUpdate(DocumentEvent arg0)
             {
-                // Every insert or removal runs a new server query with the current text.
-                // isConditionRefresh is true only for the duration of that refresh.
+                // Every insert or removal runs a new server query with the current text, from page 1
+                // like the radios. isConditionRefresh is true only for the duration of that refresh.
                 searchValue = searchNameText.getText();
                 isConditionRefresh = true;
+                tablePanel.setPageIndex(1);
                 tablePanel.refreshTableData();
                 isConditionRefresh = false;
             }
@@ -397,6 +398,7 @@ public class PlatformPortalTablePanel extends JPanel
             {
                 searchValue = searchNameText.getText();
                 isConditionRefresh =true;
+                tablePanel.setPageIndex(1);
                 tablePanel.refreshTableData();
                 isConditionRefresh = false;
             }
@@ -539,11 +541,11 @@ public class PlatformPortalTablePanel extends JPanel
             public void actionPerformed(ActionEvent arg0)
             {
                 UICloneDestDialog clonedestdia = new UICloneDestDialog();
+                clonedestdia.setTreeObject(clonedestObject);
                 clonedestdia.setVisible(true);
                 
-                // The target is read once setVisible returns. A result that is neither wrapper
-                // leaves the text field unchanged, even though clonedestObject takes the new
-                // value.
+                // The target is read once setVisible returns. Cancel or a refused pick leaves the
+                // earlier target, so the field and clonedestObject stay in step.
                 clonedestObject = clonedestdia.getTreeObject();
                 if(clonedestObject instanceof BtmItemWrapper)
                 {

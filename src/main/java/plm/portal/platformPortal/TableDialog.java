@@ -15,9 +15,7 @@ import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -30,26 +28,23 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.table.AbstractTableModel;
 
-import plm.bs.omd.linktype.common.LinkTypeProvider;
 import plm.bs.omd.linktype.common.LinkTypeWrapper;
-import plm.corba.attribpool.AttribItem;
 import plm.corba.portal.PortalVI;
 import plm.portal.utility.PRM;
 import plm.portal.utility.PRMItem;
 import plm.portal.utility.Tool;
 import plm.portal.utility.enums.PortalVIType;
 import plm.portal.utility.enums.PortalVITypeFlag;
-import plm.vo.omd.attribpool.common.ApProvider;
-import plm.vo.omd.btm.common.BtmProvider;
 import plm.vo.omd.btm.wrapper.BtmItemWrapper;
 
 /**
- * 表格设计窗口：从类型的属性中选出表格的列，设置列名、列宽和双击打开的表单，选择查询模板，保存为表格定义（PortalVI）
+ * 表格设计窗口：选择表格显示的表单，从表单的字段中选出表格的列，选择查询模板，保存为表格定义（PortalVI）。
+ * 定义的第一项即运行时读取的内容：表单id（itemInObj）、显示的字段（itemOutFields，逗号分隔）、查询模板（itemQtName）
  */
 public class TableDialog extends JDialog {
 	private static final long serialVersionUID = 1L;
 
-	private static final String[] COLUMNS = { "字段", "名称", "列宽", "打开的表单" };
+	private static final String[] COLUMNS = { "字段", "名称" };
 
 	private PortalVI pvi;
 	private Object selectNodeObject;
@@ -60,12 +55,14 @@ public class TableDialog extends JDialog {
 
 	private JTextField nameText = new JTextField(20);
 	private JTextField qtText = new JTextField(15);
-	private List<AttribItem> attrs = new ArrayList<AttribItem>();
-	private JList<String> attrList = new JList<String>();
-	// 表格的列
+	private JTextField formText = new JTextField(15);
+	// 表格显示的表单
+	private String formId = "";
+	// 表单的字段
+	private List<PRMItem> fields = new ArrayList<PRMItem>();
+	private JList<String> fieldList = new JList<String>();
+	// 表格的列：表单的字段，按显示顺序
 	private List<PRMItem> items = new ArrayList<PRMItem>();
-	// 表单id -> 名称
-	private Map<String, String> formNames = new HashMap<String, String>();
 	private ColumnModel model = new ColumnModel();
 	private JTable table = new JTable(model);
 
@@ -89,33 +86,53 @@ public class TableDialog extends JDialog {
 		this.edit = edit;
 		this.typeFlag = typeFlag;
 		this.typeName = nodeTypeName(node);
-		loadAttrs();
 		init();
 		if (pvi != null) {
 			nameText.setText(pvi.viName);
-			items.addAll(prmOf(pvi, qtText).getPrmItemList());
+			List<PRMItem> saved = prmOf(pvi, qtText).getPrmItemList();
+			if (!saved.isEmpty()) {
+				loadForm(saved.get(0).getItemInObj());
+				for (String field : saved.get(0).getItemOutFields().split(",")) {
+					if (!"".equals(field)) {
+						items.add(field(field));
+					}
+				}
+			}
 		}
 		nameText.setEditable(!fixName);
 		setSize(900, 550);
 		setLocationRelativeTo(null);
 	}
 
-	/** 类型自身的属性和系统属性 */
-	private void loadAttrs() {
-		if (selectNodeObject instanceof BtmItemWrapper) {
-			attrs.addAll(Arrays.asList(BtmProvider.getInstance().getBtAbItems(typeName)));
-			attrs.addAll(Arrays.asList(BtmProvider.getInstance().getSysAttribItems()));
-		} else if (selectNodeObject instanceof LinkTypeWrapper) {
-			LinkTypeProvider provider = LinkTypeProvider.getInstance();
-			attrs.addAll(Arrays.asList(ApProvider.getInstance().getAttribItemsByNames(
-					provider.getAbNames(((LinkTypeWrapper) selectNodeObject).linkType))));
-			attrs.addAll(Arrays.asList(provider.getSysAttribItems()));
+	/** 表格显示的表单，其字段列在左侧 */
+	private void loadForm(String id) {
+		formId = id;
+		fields.clear();
+		try {
+			PortalVI form = Tool.getService().getPortalVIById(id);
+			formText.setText(form.viName);
+			fields.addAll(Tool.getPRM(form.prm).getPrmItemList());
+		} catch (VCIError e) {
+			e.printStackTrace();
 		}
-		String[] names = new String[attrs.size()];
+		String[] names = new String[fields.size()];
 		for (int i = 0; i < names.length; i++) {
-			names[i] = attrs.get(i).name + " " + attrs.get(i).label;
+			names[i] = fields.get(i).getItemField() + " " + fields.get(i).getItemName();
 		}
-		attrList.setListData(names);
+		fieldList.setListData(names);
+	}
+
+	/** 表单中该字段的定义；表单中没有时以字段名为名称，如运行时的列标题 */
+	private PRMItem field(String name) {
+		for (PRMItem field : fields) {
+			if (field.getItemField().equals(name)) {
+				return field;
+			}
+		}
+		PRMItem item = new PRMItem();
+		item.setItemField(name);
+		item.setItemName(name);
+		return item;
 	}
 
 	private void init() {
@@ -133,15 +150,18 @@ public class TableDialog extends JDialog {
 				qtText.setText(name);
 			}
 		}));
+		north.add(new JLabel("表单"));
+		formText.setEditable(false);
+		north.add(formText);
+		north.add(button("选择表单", e -> chooseForm()));
 		getContentPane().add(north, BorderLayout.NORTH);
 
 		JPanel left = new JPanel(new BorderLayout());
-		left.add(new JScrollPane(attrList), BorderLayout.CENTER);
+		left.add(new JScrollPane(fieldList), BorderLayout.CENTER);
 		left.add(button("添加列", e -> addColumns()), BorderLayout.SOUTH);
 		JPanel right = new JPanel(new BorderLayout());
 		right.add(new JScrollPane(table), BorderLayout.CENTER);
 		JPanel colButtons = new JPanel(new GridLayout(0, 1, 5, 5));
-		colButtons.add(button("打开的表单", e -> chooseForm()));
 		colButtons.add(button("上移", e -> move(-1)));
 		colButtons.add(button("下移", e -> move(1)));
 		colButtons.add(button("删除列", e -> move(0)));
@@ -164,22 +184,12 @@ public class TableDialog extends JDialog {
 		return b;
 	}
 
-	/** 左侧选中的属性加为列，已有的列不再加 */
+	/** 左侧选中的字段加为列，已有的列不再加 */
 	private void addColumns() {
-		outer: for (int i : attrList.getSelectedIndices()) {
-			AttribItem attr = attrs.get(i);
-			for (PRMItem item : items) {
-				if (item.getItemField().equals(attr.name)) {
-					continue outer;
-				}
+		for (int i : fieldList.getSelectedIndices()) {
+			if (!items.contains(fields.get(i))) {
+				items.add(fields.get(i));
 			}
-			PRMItem item = new PRMItem();
-			item.setItemField(attr.name);
-			item.setItemName("".equals(attr.label) ? attr.name : attr.label);
-			item.setItemType("text");
-			item.setItemCols("1");
-			item.setItemFieldWidth("100");
-			items.add(item);
 		}
 		model.fireTableDataChanged();
 	}
@@ -202,13 +212,8 @@ public class TableDialog extends JDialog {
 		model.fireTableDataChanged();
 	}
 
-	/** 选中列双击时打开的表单：在类型的表单中选一个，确定时不选则清除 */
+	/** 在类型的表单中选表格显示的表单；换了表单，列重新选 */
 	private void chooseForm() {
-		int row = table.getSelectedRow();
-		if (row < 0) {
-			VCIOptionPane.showMessage(this, "请选择一列");
-			return;
-		}
 		TableDialogRefableFormDialog dialog = new TableDialogRefableFormDialog(this, typeFlag, selectNodeObject);
 		dialog.buildUI();
 		dialog.setSize(700, 450);
@@ -218,8 +223,11 @@ public class TableDialog extends JDialog {
 		if (dialog.getDialogResult() == DialogResult.OK) {
 			VCIJTablePanel<PortalVI> forms = dialog.getFormListTablePanel().getTablePanel();
 			int[] rows = forms.getSelectedRowIndexs();
-			items.get(row).setItemInObj(rows.length == 0 ? "" : forms.getSpecialObjectByRowIndex(rows[0]).id);
-			model.fireTableRowsUpdated(row, row);
+			if (rows.length > 0) {
+				loadForm(forms.getSpecialObjectByRowIndex(rows[0]).id);
+				items.clear();
+				model.fireTableDataChanged();
+			}
 		}
 	}
 
@@ -228,8 +236,16 @@ public class TableDialog extends JDialog {
 			VCIOptionPane.showMessage(this, "请先添加表格的列");
 			return;
 		}
+		List<String> shown = new ArrayList<String>();
+		for (PRMItem item : items) {
+			shown.add(item.getItemField());
+		}
+		PRMItem item = new PRMItem();
+		item.setItemInObj(formId);
+		item.setItemOutFields(String.join(",", shown));
+		item.setItemQtName(qtText.getText());
 		PRM prm = new PRM();
-		prm.setPrmItemList(items);
+		prm.setPrmItemList(Collections.singletonList(item));
 		if (saveVI(this, newVI(pvi, typeName, nameText, qtText, prm, portalVIType, typeFlag), edit)) {
 			dispose();
 		}
@@ -294,7 +310,7 @@ public class TableDialog extends JDialog {
 		}
 	}
 
-	/** 列表：字段、名称（可改）、列宽（可改）、打开的表单 */
+	/** 列表：字段、表单中的名称 */
 	private class ColumnModel extends AbstractTableModel {
 		private static final long serialVersionUID = 1L;
 
@@ -311,47 +327,9 @@ public class TableDialog extends JDialog {
 			return COLUMNS[column];
 		}
 
-		@Override
-		public boolean isCellEditable(int row, int column) {
-			return column == 1 || column == 2;
-		}
-
 		public Object getValueAt(int row, int column) {
 			PRMItem item = items.get(row);
-			switch (column) {
-			case 0:
-				return item.getItemField();
-			case 1:
-				return item.getItemName();
-			case 2:
-				return item.getItemFieldWidth();
-			default:
-				return formName(item.getItemInObj());
-			}
-		}
-
-		@Override
-		public void setValueAt(Object value, int row, int column) {
-			if (column == 1) {
-				items.get(row).setItemName(String.valueOf(value));
-			} else {
-				items.get(row).setItemFieldWidth(String.valueOf(value));
-			}
-		}
-
-		private String formName(String id) {
-			if (id == null || "".equals(id)) {
-				return "";
-			}
-			if (!formNames.containsKey(id)) {
-				try {
-					formNames.put(id, Tool.getService().getPortalVIById(id).viName);
-				} catch (VCIError e) {
-					e.printStackTrace();
-					return id;
-				}
-			}
-			return formNames.get(id);
+			return column == 0 ? item.getItemField() : item.getItemName();
 		}
 	}
 }

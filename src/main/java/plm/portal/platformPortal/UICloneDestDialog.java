@@ -114,13 +114,12 @@ public class UICloneDestDialog extends JDialog {
 						return;
 					}
 					
-					// treeObject is assigned before the String check, so a rejected String node
-					// stays in treeObject. Cancel leaves whatever value was there before.
-					treeObject = lastPathComponent.getUserObject();
-					if(treeObject instanceof String){
+					// A rejected String node is not kept. Cancel leaves whatever value was there before.
+					if(lastPathComponent.getUserObject() instanceof String){
 						VCIOptionPane.showMessage(LogonApplication.frame, "请选择类型节点！");
 						return;
 					}
+					treeObject = lastPathComponent.getUserObject();
 					dispose();
 				}
 			});

@@ -20,8 +20,11 @@ import plm.portal.Gui;
 import plm.portal.Formdesign.AttrListDialog;
 import plm.portal.Formdesign.CustomWidgetDialog;
 import plm.portal.Formdesign.PreviewDialog;
+import plm.portal.utility.DataGridModel;
+import plm.portal.utility.DataModelFactory;
 import plm.portal.utility.PRM;
 import plm.portal.utility.PRMItem;
+import plm.portal.utility.RowModel;
 import plm.portal.utility.Tool;
 
 /** The form designer and the table designer, opened from the manager's 增加 and 修改. */
@@ -164,47 +167,58 @@ public class PortalDesignerTest {
 	}
 
 	@Test
-	public void createsATableOnAnAddedTypeWhoseColumnOpensAForm() throws Exception {
-		PlatformPortalTablePanel panel = pick(open(), "gear");
-		String form = save("gear", "齿轮表单", 1, 0, prm(""));
+	public void createsATableOfAFormsFieldsThatTheRuntimeGridShows() throws Throwable {
+		PlatformPortalTablePanel panel = pick(open(), "part");
+		PRM form = Tool.getPRM(prm("", "partno", "spec", "material"));
+		form.getPrmItemList().get(0).setItemName("零件编号");
+		String formId = save("part", "零件表单", 1, 0, Tool.getPRMText(form));
 		press(panel, "表格(先导入表单，再导入表格！)");
 		Gui.click(panel, "增加");
 		JDialog designer = Gui.dialog("表格设计");
 		Gui.click(designer, "保存");
 		assertMessage("请先添加表格的列");
-		Gui.onEdt(() -> Gui.find(designer, JList.class, null).setSelectedIndices(new int[] { 0, 1 }));
-		press(designer, "添加列");
-		JTable columns = Gui.find(designer, JTable.class, null);
-		Gui.onEdt(() -> columns.setRowSelectionInterval(1, 1));
-		Gui.click(designer, "打开的表单");
+		Gui.click(designer, "选择表单");
 		JDialog chooser = Gui.dialog("表单选择");
 		select(Gui.find(chooser, PlatformPortalTablePanel.class, null), 0, 0);
 		press(chooser, "确定");
-		Gui.onEdt(() -> Gui.find(designer, JTextField.class, null).setText("齿轮列表"));
-		assertEquals("齿轮表单", columns.getValueAt(1, 3));
+		Gui.onEdt(() -> Gui.find(designer, JList.class, null).setSelectedIndices(new int[] { 0, 2 }));
+		press(designer, "添加列");
+		JTable columns = Gui.find(designer, JTable.class, null);
+		Gui.onEdt(() -> columns.setRowSelectionInterval(0, 0));
+		press(designer, "下移");
+		Gui.click(designer, "选择");
+		QTPanel qts = showing(QTPanel.class);
+		Gui.onEdt(() -> Gui.find(qts, JList.class, null).setSelectedIndex(0));
+		press(qts, "确定");
+		Gui.onEdt(() -> Gui.find(designer, JTextField.class, null).setText("零件表格"));
 		Gui.click(designer, "保存");
 		assertMessage("保存成功");
 
-		assertEquals("gear/齿轮列表/0/0;gear/齿轮表单/1/0;", stored());
-		List<PRMItem> items = Tool.getPRM(prmOf("gear", "齿轮列表")).getPrmItemList();
-		assertEquals("partno/零件编号/", items.get(0).getItemField() + "/" + items.get(0).getItemName() + "/" + items.get(0).getItemInObj());
-		assertEquals("remark/" + form, items.get(1).getItemField() + "/" + items.get(1).getItemInObj());
+		DataGridModel grid = new DataModelFactory().getDataGridModelById(Tool.getService().getPortalVIByTypeNameAndVIName("part", "零件表格").id);
+		StringBuilder titles = new StringBuilder(grid.getSheetId());
+		for (RowModel row : grid.getRows()) {
+			titles.append(';').append(row.getField()).append('=').append(row.getTitle());
+		}
+		assertEquals(formId + ";oid=oid;material=material;partno=零件编号", titles.toString());
+		assertEquals("steel/P-001", grid.getCols().get(0).get("material") + "/" + grid.getCols().get(0).get("partno"));
 	}
 
 	@Test
 	public void editsATableInPlace() throws Exception {
 		PlatformPortalTablePanel panel = pick(open(), "part");
-		String form = save("part", "零件表单", 1, 0, prm(""));
-		save("part", "零件列表", 0, 0, prm("part_all", "partno", "spec>" + form));
+		String form = save("part", "零件表单", 1, 0, prm("", "partno", "spec", "material"));
+		save("part", "零件列表", 0, 0, table("part_all", form, "partno,spec"));
 		press(panel, "表格(先导入表单，再导入表格！)");
 		select(panel, 0, 0);
 		Gui.click(panel, "修改");
 		JDialog designer = Gui.dialog("表格设计");
 		JTable columns = Gui.find(designer, JTable.class, null);
-		assertEquals("零件表单", columns.getValueAt(1, 3));
+		assertEquals("spec", columns.getValueAt(1, 0));
 		Gui.onEdt(() -> columns.setRowSelectionInterval(0, 0));
 		press(designer, "下移");
 		press(designer, "删除列");
+		Gui.onEdt(() -> Gui.find(designer, JList.class, null).setSelectedIndex(2));
+		press(designer, "添加列");
 		JTextField name = Gui.find(designer, JTextField.class, null);
 		assertEquals("零件列表", name.getText());
 		Gui.onEdt(() -> name.setText("零件清单"));
@@ -214,8 +228,8 @@ public class PortalDesignerTest {
 		assertEquals("零件清单", Tool.getService().getPortalVIById("零件列表-id").viName);
 		PRM prm = Tool.getPRM(prmOf("part", "零件清单"));
 		assertEquals("part_all", prm.getFormQtName());
-		assertEquals(1, prm.getPrmItemList().size());
-		assertEquals("spec/" + form, prm.getPrmItemList().get(0).getItemField() + "/" + prm.getPrmItemList().get(0).getItemInObj());
+		PRMItem item = prm.getPrmItemList().get(0);
+		assertEquals(form + "/spec,material/part_all", item.getItemInObj() + "/" + item.getItemOutFields() + "/" + item.getItemQtName());
 		assertTrue(stored().startsWith("part/零件清单/0/0;"));
 	}
 }

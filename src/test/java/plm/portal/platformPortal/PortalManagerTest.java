@@ -53,6 +53,14 @@ public class PortalManagerTest {
 		JTextField name = Gui.find(panel, JTextField.class, null);
 		Gui.onEdt(() -> name.setText("列表"));
 		assertEquals(0, rows(panel));
+		for (int i = 0; i < 55; i++) {
+			save("part", "批量表单" + i, 1, 0, prm(""));
+		}
+		Gui.onEdt(() -> name.setText(""));
+		press(panel, "下一页");
+		assertEquals(6, rows(panel));
+		Gui.onEdt(() -> name.setText("批量表单0"));
+		assertEquals("批量表单0", panel.getTablePanel().getSpecialObjectByRowIndex(0).viName);
 		assertEquals(1, rows(pick(main, "gear")));
 
 		press(main, "链接类型树");
@@ -82,7 +90,7 @@ public class PortalManagerTest {
 	public void deletesDefinitionsButKeepsThoseStillReferenced() throws Exception {
 		PlatformPortalClientMain main = open();
 		String form = save("part", "零件表单", 1, 0, prm(""));
-		save("part", "零件列表", 0, 0, prm("", "partno>" + form));
+		save("part", "零件列表", 0, 0, table("", form, "partno"));
 		save("part", "备用表单", 1, 0, prm(""));
 		save("part", "草稿表单", 1, 0, prm(""));
 		Database.update("insert into plpagedefination(ploid, pldefination) values('c1', ?)",
@@ -124,6 +132,13 @@ public class PortalManagerTest {
 		BtmTree tree = Gui.find(target, BtmTree.class, null);
 		Gui.onEdt(() -> tree.setSelectionRow(row(tree, "document")));
 		press(target, "确定");
+		Gui.click(panel, "克隆目标");
+		JDialog again = Gui.dialog(null);
+		BtmTree root = Gui.find(again, BtmTree.class, null);
+		Gui.onEdt(() -> root.setSelectionRow(0));
+		Gui.click(again, "确定");
+		assertMessage("请选择类型节点！");
+		press(again, "关闭");
 		select(panel, 0, 0);
 		Gui.click(panel, "克隆");
 		Gui.input("文档表单");
@@ -136,7 +151,7 @@ public class PortalManagerTest {
 	public void exportsTheSelectedDefinitionsWithTheirSideFiles() throws Exception {
 		PlatformPortalClientMain main = open();
 		String form = save("part", "零件表单", 1, 0, prm("part_all", "partno"));
-		save("part", "零件列表", 0, 0, prm("", "partno>" + form));
+		save("part", "零件列表", 0, 0, table("", form, "partno"));
 		PlatformPortalTablePanel panel = pick(main, "part");
 		select(panel, 0, 1);
 		Gui.click(panel, "导出");
@@ -179,7 +194,7 @@ public class PortalManagerTest {
 	public void importsFormsBeforeTablesIntoTheChosenTypeAndRefusesATypeLackingAttributes() throws Exception {
 		PlatformPortalClientMain main = open();
 		String form = save("gear", "齿轮表单", 1, 0, prm("part_all", "partno"));
-		save("gear", "齿轮列表", 0, 0, prm("", "remark>" + form));
+		save("gear", "齿轮列表", 0, 0, table("", form, "remark"));
 		File xls = new File(dir.getRoot(), "gear.xls");
 		List<PortalVI> vis = Arrays.asList(Tool.getService().getPortalVIArrayByTypeName("gear"));
 		Gui.later(() -> new ExportExcel(vis).export());

@@ -149,16 +149,20 @@ final class PortalManagerUi {
 		return vi.id;
 	}
 
-	/** A PRM text with one item per field; a field "name>formId" opens that form. */
+	/** A form's PRM text with one item per field. */
 	static String prm(String qt, String... fields) {
 		StringBuilder sb = new StringBuilder("<JD_DATASET><JD_SHOWCOLS>2</JD_SHOWCOLS><JD_FORMQTNAME>" + qt + "</JD_FORMQTNAME>");
 		for (String f : fields) {
-			String[] p = f.split(">");
-			sb.append("<JD_ITEM><JD_field>").append(p[0]).append("</JD_field><JD_name>").append(p[0])
-					.append("</JD_name><JD_type>text</JD_type><JD_cols>1</JD_cols><JD_inObj>").append(p.length > 1 ? p[1] : "")
-					.append("</JD_inObj></JD_ITEM>");
+			sb.append("<JD_ITEM><JD_field>").append(f).append("</JD_field><JD_name>").append(f)
+					.append("</JD_name><JD_type>text</JD_type><JD_cols>1</JD_cols></JD_ITEM>");
 		}
 		return sb.append("</JD_DATASET>").toString();
+	}
+
+	/** A table's PRM text as the table designer saves it: the form it shows, the fields shown and its query template. */
+	static String table(String qt, String form, String fields) {
+		return "<JD_DATASET><JD_FORMQTNAME>" + qt + "</JD_FORMQTNAME><JD_ITEM><JD_inObj>" + form + "</JD_inObj><JD_outFields>" + fields
+				+ "</JD_outFields><JD_qtName>" + qt + "</JD_qtName></JD_ITEM></JD_DATASET>";
 	}
 
 	/** The stored definitions as "typename/viname/vitype/typeflag" rows, ordered by name. */
