@@ -315,15 +315,17 @@ public class TaskBusinessFunctionButtonDialog extends ButtonSettingDialog implem
 		String[] entries = urlStr.split(SEQ_BUTTON);
 		List<PLTabButton> list = new ArrayList<PLTabButton>();
 		for (int idx = 0; idx < entries.length; idx++) {
-			int num = entries[idx].indexOf("[");
-			// Each entry must contain "[". The attributes come before it and "k=v#@#k2=v2]" after
-			// it. Without "[", indexOf gives -1 and substring throws.
+			int num = entries[idx].indexOf("[", entries[idx].indexOf("buttonParams="));
+			// Each entry must contain "[". The attributes come before the "[" that follows
+			// "buttonParams=" (so a "[" in a label or description stays in it) and "k=v#@#k2=v2]"
+			// after it. Without "[", indexOf gives -1 and substring throws.
 			String attrStr = entries[idx].substring(0, num);
 			String paramStr = entries[idx].substring(num + 1);
 			// Attributes are read by position in the order getBtnAndStr writes them: seq, label,
-			// action, authorization, show, iconPath, displayMode, desc. The trailing areaType at
-			// index 8 is never read.
-			String[] attrs = attrStr.split(",");
+			// action, authorization, show, iconPath, displayMode, desc. They are split only at a
+			// comma followed by the next attribute's name, so a comma in a value stays in it. The
+			// trailing areaType at index 8 is never read.
+			String[] attrs = attrStr.split(",(?=(label|action|authorization|show|iconPath|displayMode|desc|areaType)=)");
 			PLTabButton button = new PLTabButton();
 			// Ids are not stored in the text, so every parse gives each button a new id.
 			String buttonOid = new ObjectUtility().getNewObjectID36();
@@ -353,9 +355,9 @@ public class TaskBusinessFunctionButtonDialog extends ButtonSettingDialog implem
 				String[] paramStrs = params.split(SEQ_PARAM);
 				List<PLCommandParameter> paramList = new ArrayList<PLCommandParameter>();
 				for (String paramItem : paramStrs) {
-					String[] keyValue = paramItem.split("=");
-					// Only exact key=value pairs are kept. A pair whose value is empty or contains
-					// "=" is skipped.
+					String[] keyValue = paramItem.split("=", 2);
+					// The key ends at the first "=", so a value may contain "=" (a URL query, for
+					// example). An item without "=" is skipped.
 					if (keyValue != null && keyValue.length == 2) {
 						PLCommandParameter param = new PLCommandParameter();
 						param.plOId = new ObjectUtility().getNewObjectID36();
@@ -374,7 +376,7 @@ public class TaskBusinessFunctionButtonDialog extends ButtonSettingDialog implem
 			public int compare(PLTabButton o1, PLTabButton o2) {
 				int seq1 = o1.plSeq;
 				int seq2 = o2.plSeq;
-				return seq1 > seq2 ? 1 : -1;
+				return Integer.compare(seq1, seq2);
 			}
 		});
 		return list.toArray(new PLTabButton[0]);

@@ -54,4 +54,23 @@ public class TaskBusinessFunctionButtonDialogTest {
 		Gui.click(third, "完成设置");
 		Gui.onEdt(() -> assertEquals("", url.getText()));
 	}
+
+	@Test
+	public void aCommaOrBracketInTheLabelAndAnEqualsSignInAParameterReadBack() throws Exception {
+		Gui.start();
+		LogonApplication.main(new String[] { TaskBusinessFunctionButtonDialog.class.getName() });
+		JTextArea url = Gui.find(LogonApplication.frame, JTextArea.class, null);
+		String text = "seq=1,label=提交,[新],action=,authorization=true,show=true,iconPath=,displayMode=text,desc=,"
+				+ "areaType=tab,buttonParams=[url=http://x/a?id=1]";
+		Gui.onEdt(() -> url.setText(text));
+
+		ButtonSettingDialog d = configure();
+		Gui.onEdt(() -> d.getButtonTree().setSelectionRow(1));
+		Gui.onEdt(() -> {
+			assertEquals("提交,[新]", d.getBtnInfoPanel().txtLabel.getText());
+			assertEquals("{url=http://x/a?id=1}", d.getBtnInfoPanel().getParamTablePanel().getButtonParams().toString());
+		});
+		Gui.click(d, "完成设置");
+		Gui.onEdt(() -> assertEquals(text, url.getText()));
+	}
 }
