@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 import javax.swing.DefaultListModel;
+import javax.swing.JOptionPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTree;
 import javax.swing.SwingWorker;
@@ -218,7 +219,7 @@ public class ButtonCopyToOtherComptDialog extends VCIJDialog {
 
             }
         };
-        worker.run();
+        worker.execute();
     }
 
     private void btmTypeChange(final BtmItemWrapper biw) {
@@ -443,9 +444,13 @@ public class ButtonCopyToOtherComptDialog extends VCIJDialog {
     }
 
     private void ok() {
-        // A checked context or tab stands for every component beneath it; addComptToList expands
-        // each checked path down to component OIDs.
+        // A checked root, context or tab stands for every component beneath it; addComptToList
+        // expands each checked path down to component OIDs.
         TreePath[] selTreePaths = treeCheckBoxManager.getSelectionModel().getSelectionPaths();
+        if (selTreePaths == null) {
+            JOptionPane.showMessageDialog(this, "请勾选要粘贴到的组件！", "系统提示", JOptionPane.INFORMATION_MESSAGE);
+            return;
+        }
         List<String> comptOidList = new LinkedList<String>();
         for (TreePath tp : selTreePaths) {
             VCIBaseTreeNode treeNode = (VCIBaseTreeNode) tp.getLastPathComponent();
@@ -464,8 +469,10 @@ public class ButtonCopyToOtherComptDialog extends VCIJDialog {
      * @param comptOidList
      */
     private void addComptToList(VCIBaseTreeNode parentNode, List<String> comptOidList) {
-        SimpleDataStruct sds = (SimpleDataStruct) parentNode.getObj();
-        if (!(TREE_NODE_COMPT).equals(sds.getType())) {
+        // The root carries the text "root", not a SimpleDataStruct; like a context it stands for
+        // every component beneath it.
+        SimpleDataStruct sds = parentNode.isRoot() ? null : (SimpleDataStruct) parentNode.getObj();
+        if (sds == null || !(TREE_NODE_COMPT).equals(sds.getType())) {
             int childCount = parentNode.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 VCIBaseTreeNode childNode = (VCIBaseTreeNode) parentNode.getChildAt(i);

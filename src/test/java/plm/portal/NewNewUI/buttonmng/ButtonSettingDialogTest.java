@@ -185,6 +185,17 @@ public class ButtonSettingDialogTest {
 		assertNotEquals("C", copy[0][1]);
 		assertEquals("part", query("select plvalue from plcommandparameter where plcommandoid = ?", copy[0][0])[0][0]);
 
+		ButtonCopyToOtherComptDialog other = pasteToOther(d);
+		check(other, "B组件(表单)");
+		Gui.click(other, "粘贴");
+		assertEquals("粘贴成功！", Gui.answer(JOptionPane.OK_OPTION));
+		String[][] pasted = query("select p.pllabel, c.pllabel, (select plvalue from plcommandparameter where plcommandoid = p.ploid)"
+				+ " from pltabbutton p join pltabbutton c on c.plparentoid = p.ploid where p.pltableoid = 'B1'");
+		assertEquals("[[新增, 子按钮, part]]", Arrays.deepToString(pasted));
+	}
+
+	/** Presses 粘贴到其他组件 and, once the copy dialog has listed the business types, picks part. */
+	private static ButtonCopyToOtherComptDialog pasteToOther(ButtonSettingDialog d) {
 		Gui.click(d, "粘贴到其他组件");
 		ButtonCopyToOtherComptDialog other = Gui.waitFor(() -> {
 			for (Window w : Window.getWindows()) {
@@ -194,26 +205,45 @@ public class ButtonSettingDialogTest {
 			}
 			return null;
 		}, "copy dialog");
-		Gui.onEdt(() -> {
-			JList<?> types = Gui.find(other, JList.class, null);
-			int part = 0;
-			while (!" part(零部件)".equals(types.getModel().getElementAt(part).toString())) {
-				part++;
+		JList<?> types = Gui.find(other, JList.class, null);
+		int part = Gui.waitFor(() -> {
+			for (int i = 0; i < types.getModel().getSize(); i++) {
+				if (" part(零部件)".equals(types.getModel().getElementAt(i).toString())) {
+					return i;
+				}
 			}
-			types.setSelectedIndex(part);
+			return null;
+		}, "part");
+		Gui.onEdt(() -> types.setSelectedIndex(part));
+		return other;
+	}
+
+	/** Clicks the check box of the copy dialog's tree row that shows this text. */
+	private static void check(ButtonCopyToOtherComptDialog other, String text) {
+		Gui.onEdt(() -> {
 			JTree tree = Gui.find(other, VCIBaseTree.class, null);
 			for (int i = 0; i < tree.getRowCount(); i++) {
-				if (tree.getPathForRow(i).getLastPathComponent().toString().equals("B组件(表单)")) {
+				if (tree.getPathForRow(i).getLastPathComponent().toString().equals(text)) {
 					Rectangle r = tree.getRowBounds(i);
 					tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 1, false));
 				}
 			}
 		});
+	}
+
+	@Test
+	public void pastingToOtherComponentsAsksForATargetAndTakesAllUnderTheRoot() throws Exception {
+		button("P", "", "新增");
+		ButtonSettingDialog d = open();
+		select(d, 1);
+		Gui.click(d, "复制");
+		ButtonCopyToOtherComptDialog other = pasteToOther(d);
+		Gui.click(other, "粘贴");
+		assertEquals("请勾选要粘贴到的组件！", Gui.answer(JOptionPane.OK_OPTION));
+		check(other, "UI上下文选项");
 		Gui.click(other, "粘贴");
 		assertEquals("粘贴成功！", Gui.answer(JOptionPane.OK_OPTION));
-		String[][] pasted = query("select p.pllabel, c.pllabel, (select plvalue from plcommandparameter where plcommandoid = p.ploid)"
-				+ " from pltabbutton p join pltabbutton c on c.plparentoid = p.ploid where p.pltableoid = 'B1'");
-		assertEquals("[[新增, 子按钮, part]]", Arrays.deepToString(pasted));
+		assertEquals("[[A1, 2], [B1, 1]]", Arrays.deepToString(query("select pltableoid, count(*) from pltabbutton group by pltableoid order by 1")));
 	}
 
 	@Test
