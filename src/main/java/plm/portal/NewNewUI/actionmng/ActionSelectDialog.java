@@ -368,8 +368,10 @@ public class ActionSelectDialog extends JDialog {
 			res = Tool.getService().getPLActionsByConsArray(getFilterConstraints());
 		} catch (VCIError e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "查询Action异常：" + e.getMessage(), "系统异常", 0);
 		}
-		// A failed or null call yields an empty array, so sorting and the row count still work.
+		// A failed call (after its message) or a null reply yields an empty array, so sorting and
+		// the row count still work.
 		if (res == null) {
 			res = new PLAction[0];
 		}

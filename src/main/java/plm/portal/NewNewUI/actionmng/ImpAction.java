@@ -163,6 +163,7 @@ public class ImpAction {
             }
         } catch (VCIError e) {
             e.printStackTrace();
+            throw new IllegalStateException(e.getMessage(), e);
         }
     }
     
@@ -265,7 +266,7 @@ public class ImpAction {
     /**
      * All rows are parsed first, then each action is matched on six fields. Only an unmatched
      * action is saved with a new id, and selActions gets one entry per row, either the stored
-     * match or the new action. A VCIError stops the remaining rows.
+     * match or the new action. A VCIError stops the remaining rows and fails the import.
      */
     private void importActions(HSSFWorkbook workbook, List<PLAction> selActions) {
         List<PLAction> actions = new ArrayList<PLAction>();
@@ -300,6 +301,7 @@ public class ImpAction {
             }
         } catch (VCIError e) {
             e.printStackTrace();
+            throw new IllegalStateException(e.getMessage(), e);
         }
     }
     

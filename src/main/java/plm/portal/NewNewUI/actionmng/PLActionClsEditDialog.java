@@ -273,9 +273,11 @@ public class PLActionClsEditDialog extends JDialog {
 			
 			JOptionPane.showMessageDialog(this, "分类创建成功！", "系统提示", JOptionPane.INFORMATION_MESSAGE);
 		} else {
-			// Edit mode changes currentCls in place. Only name, description and serial number
-			// change, and pid and creator keep their stored values.
+			// Edit mode changes currentCls in place, and undoes the change when the server rejects
+			// it. Only name, description and serial number change, and pid and creator keep their
+			// stored values.
 			PLActionCls pac = this.currentCls;
+			PLActionCls old = new PLActionCls(pac.id, pac.name, pac.pid, pac.description, pac.creator, pac.createTime, pac.serialno);
 			pac.name = name;
 			pac.description = desc == null ? "" : desc;
 			pac.serialno = serialNumber;
@@ -289,6 +291,9 @@ public class PLActionClsEditDialog extends JDialog {
 				}else{
 					message = "保存分类时发生异常！" + message.substring(1);
 				}
+				pac.name = old.name;
+				pac.description = old.description;
+				pac.serialno = old.serialno;
 				JOptionPane.showMessageDialog(this, message, "系统提示", JOptionPane.INFORMATION_MESSAGE);
 				return ;
 			}
