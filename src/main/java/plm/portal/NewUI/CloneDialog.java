@@ -53,6 +53,8 @@ public class CloneDialog extends JDialog {
 	private String btname;
 	private String plpageLayoutDefinationId = "";
 	List<String> nodeList = new ArrayList<String>();
+	/** New ids of the layouts this dialog has saved, removed again when a later save fails. */
+	private List<String> copiedLayoutIds = new ArrayList<String>();
 	private boolean cloasflag = false;
 	private Object clonedestObject;
 	private JTextField textField;
@@ -143,27 +145,41 @@ public class CloneDialog extends JDialog {
 
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
-				// This is null when no node is checked. In that case only a message is shown and
-				// the dialog stays open.
-				TreePath[] treePath = treeManager.getSelectionModel().getSelectionPaths();
+				// This is null when no node is checked, or when no type was selected and the tree
+				// was never built. In that case only a message is shown and the dialog stays open.
+				TreePath[] treePath = treeManager == null ? null : treeManager.getSelectionModel().getSelectionPaths();
 				if (treePath != null) {
-					for (int i = 0; i < treePath.length; i++) {
-						VCIBaseTreeNode node = (VCIBaseTreeNode) treePath[i].getLastPathComponent();
-						Object obj = node.getObj();
-						if (obj instanceof String) {
-							getNextNode(node, false);
-						} else if (obj instanceof PLPageLayoutDefination) {
-							getNextNode(node, false);
-						} else if (obj instanceof PLTabPage) {
-							// Walk up first so the parent layout is saved and
-							// plpageLayoutDefinationId holds its new id. Then the tab page saved
-							// on the next line links to that copy and not to an earlier one.
-							getNextNode(node, true);
-							savePlpageLayoutDefinationRelation(obj);
+					try {
+						for (int i = 0; i < treePath.length; i++) {
+							VCIBaseTreeNode node = (VCIBaseTreeNode) treePath[i].getLastPathComponent();
+							Object obj = node.getObj();
+							if (obj instanceof String) {
+								getNextNode(node, false);
+							} else if (obj instanceof PLPageLayoutDefination) {
+								getNextNode(node, false);
+							} else if (obj instanceof PLTabPage) {
+								// Walk up first so the parent layout is saved and
+								// plpageLayoutDefinationId holds its new id. Then the tab page saved
+								// on the next line links to that copy and not to an earlier one.
+								getNextNode(node, true);
+								savePlpageLayoutDefinationRelation(obj);
+							}
 						}
+					} catch (VCIError e) {
+						// The first failed save stops the copy. The layouts copied so far are removed
+						// with all they hold, and the dialog closes without reporting success: its
+						// nodes already carry the new ids and names.
+						try {
+							Tool.getService().deletePLPageLayoutDefinationByOidsForCascade(copiedLayoutIds.toArray(new String[0]));
+						} catch (VCIError e1) {
+							e1.printStackTrace();
+						}
+						VCIOptionPane.showMessage(LogonApplication.frame, "克隆失败：" + e.getMessage());
+						dispose();
+						return;
 					}
 					// Callers read this through isCloasflag. It is true only after OK has
-					// processed a non-empty selection.
+					// copied a non-empty selection.
 					cloasflag = true;
 					dispose();
 				} else {
@@ -189,9 +205,9 @@ public class CloneDialog extends JDialog {
 		treeModel = new VCIBaseTreeModel(rootNode);
 		tree = new VCIBaseTree(treeModel, new ModuleTreeCellRenderer());
 		TreePath path = btTree.getSelectionPath();
-		// With no type selected, the method returns before the tree is shown and before
-		// treeManager is set.
-		if (path == null) {
+		// With no type selected (or the type tree's root), the method returns before the tree is
+		// shown and before treeManager is set.
+		if (path == null || !(((VCIBaseTreeNode) path.getLastPathComponent()).getObj() instanceof BtmItem)) {
 			VCIOptionPane.showMessage(LogonApplication.frame, "请选择一个类型！");
 			return;
 		} else {
@@ -235,7 +251,7 @@ public class CloneDialog extends JDialog {
 	 * plpageLayoutDefinationId before its tab pages are saved against it. With isUp true, only the
 	 * ancestors up to the root are saved.
 	 */
-	private void getNextNode(VCIBaseTreeNode node, boolean isUp) {
+	private void getNextNode(VCIBaseTreeNode node, boolean isUp) throws VCIError {
 		if (isUp) {
 			VCIBaseTreeNode parentNode = (VCIBaseTreeNode) node.getParent();
 			// The root node is the only node whose obj is the string "root", so the walk stops
@@ -249,6 +265,9 @@ public class CloneDialog extends JDialog {
 				if (!nodeList.contains((String) userObject)) {
 					nodeList.add((String) userObject);
 					savePlpageLayoutDfrination(obj);
+				} else {
+					// Copied already: the node's layout now carries its copy's id.
+					plpageLayoutDefinationId = ((PLPageLayoutDefination) obj).plOId;
 				}
 				parentNode = (VCIBaseTreeNode) parentNode.getParent();
 			}
@@ -270,7 +289,7 @@ public class CloneDialog extends JDialog {
 	 *输入参数：@param object
 		返回类型：void
 	 */
-	private void savePlpageLayoutDfrination(Object object) {
+	private void savePlpageLayoutDfrination(Object object) throws VCIError {
 		// The selected object is changed in place. A new id and suffixed names are set, and it is
 		// saved as a new record. For example, plName "Main" becomes "Main_copy".
 		PLPageLayoutDefination obj = (PLPageLayoutDefination) object;
@@ -283,13 +302,14 @@ public class CloneDialog extends JDialog {
 			BtmItem ob = (BtmItem) clonedestObject;
 			obj.plRelatedType=ob.name;
 		}
-		// Later tab page saves read this field, so the most recently saved layout becomes their
-		// parent.
+		// Later tab page saves read this field as their parent's id.
 		plpageLayoutDefinationId = obj.plOId;
 		try {
 			Tool.getService().savePLPageLayoutDefination(obj);
+			copiedLayoutIds.add(obj.plOId);
 		} catch (VCIError e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -297,7 +317,7 @@ public class CloneDialog extends JDialog {
 	 * Deep copy of a tab page. It copies its page definitions, their buttons and the buttons'
 	 * command parameters. Each level gets a new id and points at the new id of its parent level.
 	 */
-	private void savePlpageLayoutDefinationRelation(Object obj) {
+	private void savePlpageLayoutDefinationRelation(Object obj) throws VCIError {
 		PLTabPage pt = (PLTabPage) obj;
 		try {
 			// Read the children by the old plOId before it is replaced below. After the new id is
@@ -329,6 +349,7 @@ public class CloneDialog extends JDialog {
 			}
 		} catch (VCIError e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package plm.portal.NewUI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -88,5 +89,65 @@ public class CloneDialogTest {
 						+ " from plpagelayoutdefination l join pltabpage t on t.plpagedefinationoid = l.ploid"
 						+ " join plpagedefination p on p.plpagecontextoid = t.ploid join pltabbutton b on b.pltableoid = p.ploid"
 						+ " join plcommandparameter c on c.plcommandoid = b.ploid where l.ploid <> 'L1'")));
+	}
+
+	/** Opens the dialog on part's contexts, expands its tree and checks these rows in this order. */
+	private static CloneDialog checked(int... rows) {
+		Gui.later(() -> new CloneDialog(typeTree("part")).setVisible(true));
+		CloneDialog d = window(CloneDialog.class);
+		Gui.onEdt(() -> {
+			VCIBaseTree tree = Gui.find(d, VCIBaseTree.class, null);
+			for (int i = 0; i < tree.getRowCount(); i++) {
+				tree.expandRow(i);
+			}
+			for (int row : rows) {
+				Rectangle r = tree.getRowBounds(row);
+				tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 1, false));
+			}
+		});
+		return d;
+	}
+
+	private static String counts() throws Exception {
+		return Arrays.deepToString(Database.query("select (select count(*) from plpagelayoutdefination), (select count(*) from pltabpage),"
+				+ " (select count(*) from plpagedefination), (select count(*) from pltabbutton), (select count(*) from plcommandparameter)"));
+	}
+
+	@Test
+	public void withNoTypeSelectedOkAsksForANode() {
+		Gui.later(() -> new CloneDialog(typeTree(null)).setVisible(true));
+		assertEquals("请选择一个类型！", Gui.answer(JOptionPane.OK_OPTION));
+		Gui.click(window(CloneDialog.class), "确定");
+		assertEquals("请选择要克隆的节点！", Gui.answer(JOptionPane.OK_OPTION));
+	}
+
+	@Test
+	public void aFailedSaveIsShownAndLeavesNoPartOfTheCopy() throws Exception {
+		String before = counts();
+		Database.update("alter table plcommandparameter add constraint new_ids_fail check (length(ploid) < 10)");
+		CloneDialog d = checked(1);
+		Gui.click(d, "确定");
+		assertEquals("克隆失败：", Gui.answer(JOptionPane.OK_OPTION).substring(0, 5));
+		assertFalse(d.isCloasflag());
+		assertEquals(before, counts());
+		CloneDialog again = checked(2);
+		Database.update("alter table plpagelayoutdefination rename to plpagelayoutdefination_gone");
+		Gui.click(again, "确定");
+		assertEquals("克隆失败：", Gui.answer(JOptionPane.OK_OPTION).substring(0, 5));
+		Database.update("alter table plpagelayoutdefination_gone rename to plpagelayoutdefination");
+		assertEquals(before, counts());
+	}
+
+	@Test
+	public void checkedTabPagesOfTwoContextsEachGoToTheirOwnContextsCopy() throws Exception {
+		Tool.getService().savePLTabPage(new PLTabPage("T2", "L1", "文档", "docs", 2, 1, 3, "", "", "", "", "", "", "admin", "admin"));
+		Tool.getService().savePLPageLayoutDefination(new PLPageLayoutDefination("L2", "简版", "smallctx", "part", 0, 0, 1, "admin", "admin"));
+		Tool.getService().savePLTabPage(new PLTabPage("T3", "L2", "简介", "brief", 1, 1, 3, "", "", "", "", "", "", "admin", "admin"));
+		CloneDialog d = checked(2, 5, 3);
+		Gui.click(d, "确定");
+		Gui.waitFor(() -> d.isShowing() ? null : true, "dialog closed");
+		assertEquals("[[partctx_copy, base], [smallctx_copy, brief], [partctx_copy, docs]]", Arrays.deepToString(Database.query(
+				"select l.plcode, t.plcode from plpagelayoutdefination l join pltabpage t on t.plpagedefinationoid = l.ploid"
+						+ " where l.ploid not in ('L1', 'L2') order by t.plcode")));
 	}
 }
