@@ -1,6 +1,7 @@
 package plm.portal.NewUI;
 
 import com.vci.base.common.utility.ObjectUtility;
+import com.vci.base.ui.swing.VCIOptionPane;
 import com.vci.corba.common.VCIError;
 import com.vci.rmip.logon.client.LogonApplication;
 
@@ -225,14 +226,15 @@ public class FormDialog extends JDialog {
 		});
 		delBtn.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
-				// The dialog closes whether or not the delete succeeded; failures are only
-				// printed.
+				// A failed delete is shown and the dialog stays open.
 				PLPageDefination plPageDefination = new PLPageDefination();
 				plPageDefination.plOId = plPageDefinationID;
 				try {
 					Tool.getService().deletePLPageDefination(plPageDefination);
 				} catch (VCIError e1) {
 					e1.printStackTrace();
+					VCIOptionPane.showMessage(FormDialog.this, "删除失败：" + e1.getMessage());
+					return;
 				}
 				dispose();
 			}
@@ -241,15 +243,18 @@ public class FormDialog extends JDialog {
 			public void actionPerformed(ActionEvent e){
 				// pldefination is non-null only when initData found a stored form definition. In
 				// that case the record is updated under its existing id; otherwise a new one is
-				// saved. The dialog closes even if the call failed.
+				// saved. A failed call is shown and the dialog stays open with the user's settings.
+				boolean saved;
 				if(pldefination!=null){
-					edit();
+					saved=edit();
 				}else{
-					save();
+					saved=save();
 				}
-				dispose();
+				if(saved){
+					dispose();
+				}
 			}
-			private void edit(){
+			private boolean edit(){
 				PLPageDefination plPageDefination = new PLPageDefination();
 				plPageDefination.plOId=plPageDefinationID;
 				plPageDefination.plPageContextOId=plpagelayoutdefination.plOId;
@@ -271,9 +276,12 @@ public class FormDialog extends JDialog {
 					Tool.getService().updatePLPageDefination(plPageDefination);
 				} catch (Throwable e1) {
 					e1.printStackTrace();
+					VCIOptionPane.showMessage(FormDialog.this, "保存失败：" + e1.getMessage());
+					return false;
 				}
+				return true;
 			}
-			private void save(){
+			private boolean save(){
 				PLPageDefination plPageDefination = new PLPageDefination();
 				// A fresh 36-character id; each save without a loaded definition adds another
 				// record.
@@ -294,7 +302,10 @@ public class FormDialog extends JDialog {
 					Tool.getService().savePLPageDefination(plPageDefination);
 				} catch (Throwable e1) {
 					e1.printStackTrace();
+					VCIOptionPane.showMessage(FormDialog.this, "保存失败：" + e1.getMessage());
+					return false;
 				}
+				return true;
 			}
 		});
 		cancelButton.addActionListener(new ActionListener(){
@@ -335,9 +346,17 @@ public class FormDialog extends JDialog {
 				}
 			}
 		} catch (VCIError e) {
+			// Unread, a stored form would get a second record on save, so saving and deleting
+			// are blocked.
 			e.printStackTrace();
+			okButton.setEnabled(false);
+			delBtn.setEnabled(false);
+			VCIOptionPane.showMessage(LogonApplication.frame, "读取表单定义失败：" + e.getMessage());
 		} catch (Throwable e) {
 			e.printStackTrace();
+			okButton.setEnabled(false);
+			delBtn.setEnabled(false);
+			VCIOptionPane.showMessage(LogonApplication.frame, "读取表单定义失败：" + e.getMessage());
 		}
 	}
 }

@@ -2,6 +2,7 @@ package plm.portal.NewUI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -421,5 +422,17 @@ public class UIFManagerTest {
 		assertEquals("包含子数据，不能删除!", Gui.answer(JOptionPane.OK_OPTION));
 		assertEquals("[[2, 1, 1]]", query("select (select count(*) from plpagelayoutdefination), (select count(*) from pltabpage),"
 				+ " (select count(*) from plpagedefination)"));
+	}
+
+	/** This package's form dialog of a context, opened as a context editor opens it. */
+	@Test
+	public void aFormThatFailsToSaveIsShownAndTheDialogStaysOpen() throws Exception {
+		PLPageLayoutDefination pld = Tool.getService().getPLPageLayoutDefinationsByRelatedType("part")[0];
+		Gui.later(() -> new FormDialog(pld, "part"));
+		JDialog form = Gui.dialog("form设计窗口");
+		Database.update("alter table plpagedefination rename to plpagedefination_gone");
+		Gui.click(form, "保存");
+		assertEquals("保存失败：", Gui.answer(JOptionPane.OK_OPTION).substring(0, 5));
+		Gui.onEdt(() -> assertTrue(form.isShowing()));
 	}
 }
