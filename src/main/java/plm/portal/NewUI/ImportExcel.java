@@ -7,7 +7,6 @@ import com.vci.rmip.logon.client.LogonApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,8 +79,8 @@ public class ImportExcel {
 		});//筛选文件类型
 		int showOpenDialog = jf.showOpenDialog(LogonApplication.frame);
 		String xfileName = "";
-		// Cancelling leaves no path, so opening the file below fails into the
-		// FileNotFoundException branch and the method returns false.
+		// Cancelling leaves no path, so opening the file below fails into the outer
+		// IOException branch and the method returns false.
 		if (showOpenDialog == javax.swing.JFileChooser.APPROVE_OPTION) {
 			File file = jf.getSelectedFile();
 			xfileName = file.getAbsolutePath();
@@ -90,8 +89,7 @@ public class ImportExcel {
 				xfileName += ".xls";
 			}
 		}
-		try {
-			FileInputStream fin = new FileInputStream(xfileName);
+		try (FileInputStream fin = new FileInputStream(xfileName)) {
 			PLPageLayoutDefination[] plpagelayoutdefinations=null;
 			try {
 				// Used to turn the action code in button column 4 into an action OID, and to skip
@@ -666,7 +664,7 @@ public class ImportExcel {
 			    e.printStackTrace();
 			    return false;
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
 		}

@@ -360,8 +360,8 @@ public class TabMainDiaolg extends JDialog
 	 */
 	private boolean check(PLTabPage pltabpage)
 	{
-		// Returns true when the tab still has page definitions; a service error leaves it false,
-		// and the delete then goes ahead.
+		// Returns true when the tab still has page definitions, or when a service error leaves
+		// that unknown; the delete is then refused.
 		boolean flag = false;
 		try
 		{
@@ -372,6 +372,7 @@ public class TabMainDiaolg extends JDialog
 		catch (VCIError e)
 		{
 			e.printStackTrace();
+			flag = true;
 		}
 		return flag;
 	}
@@ -384,7 +385,7 @@ public class TabMainDiaolg extends JDialog
 	private boolean checkBtnLength(PLPageDefination plPageDefination)
 	{
 		// Any button at all on the page makes this true, whether or not its commands have
-		// parameters; a service error leaves it false.
+		// parameters; so does a service error.
 		boolean flag = false;
 		try
 		{
@@ -405,6 +406,7 @@ public class TabMainDiaolg extends JDialog
 		catch (VCIError e)
 		{
 			e.printStackTrace();
+			flag = true;
 		}
 		return flag;
 	}

@@ -542,9 +542,8 @@ public class UIFManager extends VCIBasePanel {
 										return;
 									}else if(uicontextobj instanceof PLPageLayoutDefination){
 										PLPageLayoutDefination plpagelayoutdefination=(PLPageLayoutDefination)uicontextobj;
-										// Plain delete refuses records that still have children;
-										// use the cascade for layouts. If a child lookup fails,
-										// check returns false and deletion goes ahead.
+										// Plain delete refuses records that still have children,
+										// or whose child lookup fails; use the cascade for layouts.
 										if(check(plpagelayoutdefination)){
 											VCIOptionPane.showMessage(LogonApplication.frame,
 													"包含子数据，不能删除!");
@@ -651,7 +650,8 @@ public class UIFManager extends VCIBasePanel {
 				VCIBaseTreeNode selectNode = (VCIBaseTreeNode) path.getLastPathComponent();
 				Object object = selectNode.getObj();
 				TreePath bttreepath=btTree.getSelectionPath();
-				if(bttreepath==null){
+				// The type tree's root holds a String, not a type.
+				if(bttreepath==null||!(((VCIBaseTreeNode) bttreepath.getLastPathComponent()).getObj() instanceof BtmItem)){
 					VCIOptionPane.showMessage(LogonApplication.frame,
 							"请选择类型！");
 					return;
@@ -687,7 +687,8 @@ public class UIFManager extends VCIBasePanel {
 						// Area codes are only matched when the parent holds a layout, which keeps
 						// a tab page or page definition from being read as an area.
 						VCIBaseTreeNode parent = (VCIBaseTreeNode) selectNode.getParent();
-						Object parentObject = parent.getObj();
+						// The root has no parent.
+						Object parentObject = parent == null ? null : parent.getObj();
 						if (parentObject instanceof PLPageLayoutDefination) {
 							if (object.equals("1")) {
 								PLPageLayoutDefination plPageLayoutDefination = (PLPageLayoutDefination) parentObject;
@@ -748,7 +749,8 @@ public class UIFManager extends VCIBasePanel {
 		Object uicontextobj=uicontextnode.getObj();
 		
 		TreePath path =btTree.getSelectionPath();
-		if (path == null) {
+		// The type tree's root holds a String, not a type.
+		if (path == null || !(((VCIBaseTreeNode) path.getLastPathComponent()).getObj() instanceof BtmItem)) {
 			VCIOptionPane.showMessage(LogonApplication.frame,
 					"请选择业务类型！");
 			return;
@@ -902,8 +904,8 @@ public class UIFManager extends VCIBasePanel {
 		return new DefaultTreeModel(rootNode);
 	}
 	/**
-	 * True when the layout has any page definition or tab page under its oid. A VCIError is only
-	 * printed and yields false.
+	 * True when the layout has any page definition or tab page under its oid. A VCIError is
+	 * printed and yields true, so nothing is deleted.
 	 */
 	private boolean check(PLPageLayoutDefination plpagelayoutdefination){
 		boolean flag=false;
@@ -915,11 +917,12 @@ public class UIFManager extends VCIBasePanel {
 			}
 		} catch (VCIError e) {
 			e.printStackTrace();
+			flag=true;
 		}
 		return flag;
 	}
 	/**
-	 * True when the tab page owns at least one page definition; a lookup error yields false.
+	 * True when the tab page owns at least one page definition; a lookup error yields true.
 	 */
 	private boolean check(PLTabPage pltabpage){
 		boolean flag=false;
@@ -930,11 +933,12 @@ public class UIFManager extends VCIBasePanel {
 			}
 		} catch (VCIError e) {
 			e.printStackTrace();
+			flag=true;
 		}
 		return flag;
 	}
 	/**
-	 * True when the page definition has at least one button; a lookup error yields false.
+	 * True when the page definition has at least one button; a lookup error yields true.
 	 */
 	private boolean checkBtnLength(PLPageDefination plPageDefination){
 		boolean flag=false;
@@ -952,6 +956,7 @@ public class UIFManager extends VCIBasePanel {
 			}
 		} catch (VCIError e) {
 			e.printStackTrace();
+			flag=true;
 		}
 		return flag;
 	}
