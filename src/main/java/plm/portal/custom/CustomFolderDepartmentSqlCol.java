@@ -26,11 +26,10 @@ public class CustomFolderDepartmentSqlCol implements ICustomDefine {
 			Map<String, String> map = itor.next();
 			String f_nameoid = map.get("f_nameoid");
 			f_nameoid = "'" +(f_nameoid == null ? null : f_nameoid.replace("'", "''"))+"'";
-			// replaceAll takes a regex; the placeholder text contains no regex metacharacters.
-			String csql = sql.replaceAll(":f_nameoid", f_nameoid);
+			String csql = sql.replace(":f_nameoid", f_nameoid);
 			String t_nameoid = map.get("t_nameoid");
 			t_nameoid = "'" +(t_nameoid == null ? null : t_nameoid.replace("'", "''"))+"'";
-			csql = csql.replaceAll(":t_nameoid", t_nameoid);
+			csql = csql.replace(":t_nameoid", t_nameoid);
 			String[] sqlVals = bofactory.getClassficationValue(csql, new AttributeValue[0]);
 			String sqlVal = "";
 			// All results are kept and joined by "<br>", so ["A","B"] becomes "A<br>B"; no results

@@ -3,6 +3,7 @@ package plm.portal.custom;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,5 +75,18 @@ public class CustomColumnsTest {
 		assertEquals("P-003（M8x30）", rows.get(1).get("label"));
 		assertEquals("B0F00000-0000-4000-8000-000000000002:底座照片.jpg", rows.get(0).get("files"));
 		assertEquals(null, rows.get(1).get("files"));
+	}
+
+	@Test
+	public void folderColumnTakesDollarAndBackslashInNameOidsAsText() throws Exception {
+		Map<String, PRMItem> custom = new HashMap<String, PRMItem>();
+		custom.put("ends", item("ends", "plm.portal.custom.CustomFolderDepartmentSqlCol", "select :f_nameoid || '|' || :t_nameoid", ""));
+		Map<String, String> row = new HashMap<String, String>();
+		row.put("f_nameoid", "N$1");
+		row.put("t_nameoid", "N\\2");
+
+		new CustomFolderDepartmentSqlCol().getCustomValue("ends", custom, Collections.singletonList(row));
+
+		assertEquals("N$1|N\\2", row.get("ends"));
 	}
 }
