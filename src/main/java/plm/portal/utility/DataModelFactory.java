@@ -378,8 +378,8 @@ public class DataModelFactory implements IDataModelFactory {
 			String relationName, Map<String, String> columnMap,
 			Map<String, List<String>> referenceKeyMap, String queryTemplate,
 			Map<String, String> replaceMap, boolean isRelated,boolean direction,Map<String,List<String>> selectValues,Map<String, String> conditions,boolean isRomoveDot,
-			Map<String, String> orderMap,Map<String, String> columnTypeMap) {
-		// Failures are printed and yield null instead of an exception.
+			Map<String, String> orderMap,Map<String, String> columnTypeMap) throws VCIError {
+		// A template that does not parse is reported as a VCIError, like a failed query.
 		try {
 			List<Map<String, String>> listMap = new ArrayList<Map<String, String>>();
 
@@ -395,11 +395,10 @@ public class DataModelFactory implements IDataModelFactory {
 
 			return listMap;
 		} catch (VCIError e) {
-			e.printStackTrace();
+			throw e;
 		} catch (DocumentException e) {
-			e.printStackTrace();
+			throw new VCIError("", new String[] { e.getMessage() });
 		}
-		return null;
 
 	}
 

@@ -624,9 +624,8 @@ public class DataModelProcessor implements IDataModelProcessor{
 			QTWrapper wrapper = QTClient.getService().getQT(queryTemplate);
 			QueryTemplate qt = (plm.oq.objectQuery.common.Tool.getQTByDoc(DocumentHelper.parseText(wrapper.qtText),queryTemplate));
 			PageInfo pageInfo =null;
-			// replaceMap must not be null here, because it is read without a null check. The
-			// paging keys are removed from the caller's map before replacement.
-			if(replaceMap.containsKey(QueryConditionConstants.PAGESIZE)&&
+			// The paging keys are removed from the caller's map before replacement.
+			if(replaceMap!= null && replaceMap.containsKey(QueryConditionConstants.PAGESIZE)&&
 					replaceMap.containsKey(QueryConditionConstants.PAGENO)){
 				int pageSize = Integer.valueOf(replaceMap.get(QueryConditionConstants.PAGESIZE));
 				int pageNO = Integer.valueOf(replaceMap.get(QueryConditionConstants.PAGENO));
@@ -1111,7 +1110,6 @@ public class DataModelProcessor implements IDataModelProcessor{
 	public Map<String, String> getQueryLinkObjectCondition(String linkType,Map<String, String> rowKeyMap,Map<String, String> rowRefMap,Map<String,List<String>> referenceKeyMap) {
 		Map<String, String> queryMap = new LinkedHashMap<String, String>();
 		Iterator<String> itor = rowKeyMap.keySet().iterator();
-		boolean isFirstRow = true;
 		while(itor.hasNext()){
 			String rowKey = itor.next();
 			String id = rowKeyMap.get(rowKey);
@@ -1120,22 +1118,20 @@ public class DataModelProcessor implements IDataModelProcessor{
 			if(list==null||list.size()==0){
 				continue;
 			}
-			if(isFirstRow){
+			// The first row of each reference key starts its entries; later rows of that key append.
+			if(!queryMap.containsKey(rkey)){
 				queryMap.put(rkey, linkType+"."+rkey+"="+id);
 			}else{
 				queryMap.put(rkey, queryMap.get(rkey)+","+id);
 			}
 			for(int i=0;i<list.size();i++){
-				if(isFirstRow){
+				if(!queryMap.containsKey(list.get(i))){
 					queryMap.put(list.get(i), linkType+"."+list.get(i)+"="+id);
 				}else{
 					String value = queryMap.get(list.get(i))+","+id;
 					queryMap.put(list.get(i), value);
 				}
 			}
-			// Unlike the business object version, a row skipped by the continue above does not end
-			// the first row. The first row that reaches here still starts the entries.
-			isFirstRow =false;
 		}
 		return  queryMap;
 	}

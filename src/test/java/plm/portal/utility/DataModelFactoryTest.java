@@ -3,6 +3,8 @@ package plm.portal.utility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.vci.corba.common.VCIError;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -18,6 +20,7 @@ import plm.corba.portal.PLPageLayoutDefination;
 import plm.corba.portal.PLTabPage;
 import plm.corba.portal.PortalVI;
 import plm.portal.Gui;
+import plm.server.Database;
 
 /**
  * The runtime engine's calls on stored table and form definitions: grid models filled from the seed's
@@ -118,6 +121,13 @@ public class DataModelFactoryTest {
 		assertEquals(Arrays.asList("底座-支架", "底座-螺栓", "支架-螺栓", "底座-垫片"), column(m, "ends"));
 		assertEquals("B0E00000-0000-4000-8000-000000000001|B0A00000-0000-4000-8000-000000000002",
 				m.getCols().get(0).get("linkoid") + "|" + m.getCols().get(0).get("oid"));
+	}
+
+	@Test(expected = VCIError.class)
+	public void aFailedQueryIsThrownNotReturnedAsAGridWithoutRows() throws Throwable {
+		store("part", "partno", "part_all", item("partno", "零件编号", "text"));
+		Database.update("alter table platform_qt rename to platform_qt_gone");
+		factory.getDataGridModelById("T");
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -110,8 +111,26 @@ public class DataModelProcessorTest {
 				map("quantity", "4"))));
 		assertEquals(Arrays.asList("1>4"), targets(processor.getLinkObjectByQueryTemplate("partstructure_all",
 				map("_PAGESIZE", "3", "_PAGENO", "2"))));
+		assertEquals(4, processor.getLinkObjectByQueryTemplate("partstructure_all", null).length);
 		BOAndLO[] bolos = processor.getBOLOsByQueryTemplate("partdocument_all", null, null, page(1, 2));
 		assertEquals("底座装配图,支架零件图", bolos[0].bo.name + "," + bolos[1].bo.name);
 		assertEquals(2, bolos.length);
+	}
+
+	@Test
+	public void linkConditionStartsAReferenceKeyAtItsOwnFirstRow() {
+		Map<String, String> rows = new LinkedHashMap<String, String>();
+		rows.put("0", "L1");
+		rows.put("1", "L2");
+		rows.put("2", "L3");
+		Map<String, List<String>> refs = new HashMap<String, List<String>>();
+		refs.put("t_oid", Arrays.asList("t_oid.name"));
+		refs.put("f_oid", Arrays.asList("f_oid.name"));
+
+		Map<String, String> query = processor.getQueryLinkObjectCondition("partstructure", rows, map("L1", "t_oid", "L2", "f_oid", "L3", "f_oid"),
+				refs);
+
+		assertEquals("{t_oid=partstructure.t_oid=L1, t_oid.name=partstructure.t_oid.name=L1, f_oid=partstructure.f_oid=L2,L3, "
+				+ "f_oid.name=partstructure.f_oid.name=L2,L3}", query.toString());
 	}
 }
