@@ -532,7 +532,8 @@ public class DataModelFactory implements IDataModelFactory {
 					String ckey = refIterator.next();
 					
 					// Only dotted (reference) columns are looked up again later. Each maps to this
-					// row's oid, together with a t_oid or f_oid entry chosen by the column name.
+					// row's oid, together with one t_oid or f_oid entry chosen by the first such
+					// column's name.
 					if (ckey.split("\\.").length == 1) {
 						continue;
 					}
@@ -543,7 +544,6 @@ public class DataModelFactory implements IDataModelFactory {
 						}else{
 							refInstanceMap.put("f_oid", oid);
 						}
-					}else{
 						isFisrt=false;
 					}
 					
@@ -1234,6 +1234,9 @@ public class DataModelFactory implements IDataModelFactory {
 			return "";
 		}
 		PLPageDefination[] pageDefinations = Tool.getService().getPLPageDefinationsByPageContextOId(tabs[0].plOId);
+		if(pageDefinations.length<1){
+			return "";
+		}
 		PLDefination defination = Tool.getPLDefination(pageDefinations[0].plDefination);
 		if(defination==null){
 			return "";

@@ -64,6 +64,7 @@ public class Test
 		catch (VCIError e)
 		{
 			e.printStackTrace();
+			Assert.fail(e.toString());
 		}
 
 	}
@@ -263,6 +264,7 @@ public class Test
 		catch (VCIError e)
 		{
 			e.printStackTrace();
+			Assert.fail(e.toString());
 		}
 		System.out.println();
 	}
@@ -311,6 +313,7 @@ public class Test
 		catch (VCIError e)
 		{
 			e.printStackTrace();
+			Assert.fail(e.toString());
 		}
 	}
 	
@@ -322,6 +325,7 @@ public class Test
 			System.out.println(aa.length);
 		} catch(Exception e){
 			e.printStackTrace();
+			Assert.fail(e.toString());
 		}
 	}
 }

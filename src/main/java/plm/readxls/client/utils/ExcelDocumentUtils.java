@@ -80,11 +80,13 @@ public class ExcelDocumentUtils {
 		// 创建文件输出流
 		FileOutputStream fileOutputStream = makeFileOutputStream(path, name);
 
-		// 写入
-		workBook.write(fileOutputStream);
-
-		// 关闭流
-		fileOutputStream.close();
+		try {
+			// 写入
+			workBook.write(fileOutputStream);
+		} finally {
+			// 关闭流
+			fileOutputStream.close();
+		}
 
 	}
 
@@ -216,8 +218,13 @@ public class ExcelDocumentUtils {
 		// 缓冲
 		InputStream bufferInputStream = getBufferInputStream(fileInputStream);
 
-		// 获取文档信息
-		Workbook workBook = getWorkbook(fileInputStream, bufferInputStream, name);
+		// 获取文档信息（读入后即关闭流）
+		Workbook workBook;
+		try {
+			workBook = getWorkbook(fileInputStream, bufferInputStream, name);
+		} finally {
+			bufferInputStream.close();
+		}
 		
 		// 最大列数（为了排除导入空字段的问题，放到外面）
 		int maxRow = 0;
@@ -284,9 +291,6 @@ public class ExcelDocumentUtils {
 				}
 			}
 		}
-
-		// 关闭流
-		bufferInputStream.close();
 
 		return dataSet;
 	}
