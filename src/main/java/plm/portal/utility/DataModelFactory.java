@@ -378,8 +378,8 @@ public class DataModelFactory implements IDataModelFactory {
 			String relationName, Map<String, String> columnMap,
 			Map<String, List<String>> referenceKeyMap, String queryTemplate,
 			Map<String, String> replaceMap, boolean isRelated,boolean direction,Map<String,List<String>> selectValues,Map<String, String> conditions,boolean isRomoveDot,
-			Map<String, String> orderMap,Map<String, String> columnTypeMap) {
-		// Failures are printed and yield null instead of an exception.
+			Map<String, String> orderMap,Map<String, String> columnTypeMap) throws VCIError {
+		// A template that does not parse is reported as a VCIError, like a failed query.
 		try {
 			List<Map<String, String>> listMap = new ArrayList<Map<String, String>>();
 
@@ -395,11 +395,10 @@ public class DataModelFactory implements IDataModelFactory {
 
 			return listMap;
 		} catch (VCIError e) {
-			e.printStackTrace();
+			throw e;
 		} catch (DocumentException e) {
-			e.printStackTrace();
+			throw new VCIError("", new String[] { e.getMessage() });
 		}
-		return null;
 
 	}
 
@@ -533,7 +532,8 @@ public class DataModelFactory implements IDataModelFactory {
 					String ckey = refIterator.next();
 					
 					// Only dotted (reference) columns are looked up again later. Each maps to this
-					// row's oid, together with a t_oid or f_oid entry chosen by the column name.
+					// row's oid, together with one t_oid or f_oid entry chosen by the first such
+					// column's name.
 					if (ckey.split("\\.").length == 1) {
 						continue;
 					}
@@ -544,7 +544,6 @@ public class DataModelFactory implements IDataModelFactory {
 						}else{
 							refInstanceMap.put("f_oid", oid);
 						}
-					}else{
 						isFisrt=false;
 					}
 					
@@ -1235,6 +1234,9 @@ public class DataModelFactory implements IDataModelFactory {
 			return "";
 		}
 		PLPageDefination[] pageDefinations = Tool.getService().getPLPageDefinationsByPageContextOId(tabs[0].plOId);
+		if(pageDefinations.length<1){
+			return "";
+		}
 		PLDefination defination = Tool.getPLDefination(pageDefinations[0].plDefination);
 		if(defination==null){
 			return "";
