@@ -231,8 +231,12 @@ public class PlatformPortalDialog extends JDialog {
 			public void actionPerformed(ActionEvent e) {
 				try {
 
+					// A new form saved before any item is added gets its PortalVI here. Both paths
+					// store the name as the field shows it now.
+					if (pvi == null)
+						pvi = new PortalVI();
+					pvi.viName = textField.getText();
 					if (editFlag) {
-						pvi.viName = textField.getText();
 						Tool.getService().updatePortalVI(pvi);
 					} else {
 

@@ -83,7 +83,7 @@ public class PlatformPortalDialogTest {
 	@Test
 	public void createsAFormWithItems() throws Exception {
 		open(null, false);
-		Gui.onEdt(() -> Gui.find(d, JTextField.class, null).setText("零件表单"));
+		Gui.onEdt(() -> Gui.find(d, JTextField.class, null).setText("零件"));
 		Gui.click(item("新增", "partno", null, "text"), "确定");
 		assertEquals("零件编号", cell(0, 1));
 		Gui.click(item("新增", "spec", "规格型号", "select"), "确定");
@@ -95,10 +95,19 @@ public class PlatformPortalDialogTest {
 		Gui.click(w, "确定");
 		assertEquals("编号", cell(0, 1));
 		assertEquals(2, table.getRowCount());
+		Gui.onEdt(() -> Gui.find(d, JTextField.class, null).setText("零件表单"));
 
 		PortalVI vi = saved();
 		assertArrayEquals(new Object[] { "零件表单", 1, 0 }, new Object[] { vi.viName, vi.viType, vi.typeFlag });
 		assertEquals(List.of("partno/编号/text", "spec/规格型号/select"), items(vi.prm));
+	}
+
+	@Test
+	public void savesANewFormBeforeAnyItem() throws Exception {
+		open(null, false);
+		Gui.onEdt(() -> Gui.find(d, JTextField.class, null).setText("零件表单"));
+		PortalVI vi = saved();
+		assertArrayEquals(new Object[] { "零件表单", 1, 0 }, new Object[] { vi.viName, vi.viType, vi.typeFlag });
 	}
 
 	@Test
