@@ -1,9 +1,11 @@
 package plm.portal.Formdesign;
 
+import com.vci.base.ui.swing.VCIOptionPane;
 import com.vci.base.ui.swing.VCISwingUtil;
 import com.vci.base.ui.tree.VCIBaseTreeModel;
 import com.vci.base.ui.tree.VCIBaseTreeNode;
 import com.vci.corba.common.VCIError;
+import com.vci.rmip.logon.client.LogonApplication;
 
 import java.awt.AlphaComposite;
 import java.awt.Component;
@@ -382,8 +384,10 @@ class DragTree extends JTree implements DragGestureListener, DragSourceListener,
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			VCIOptionPane.showMessage(LogonApplication.frame, "加载属性失败：" + e1.getMessage());
 		} catch (Throwable e1) {
 			e1.printStackTrace();
+			VCIOptionPane.showMessage(LogonApplication.frame, "加载属性失败：" + e1.getMessage());
 		}
 		rootNode.setExpand(true);
 		return new DefaultTreeModel(rootNode);

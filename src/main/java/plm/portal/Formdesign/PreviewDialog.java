@@ -322,13 +322,14 @@ public class PreviewDialog extends JDialog {
 					}
 				}
 			}
-
-			VCIJLabel lblFill = new VCIJLabel("");
-			// An empty filler with weight 1 sits 10 rows below the last row and absorbs spare
-			// space, keeping the form at the top.
-			pal.add(lblFill, getGBC(0, gridy + 10, showColumns * 2, 1, 1, 1, GridBagConstraints.NORTHEAST,
-					GridBagConstraints.BOTH, padxy));
 		}
+
+		VCIJLabel lblFill = new VCIJLabel("");
+		// An empty filler with weight 1 sits 10 rows below the last row and absorbs spare
+		// space, keeping the form at the top.
+		pal.add(lblFill, getGBC(0, gridy + 10, showColumns * 2, 1, 1, 1, GridBagConstraints.NORTHEAST,
+				GridBagConstraints.BOTH, padxy));
+
 		// 初始化所有的被隐藏或显示出来的控件列表
 		Iterator<String> it = hiddenControlsMap.keySet().iterator();
 		while (it.hasNext()) {

@@ -167,7 +167,7 @@ public class ExportExcel {
 			//属性
 			String btmname = "";
 			String linkname = "";
-			AttribItem btAbItems[] = null;
+			AttribItem btAbItems[] = new AttribItem[0];
 			// typeFlag 0 takes attributes from the business type, 1 from the link type. For a
 			// link, both names hold the link type name for the QTD lookups below.
 			if(portalVI.typeFlag == 0){
