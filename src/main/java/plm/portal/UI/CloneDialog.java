@@ -119,15 +119,20 @@ public class CloneDialog extends JDialog {
 		clonedestbutton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				UICloneDestDialog clonedestdia = new UICloneDestDialog();
+				// A closed chooser hands back the earlier target, so the field and clonedestObject
+				// stay in step.
+				clonedestdia.setTreeObject(clonedestObject);
 				clonedestdia.setVisible(true);
 				// Only a BtmItem selection is shown in the read-only field. The stored object
-				// later becomes the copy's related type in savePlpageLayoutDfrination.
+				// later becomes the copy's related type in savePlpageLayoutDfrination, and the
+				// duplicate check then looks at that type.
 				clonedestObject = clonedestdia.getTreeObject();
 				if(clonedestObject instanceof BtmItemWrapper){
 					clonedestObject = ((BtmItemWrapper)clonedestObject).btmItem;
 				}
 				if(clonedestObject instanceof BtmItem){
 					textField.setText(((BtmItem)clonedestObject).name);
+					btname = ((BtmItem)clonedestObject).name;
 				}
 			}
 		});
@@ -196,9 +201,14 @@ public class CloneDialog extends JDialog {
 			        plp.plName = s[4];
 			        plp.plCode = s[6];
 			        if(s[1]!=null){//点击确定保存
-			        	cloneSave();
-			        	// Set only after a save, so the caller can tell OK from closing.
-			        	cloasflag = true;
+			        	try {
+			        		cloneSave();
+			        		// Set only after a save, so the caller can tell OK from closing.
+			        		cloasflag = true;
+			        	} catch (VCIError ex) {
+			        		// plp already carries the copy's new ID, so a retry needs a new dialog.
+			        		VCIOptionPane.showMessage(LogonApplication.frame, "克隆失败：" + ex.getMessage());
+			        	}
 			        	dispose();
 			        }else{
 			        	VCIOptionPane.showMessage(LogonApplication.frame, "请选择要克隆的节点！");
@@ -285,7 +295,7 @@ public class CloneDialog extends JDialog {
 		return tabPages;
 	}
 
-	private void cloneSave() {
+	private void cloneSave() throws VCIError {
 
 		// The old ID is read here because savePlpageLayoutDfrination gives plp a new one, and the
 		// tab pages must still be looked up under the source layout. The layout must be saved
@@ -325,12 +335,13 @@ public class CloneDialog extends JDialog {
 			}
 		} catch (VCIError e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}
 
  	@SuppressWarnings("unused")
- 	private void getNextNode(VCIBaseTreeNode node,boolean isUp) {
+ 	private void getNextNode(VCIBaseTreeNode node,boolean isUp) throws VCIError {
 		// Upward, each ancestor below the root is saved once, keyed by its user object in
 		// nodeList. Downward, this node is saved and then its children are visited depth-first.
 		if (isUp) {
@@ -361,10 +372,9 @@ public class CloneDialog extends JDialog {
 	
 	/**
 	 * Gives the layout a new ID, resolves a unique name and code, and moves it to the clone target
-	 * type when a BtmItem was chosen. A service error is only printed, and the tab page copies
-	 * still run.
+	 * type when a BtmItem was chosen. A service error is passed on, so no tab page is copied.
 	 */
-	private void savePlpageLayoutDfrination(Object object) {
+	private void savePlpageLayoutDfrination(Object object) throws VCIError {
 		PLPageLayoutDefination obj = (PLPageLayoutDefination) object;
 		obj.plOId = new ObjectUtility().getNewObjectID36();
 		check(obj,isExist);
@@ -377,11 +387,12 @@ public class CloneDialog extends JDialog {
 			Tool.getService().savePLPageLayoutDefination(obj);
 		} catch (VCIError e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}
 
-	private void savePlpageLayoutDefinationRelation(Object obj) {
+	private void savePlpageLayoutDefinationRelation(Object obj) throws VCIError {
 		PLTabPage pt = (PLTabPage) obj;
 		try {
 			// Each level is read by its old ID before that ID is replaced, and then its children
@@ -423,30 +434,30 @@ public class CloneDialog extends JDialog {
 
 		} catch (VCIError e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}
 	
 	 /**
-	  * Treats the single character before the first ")" of the clashing name as the last suffix
-	  * and adds one. "Main_copy(0)" gives num 1, while "Main_copy(12)" reads only '2' and gives 3.
-	  * That character must be a digit or parseInt throws. num is a field, so later checks start
-	  * from the raised value.
+	  * The clashing name carries the suffix num, so the next check tries num + 1; num is a field,
+	  * so later checks start from the raised value. The name the copy has now (a typed one, or
+	  * one proposed for another type) becomes the base that the suffix is added to.
 	  */
 	 public void changeObj(PLPageLayoutDefination obj,boolean isExist,String names){
-			char lastch = names.charAt(names.indexOf(")") - 1);
-			num = Integer.parseInt(new StringBuilder(String.valueOf(lastch)).toString());
 			num += 1 ;
+			textName.setText(obj.plName);
 			isExist = true;
 			check(obj,isExist);
 		}
 	 
 	 /**
 	  * Builds the copy's name and code. The "_copy(num)" suffix is added only while the name still
-	  * equals textName, which holds the original name; for example "Main" with num 0 becomes
-	  * "Main_copy(0)". If a layout of type btname already has the same name and a
-	  * case-insensitively equal code, the local isExist turns false. This call then leaves obj
-	  * alone, and the nested call through changeObj assigns the next suffix.
+	  * equals textName, which holds the original name (or the base changeObj set); for example
+	  * "Main" with num 0 becomes "Main_copy(0)". If a layout of type btname (the clone target once
+	  * one is chosen) already has the same name and a case-insensitively equal code, the local
+	  * isExist turns false. This call then leaves obj alone, and the nested call through changeObj
+	  * assigns the next suffix.
 	  */
 	 public void check(PLPageLayoutDefination obj ,boolean isExist){
 		 try {

@@ -1,12 +1,14 @@
 package plm.portal.UI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
 import java.awt.Window;
 import java.util.Arrays;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 
@@ -54,6 +56,23 @@ public class CloneDialogTest {
 		return res[0];
 	}
 
+	/** Opens the clone target chooser of the dialog. */
+	private static JDialog chooser(JDialog d) {
+		Gui.click(d, "克隆目标");
+		return Gui.waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof UICloneDestDialog && w.isShowing()) {
+					return (JDialog) w;
+				}
+			}
+			return null;
+		}, "clone target dialog");
+	}
+
+	private static void context(String oid, String name, String code, String type) throws Exception {
+		Tool.getService().savePLPageLayoutDefination(new PLPageLayoutDefination(oid, name, code, type, 1, 1, 0, "admin", "admin"));
+	}
+
 	private static String copies(String type) throws Exception {
 		return Arrays.deepToString(Database.query("select l.plname, l.plcode, t.plcode, p.plname, b.pllabel, c.plvalue"
 				+ " from plpagelayoutdefination l join pltabpage t on t.plpagedefinationoid = l.ploid"
@@ -64,15 +83,7 @@ public class CloneDialogTest {
 	@Test
 	public void clonesTheContextWithAllItHoldsIntoTheChosenType() throws Exception {
 		JDialog d = open();
-		Gui.click(d, "克隆目标");
-		JDialog dest = Gui.waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof UICloneDestDialog && w.isShowing()) {
-					return (JDialog) w;
-				}
-			}
-			return null;
-		}, "clone target dialog");
+		JDialog dest = chooser(d);
 		Gui.onEdt(() -> Gui.find(dest, JTree.class, null).setSelectionRow(1));
 		Gui.click(dest, "确定");
 		Gui.waitFor(() -> "document".equals(field(d, 1)) ? true : null, "target type shown");
@@ -89,5 +100,52 @@ public class CloneDialogTest {
 		Gui.click(d, "确定");
 		Gui.waitFor(() -> d.isShowing() ? null : true, "dialog closed");
 		assertEquals("[[零部件_copy(0), partctx_copy(0), base, 属性表, 新增, part], [零部件_copy(1), partctx_copy(1), base, 属性表, 新增, part]]", copies("part"));
+	}
+
+	@Test
+	public void theTargetTypeIsCheckedForTheNameAndKeptWhenTheChooserIsClosed() throws Exception {
+		context("D1", "零部件_copy(0)", "partctx_copy(0)", "document");
+		JDialog d = open();
+		JDialog dest = chooser(d);
+		Gui.onEdt(() -> Gui.find(dest, JTree.class, null).setSelectionRow(1));
+		Gui.click(dest, "确定");
+		Gui.waitFor(() -> "document".equals(field(d, 1)) ? true : null, "target type shown");
+		JDialog closed = chooser(d);
+		Gui.click(closed, "关闭");
+		Gui.waitFor(() -> closed.isShowing() ? null : true, "chooser closed");
+		Gui.click(d, "确定");
+		Gui.waitFor(() -> d.isShowing() ? null : true, "dialog closed");
+		assertEquals("[[零部件_copy(0)_copy(1), partctx_copy(0)_copy(1), base, 属性表, 新增, part]]", copies("document"));
+	}
+
+	@Test
+	public void aNameTakenElevenTimesOrTypedAgainTakesTheNextFreeNumber() throws Exception {
+		for (int i = 0; i <= 10; i++) {
+			context("C" + i, "零部件_copy(" + i + ")", "partctx_copy(" + i + ")", "part");
+		}
+		context("L2", "零部件浏览", "partview", "part");
+		JDialog d = open();
+		assertEquals("零部件_copy(11)", field(d, 4));
+		Gui.onEdt(() -> {
+			((JTextField) ((Container) d.getContentPane().getComponent(0)).getComponent(4)).setText("零部件浏览");
+			((JTextField) ((Container) d.getContentPane().getComponent(0)).getComponent(6)).setText("partview");
+		});
+		Gui.click(d, "确定");
+		Gui.waitFor(() -> d.isShowing() ? null : true, "dialog closed");
+		assertEquals("[[零部件浏览_copy(12), partview_copy(12), base, 属性表, 新增, part]]", copies("part"));
+	}
+
+	@Test
+	public void aFailedCloneIsReportedAndCopiesNoTabPageUnderAMissingContext() throws Exception {
+		context("L2", "零部件浏览", "partview", "part"); // a save on this connection, so the stand-in keeps the table's columns
+		JDialog d = open();
+		Database.update("alter table plpagelayoutdefination rename to plpagelayoutdefination_gone");
+		Gui.click(d, "确定");
+		assertTrue(Gui.answer(JOptionPane.OK_OPTION).startsWith("克隆失败"));
+		Database.update("alter table plpagelayoutdefination_gone rename to plpagelayoutdefination");
+		assertEquals("[[1]]", Arrays.deepToString(Database.query("select count(*) from pltabpage")));
+		Database.update("alter table plcommandparameter rename to plcommandparameter_gone");
+		Gui.click(open(), "确定");
+		assertTrue(Gui.answer(JOptionPane.OK_OPTION).startsWith("克隆失败"));
 	}
 }
