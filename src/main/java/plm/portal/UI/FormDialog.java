@@ -1,6 +1,7 @@
 package plm.portal.UI;
 
 import com.vci.base.common.utility.ObjectUtility;
+import com.vci.base.ui.swing.components.VCIJOptionPane;
 import com.vci.corba.common.VCIError;
 import com.vci.rmip.logon.client.LogonApplication;
 
@@ -224,15 +225,17 @@ public class FormDialog extends JDialog {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				// Deletes the record id found by initData, then closes even if the call failed.
+				// Deletes the record id found by initData and closes; a failed call is shown and the
+				// dialog stays open.
 				PLPageDefination plPageDefination = new PLPageDefination();
 				plPageDefination.plOId = plPageDefinationID;
 				try {
 					Tool.getService().deletePLPageDefination(plPageDefination);
+					dispose();
 				} catch (VCIError e1) {
 					e1.printStackTrace();
+					VCIJOptionPane.showMessage(FormDialog.this, "删除表单失败：" + e1.getMessage());
 				}
-				dispose();
 			}
 		});
 		okButton.addActionListener(new ActionListener() {
@@ -240,14 +243,13 @@ public class FormDialog extends JDialog {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// A record loaded by initData is updated under its existing id; otherwise a new
-				// record with a fresh id is saved.
+				// record with a fresh id is saved. Either closes the dialog once stored; a failure is
+				// shown and the dialog stays open.
 				if (pldefination != null) {
 					edit();
 				} else {
 					save();
 				}
-				// The dialog closes even if saving failed; errors are only printed.
-				dispose();
 			}
 
 			private void edit() {
@@ -269,8 +271,10 @@ public class FormDialog extends JDialog {
 				try {
 					pLPageDefination.plDefination = Tool.getPLDefinationText(obj);
 					Tool.getService().updatePLPageDefination(pLPageDefination);
+					dispose();
 				} catch (Throwable e) {
 					e.printStackTrace();
+					VCIJOptionPane.showMessage(FormDialog.this, "保存表单失败：" + e.getMessage());
 				}
 			}
 
@@ -291,8 +295,10 @@ public class FormDialog extends JDialog {
 				try {
 					pLPageDefination.plDefination = Tool.getPLDefinationText(obj);
 					Tool.getService().savePLPageDefination(pLPageDefination);
+					dispose();
 				} catch (Throwable e) {
 					e.printStackTrace();
+					VCIJOptionPane.showMessage(FormDialog.this, "保存表单失败：" + e.getMessage());
 				}
 
 			}
@@ -339,10 +345,12 @@ public class FormDialog extends JDialog {
 					pldefination = p;
 				}
 			}
-		} catch (VCIError e) {
-			e.printStackTrace();
 		} catch (Throwable e) {
+			// A form that cannot be read could exist, so it is neither saved again nor deleted here.
 			e.printStackTrace();
+			VCIJOptionPane.showMessage(this, "读取表单失败：" + e.getMessage());
+			okButton.setEnabled(false);
+			delBtn.setEnabled(false);
 		}
 	}
 }

@@ -9,6 +9,7 @@ import java.util.Arrays;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTree;
 
 import org.junit.Before;
@@ -90,5 +91,36 @@ public class FormDialogTest {
 		close(buttons, "退出");
 		close(third, "删除");
 		assertEquals("[]", forms());
+	}
+
+	@Test
+	public void aFormThatCannotBeReadSavedOrDeletedIsReported() throws Exception {
+		String gone = "alter table plpagedefination rename to plpagedefination_gone";
+		String back = "alter table plpagedefination_gone rename to plpagedefination";
+		close(openForm(), "保存");
+		Database.update(gone);
+		Gui.click(context, "控制区设计");
+		assertTrue(Gui.answer(JOptionPane.OK_OPTION).startsWith("读取表单失败"));
+		JDialog unread = Gui.dialog("form设计窗口");
+		Gui.onEdt(() -> assertFalse(Gui.find(unread, JButton.class, "保存").isEnabled()));
+		close(unread, "关闭");
+		Database.update(back);
+		JDialog stored = openForm();
+		Database.update(gone);
+		Gui.click(stored, "保存");
+		assertTrue(Gui.answer(JOptionPane.OK_OPTION).startsWith("保存表单失败"));
+		Gui.click(stored, "删除");
+		assertTrue(Gui.answer(JOptionPane.OK_OPTION).startsWith("删除表单失败"));
+		close(stored, "关闭");
+		Database.update(back);
+		Database.update("delete from plpagedefination");
+		JDialog fresh = openForm();
+		Database.update(gone);
+		Gui.click(fresh, "保存");
+		assertTrue(Gui.answer(JOptionPane.OK_OPTION).startsWith("保存表单失败"));
+		Database.update(back);
+		Gui.onEdt(() -> assertTrue(fresh.isShowing()));
+		close(fresh, "保存");
+		assertEquals("[[4, L1, TRUE]]", forms());
 	}
 }
