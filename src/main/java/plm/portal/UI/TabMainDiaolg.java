@@ -365,7 +365,7 @@ public class TabMainDiaolg extends JDialog {
 	 */
 	private boolean check(PLTabPage pltabpage) {
 		// Returns true when the tab has at least one page definition. A service error is printed
-		// and leaves the result false.
+		// and gives true too, since the tab may hold pages.
 		boolean flag = false;
 		// true为存在，不能删除，false为不存在，可以删除
 		try {
@@ -375,12 +375,14 @@ public class TabMainDiaolg extends JDialog {
 			}
 		} catch (VCIError e) {
 			e.printStackTrace();
+			flag = true;
 		}
 		return flag;
 	}
 	/**
 	 * Returns true whenever the page has any tab button, with or without command parameters, so
-	 * every button blocks deletion. A service error is printed and leaves the result false.
+	 * every button blocks deletion. A service error is printed and gives true too, since the page
+	 * may hold buttons.
 	 */
 	private boolean checkBtnLength(PLPageDefination plPageDefination) {
 		boolean flag = false;
@@ -399,6 +401,7 @@ public class TabMainDiaolg extends JDialog {
 			}
 		} catch (VCIError e) {
 			e.printStackTrace();
+			flag = true;
 		}
 		return flag;
 	}
