@@ -547,6 +547,7 @@ public class ContextDataPanel extends VCIJPanel {
                     res = getSearchFilterData(res);
                 } catch (VCIError e) {
                     e.printStackTrace();
+                    VCIJOptionPane.showMessage(ClientContextVariable.getFrame(), "查询UI上下文失败：" + e.getMessage());
                 }
                 super.total = total.value;
                 // Sorting by plCode only orders the rows of the page just fetched, not the whole

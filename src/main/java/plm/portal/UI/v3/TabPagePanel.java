@@ -136,12 +136,13 @@ public class TabPagePanel extends VCIJPanel {
                     return res;
                 }
                 
-                // On a service error the empty array is kept, so the table shows no rows and total
-                // becomes 0.
+                // On a service error the user is told and the empty array is kept, so the table
+                // shows no rows and total becomes 0.
                 try {
                     res = Tool.getService().getTabPagesByContextIdAndType(pld.plOId, getAreaType());
                 } catch (VCIError e) {
                     e.printStackTrace();
+                    VCIJOptionPane.showMessage(ClientContextVariable.getFrame(), "读取页签失败：" + e.getMessage());
                 }
                 super.total = res.length;
                 

@@ -741,8 +741,9 @@ public class UIComptDesignDialog extends VCIJDialog {
 				this.close(DialogResult.OK);
 			}
 		} catch (Throwable ex) {
-			//当前没有处理，只是打印出来，跟踪处理
+			// The failure is shown and the dialog stays open with its input intact.
 			ex.printStackTrace();
+			VCIJOptionPane.showMessage(this, "保存失败：" + ex.getMessage());
 		}
 	}
 	

@@ -434,7 +434,7 @@ public abstract class BaseComptPanel extends VCIJPanel implements ComptPanelInte
 		
 		if(!checkRequiredIsOk(lbl, txtQTName)){
 			res = false;
-		}else if(!"".equals(txtQTName.getText()) && !checkQTIsExist(lbl, txtQTName,btmLinkType)){
+		}else if(!"".equals(txtQTName.getText().trim()) && !checkQTIsExist(lbl, txtQTName,btmLinkType)){
 			res = false;
 		}else{
 			res = true;

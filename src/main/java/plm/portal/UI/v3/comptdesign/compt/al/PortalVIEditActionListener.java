@@ -1,7 +1,9 @@
 package plm.portal.UI.v3.comptdesign.compt.al;
 
+import com.vci.base.ui.swing.components.VCIJOptionPane;
 import com.vci.base.ui.swing.components.VCIJTextField;
 import com.vci.corba.common.VCIError;
+import com.vci.mw.client.ClientContextVariable;
 
 import java.awt.event.ActionEvent;
 import java.util.List;
@@ -100,8 +102,9 @@ public class PortalVIEditActionListener extends BaseActionListener<PortalVIPopup
                 dialog.setVisible(true);
             }
         } catch (VCIError ex) {
-            // Lookup errors are only printed; no designer opens and the user sees no message.
+            // On a lookup error no designer opens and the user is told.
             ex.printStackTrace();
+            VCIJOptionPane.showMessage(ClientContextVariable.getFrame(), "读取视图失败：" + ex.getMessage());
         }
 
     }

@@ -2,6 +2,7 @@ package plm.portal.UI.v3.comptdesign.compt.popupcompt;
 
 import com.vci.base.ui.swing.VCISwingUtil;
 import com.vci.base.ui.swing.components.VCIJButton;
+import com.vci.base.ui.swing.components.VCIJOptionPane;
 import com.vci.base.ui.swing.components.VCIJPanel;
 import com.vci.base.ui.swing.components.table.AbstractVCIJTableDataProvider;
 import com.vci.base.ui.swing.components.table.VCIJTableDataProvider;
@@ -86,6 +87,7 @@ public class LinkTypePopupTablePanel extends VCIJPanel {
 					super.total = res.getTotal();
 				} catch (VCIError e) {
 					e.printStackTrace();
+					VCIJOptionPane.showMessage(LinkTypePopupTablePanel.this, "查询失败：" + e.getMessage());
 				}
 				return datas;
 			}
