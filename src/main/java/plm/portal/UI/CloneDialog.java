@@ -441,11 +441,14 @@ public class CloneDialog extends JDialog {
 	
 	 /**
 	  * The clashing name carries the suffix num, so the next check tries num + 1; num is a field,
-	  * so later checks start from the raised value. The name the copy has now (a typed one, or
-	  * one proposed for another type) becomes the base that the suffix is added to.
+	  * so later checks start from the raised value. The name and code the copy has now (a typed
+	  * one, or one proposed for another type), without a "_copy(n)" suffix, become the base that
+	  * the suffix is added to.
 	  */
 	 public void changeObj(PLPageLayoutDefination obj,boolean isExist,String names){
 			num += 1 ;
+			obj.plName = obj.plName.replaceFirst("_copy\\(\\d+\\)$", "");
+			obj.plCode = obj.plCode.replaceFirst("_copy\\(\\d+\\)$", "");
 			textName.setText(obj.plName);
 			isExist = true;
 			check(obj,isExist);

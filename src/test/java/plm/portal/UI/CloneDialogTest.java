@@ -115,7 +115,7 @@ public class CloneDialogTest {
 		Gui.waitFor(() -> closed.isShowing() ? null : true, "chooser closed");
 		Gui.click(d, "确定");
 		Gui.waitFor(() -> d.isShowing() ? null : true, "dialog closed");
-		assertEquals("[[零部件_copy(0)_copy(1), partctx_copy(0)_copy(1), base, 属性表, 新增, part]]", copies("document"));
+		assertEquals("[[零部件_copy(1), partctx_copy(1), base, 属性表, 新增, part]]", copies("document"));
 	}
 
 	@Test
