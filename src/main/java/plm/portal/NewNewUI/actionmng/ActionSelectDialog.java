@@ -185,15 +185,15 @@ public class ActionSelectDialog extends JDialog {
 	private void okBtnListener() {
 		// With nothing selected the dialog stays open. Otherwise every selected row is appended in
 		// index order and the first one also becomes selectedAction.
-		int[] selectedCount = actionTablePanel.getSelectedRowIndexs();
-		if (selectedCount == null || selectedCount.length < 1) {
+		int[] selectedRows = actionTablePanel.getSelectedRowIndexs();
+		if (selectedRows == null || selectedRows.length < 1) {
 			JOptionPane.showMessageDialog(this, "请选择Action!", "系统提示", JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
-		for (int i = 0; i < selectedCount.length; i++) {
-			list.add((PLAction) actionTablePanel.getSpecialObjectByRowIndex(selectedCount[i]));
+		for (int i = 0; i < selectedRows.length; i++) {
+			list.add(actionTablePanel.getSpecialObjectByRowIndex(selectedRows[i]));
 		}
-		selectedAction = (PLAction) actionTablePanel.getSpecialObjectByRowIndex(selectedCount[0]);
+		selectedAction = actionTablePanel.getSpecialObjectByRowIndex(selectedRows[0]);
 		this.dispose();
 	}
 
