@@ -143,8 +143,8 @@ public class ActionSelectDialog extends JDialog {
 		mainSplitPanel = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
 		mainSplitPanel.setDividerSize(2);
 		mainSplitPanel.setDividerLocation(0.2);
-		mainSplitPanel.add(treePanel, "left");
-		mainSplitPanel.add(actionPanel, "right");
+		mainSplitPanel.add(treePanel, JSplitPane.LEFT);
+		mainSplitPanel.add(actionPanel, JSplitPane.RIGHT);
 
 		FlowLayout fl = new FlowLayout(FlowLayout.CENTER);
 		fl.setHgap(10);
@@ -167,8 +167,8 @@ public class ActionSelectDialog extends JDialog {
 		btnPanel.add(cancelBtn);
 
 		this.getContentPane().setLayout(new BorderLayout());
-		this.getContentPane().add(mainSplitPanel, "Center");
-		this.getContentPane().add(btnPanel, "South");
+		this.getContentPane().add(mainSplitPanel, BorderLayout.CENTER);
+		this.getContentPane().add(btnPanel, BorderLayout.SOUTH);
 
 		// A proportional divider location depends on the current width, so it is reapplied on each
 		// resize to keep the tree at 20 percent, e.g. 160 of 800 pixels.
@@ -218,7 +218,7 @@ public class ActionSelectDialog extends JDialog {
 		} catch (VCIError e1) {
 			e1.printStackTrace();
 			String info = "刷新分类树异常：" + e1.getMessage();
-			JOptionPane.showMessageDialog(ClientContextVariable.getFrame(), info, "系统异常", 0);
+			JOptionPane.showMessageDialog(ClientContextVariable.getFrame(), info, "系统异常", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -237,7 +237,7 @@ public class ActionSelectDialog extends JDialog {
 			}
 		});  
 		JScrollPane scrollPane = new JScrollPane(clsTree);
-		panel.add(scrollPane, "Center");
+		panel.add(scrollPane, BorderLayout.CENTER);
 		return panel;
 	}
 
@@ -368,7 +368,7 @@ public class ActionSelectDialog extends JDialog {
 			res = Tool.getService().getPLActionsByConsArray(getFilterConstraints());
 		} catch (VCIError e) {
 			e.printStackTrace();
-			JOptionPane.showMessageDialog(this, "查询Action异常：" + e.getMessage(), "系统异常", 0);
+			JOptionPane.showMessageDialog(this, "查询Action异常：" + e.getMessage(), "系统异常", JOptionPane.ERROR_MESSAGE);
 		}
 		// A failed call (after its message) or a null reply yields an empty array, so sorting and
 		// the row count still work.
