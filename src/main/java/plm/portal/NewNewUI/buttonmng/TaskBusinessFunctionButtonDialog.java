@@ -111,7 +111,7 @@ public class TaskBusinessFunctionButtonDialog extends ButtonSettingDialog implem
 	protected void deleteButtonBtnListener() {
 		// A null selectedTabButton means the root node is selected.
 		if (super.selectedTabButton == null) {
-			JOptionPane.showMessageDialog(this, (Object) ("根节点不能删除！"), "系统提示", 1);
+			JOptionPane.showMessageDialog(this, "根节点不能删除！", "系统提示", JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 		TreePath selectedPath = super.getButtonTree().getSelectionPath();
@@ -445,9 +445,8 @@ public class TaskBusinessFunctionButtonDialog extends ButtonSettingDialog implem
 		String btnParamValidate = super.getBtnInfoPanel().getParamTablePanel().geCheckRes();
 		// An empty or blank check result means the parameter table passed validation. Any text is
 		// shown as an error and the save stops.
-		if (!(btnParamValidate != null && btnParamValidate.trim().length() != 0)) {
-		} else {
-			JOptionPane.showMessageDialog(this, (Object) (btnParamValidate), "系统提示", 0);
+		if (btnParamValidate != null && btnParamValidate.trim().length() != 0) {
+			JOptionPane.showMessageDialog(this, btnParamValidate, "系统提示", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		PLTabButton btn = null;
