@@ -315,12 +315,12 @@ public class TaskBusinessFunctionButtonDialog extends ButtonSettingDialog implem
 		String[] entries = urlStr.split(SEQ_BUTTON);
 		List<PLTabButton> list = new ArrayList<PLTabButton>();
 		for (int idx = 0; idx < entries.length; idx++) {
-			int num = entries[idx].indexOf("[", entries[idx].indexOf("buttonParams="));
+			int bracketIndex = entries[idx].indexOf("[", entries[idx].indexOf("buttonParams="));
 			// Each entry must contain "[". The attributes come before the "[" that follows
 			// "buttonParams=" (so a "[" in a label or description stays in it) and "k=v#@#k2=v2]"
 			// after it. Without "[", indexOf gives -1 and substring throws.
-			String attrStr = entries[idx].substring(0, num);
-			String paramStr = entries[idx].substring(num + 1);
+			String attrStr = entries[idx].substring(0, bracketIndex);
+			String paramStr = entries[idx].substring(bracketIndex + 1);
 			// Attributes are read by position in the order getBtnAndStr writes them: seq, label,
 			// action, authorization, show, iconPath, displayMode, desc. They are split only at a
 			// comma followed by the next attribute's name, so a comma in a value stays in it. The
@@ -338,7 +338,7 @@ public class TaskBusinessFunctionButtonDialog extends ButtonSettingDialog implem
 			String show = getStrValue(attrs[4]);
 			String iconPath = getStrValue(attrs[5]);
 			String displayMode = getStrValue(attrs[6]);
-			String decs = getStrValue(attrs[7]);
+			String desc = getStrValue(attrs[7]);
 			button.plOId = buttonOid;
 			button.show = show;
 			button.plSeq = seq;
@@ -347,7 +347,7 @@ public class TaskBusinessFunctionButtonDialog extends ButtonSettingDialog implem
 			button.iconPath = iconPath;
 			button.authorization = authorization;
 			button.displayMode = displayMode;
-			button.plDesc = decs;
+			button.plDesc = desc;
 			// Drops the closing "]". For "[]" this leaves "", so that button gets no entry in
 			// btnParamsMap.
 			String params = paramStr.substring(0, paramStr.length() - 1);
@@ -384,9 +384,9 @@ public class TaskBusinessFunctionButtonDialog extends ButtonSettingDialog implem
 
 	private String getStrValue(String str) {
 		String value = null;
-		int num = str.indexOf("=");
-		if (num != -1) {
-			value = str.substring(num + 1).trim();
+		int equalsIndex = str.indexOf("=");
+		if (equalsIndex != -1) {
+			value = str.substring(equalsIndex + 1).trim();
 		}
 		return value;
 	}
