@@ -204,7 +204,7 @@ public class ButtonCopyToOtherComptDialog extends VCIJDialog {
                                 public String toString() {
                                     // The list shows a leading space, then name(label); for
                                     // example name "a" and label "b" display as " a(b)".
-                                    return new StringBuilder(" ").append(this.btmItem.name).append("(").append(this.btmItem.label).append(")").toString();
+                                    return " " + this.btmItem.name + "(" + this.btmItem.label + ")";
                                 }
                             };
                             model.addElement(biw);
@@ -309,26 +309,26 @@ public class ButtonCopyToOtherComptDialog extends VCIJDialog {
     private String[][] getCtxNames(String btmType) throws VCIError {
         // The business type is quoted inside a SQL string literal, so its single quotes are
         // doubled first.
-        String sql = new StringBuilder("select ploid,plcode,plname from plpagelayoutdefination pld ").append("where pld.plrelatedtype='").append(quoteLiteral(btmType)).append("'").toString();
+        String sql = "select ploid,plcode,plname from plpagelayoutdefination pld " + "where pld.plrelatedtype='" + quoteLiteral(btmType) + "'";
         String[][] res = QTClient.getService().queryBySqlWithoutKey(sql);
         return res;
     }
 
     private String[][] getTabNames(String ctxOid) throws VCIError {
-        String sql = new StringBuilder("select ploid,plcode,plname from pltabpage tp  ").append("where tp.plpagedefinationoid='").append(quoteLiteral(ctxOid)).append("'").toString();
+        String sql = "select ploid,plcode,plname from pltabpage tp  " + "where tp.plpagedefinationoid='" + quoteLiteral(ctxOid) + "'";
         String[][] res = QTClient.getService().queryBySqlWithoutKey(sql);
         return res;
     }
 
     private String[][] getComptNames(String tabOid) throws VCIError {
-        String sql = new StringBuilder("select ploid,plname,pldesc from plpagedefination pd ").append("where pd.plpagecontextoid='").append(quoteLiteral(tabOid)).append("'").toString();
+        String sql = "select ploid,plname,pldesc from plpagedefination pd " + "where pd.plpagecontextoid='" + quoteLiteral(tabOid) + "'";
         String[][] res = QTClient.getService().queryBySqlWithoutKey(sql);
         return res;
     }
 
     /**
      * Doubles each single quote, so O'B becomes O''B inside a literal. null is returned as is, and
-     * StringBuilder.append then writes the text null.
+     * the concatenation then writes the text null.
      */
     private static String quoteLiteral(String value) {
         if (value == null) {
@@ -395,7 +395,7 @@ public class ButtonCopyToOtherComptDialog extends VCIJDialog {
             if ("".equals(name)) {
                 return code;
             } else {
-                return new StringBuilder().append(code).append("(").append(name).append(")").toString();
+                return code + "(" + name + ")";
             }
         }
     }
