@@ -310,20 +310,17 @@ public class ButtonCopyToOtherComptDialog extends VCIJDialog {
         // The business type is quoted inside a SQL string literal, so its single quotes are
         // doubled first.
         String sql = "select ploid,plcode,plname from plpagelayoutdefination pld " + "where pld.plrelatedtype='" + quoteLiteral(btmType) + "'";
-        String[][] res = QTClient.getService().queryBySqlWithoutKey(sql);
-        return res;
+        return QTClient.getService().queryBySqlWithoutKey(sql);
     }
 
     private String[][] getTabNames(String ctxOid) throws VCIError {
         String sql = "select ploid,plcode,plname from pltabpage tp  " + "where tp.plpagedefinationoid='" + quoteLiteral(ctxOid) + "'";
-        String[][] res = QTClient.getService().queryBySqlWithoutKey(sql);
-        return res;
+        return QTClient.getService().queryBySqlWithoutKey(sql);
     }
 
     private String[][] getComptNames(String tabOid) throws VCIError {
         String sql = "select ploid,plname,pldesc from plpagedefination pd " + "where pd.plpagecontextoid='" + quoteLiteral(tabOid) + "'";
-        String[][] res = QTClient.getService().queryBySqlWithoutKey(sql);
-        return res;
+        return QTClient.getService().queryBySqlWithoutKey(sql);
     }
 
     /**
@@ -425,8 +422,7 @@ public class ButtonCopyToOtherComptDialog extends VCIJDialog {
 
         @Override
         public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded, boolean leaf, int row, boolean hasFocus) {
-            Component compt = super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
-            return compt;
+            return super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
         }
     };
 
