@@ -44,8 +44,7 @@ public enum OptMode {
 	 * @return OptMode
 	 */
 	public static OptMode getByName(String name) {
-		OptMode res = getByType(GetByType.Name, name);
-		return res;
+		return getByType(GetByType.Name, name);
 	}
 	
 	/**
@@ -54,8 +53,7 @@ public enum OptMode {
 	 * @return  OptMode
 	 */
 	public static OptMode getByLabel(String label) {
-		OptMode res = getByType(GetByType.Label, label);
-		return res;
+		return getByType(GetByType.Label, label);
 	}
 	
 	/**
@@ -64,8 +62,7 @@ public enum OptMode {
 	 * @return  OptMode
 	 */
 	public static OptMode getByIntVal(int intVal) {
-		OptMode res = getByType(GetByType.IntVal, String.valueOf(intVal));
-		return res;
+		return getByType(GetByType.IntVal, String.valueOf(intVal));
 	}
 	
 
