@@ -243,7 +243,7 @@ public class ImpAction {
             PLActionCls[] clses = Tool.getService().getPLActionClsArray();
             StringBuilder sbuf = new StringBuilder();
             parseClsPath(cls, clses, sbuf);
-            return sbuf.substring(0, sbuf.length() - 1).toString();
+            return sbuf.substring(0, sbuf.length() - 1);
         } catch (VCIError e) {
             e.printStackTrace();
             return "";
