@@ -23,7 +23,7 @@ public class TestStepUI1 extends VCIGuideStepPanel {
 
 	}
 
-	@Override()
+	@Override
 	public String getStepName() {
 		return null;
 	}
