@@ -111,7 +111,7 @@ public class TaskBusinessFunctionButtonDialog extends ButtonSettingDialog implem
 	protected void deleteButtonBtnListener() {
 		// A null selectedTabButton means the root node is selected.
 		if (super.selectedTabButton == null) {
-			JOptionPane.showMessageDialog(this, (Object) ("根节点不能删除！"), "系统提示", 1);
+			JOptionPane.showMessageDialog(this, "根节点不能删除！", "系统提示", JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 		TreePath selectedPath = super.getButtonTree().getSelectionPath();
@@ -315,12 +315,12 @@ public class TaskBusinessFunctionButtonDialog extends ButtonSettingDialog implem
 		String[] entries = urlStr.split(SEQ_BUTTON);
 		List<PLTabButton> list = new ArrayList<PLTabButton>();
 		for (int idx = 0; idx < entries.length; idx++) {
-			int num = entries[idx].indexOf("[", entries[idx].indexOf("buttonParams="));
+			int bracketIndex = entries[idx].indexOf("[", entries[idx].indexOf("buttonParams="));
 			// Each entry must contain "[". The attributes come before the "[" that follows
 			// "buttonParams=" (so a "[" in a label or description stays in it) and "k=v#@#k2=v2]"
 			// after it. Without "[", indexOf gives -1 and substring throws.
-			String attrStr = entries[idx].substring(0, num);
-			String paramStr = entries[idx].substring(num + 1);
+			String attrStr = entries[idx].substring(0, bracketIndex);
+			String paramStr = entries[idx].substring(bracketIndex + 1);
 			// Attributes are read by position in the order getBtnAndStr writes them: seq, label,
 			// action, authorization, show, iconPath, displayMode, desc. They are split only at a
 			// comma followed by the next attribute's name, so a comma in a value stays in it. The
@@ -338,7 +338,7 @@ public class TaskBusinessFunctionButtonDialog extends ButtonSettingDialog implem
 			String show = getStrValue(attrs[4]);
 			String iconPath = getStrValue(attrs[5]);
 			String displayMode = getStrValue(attrs[6]);
-			String decs = getStrValue(attrs[7]);
+			String desc = getStrValue(attrs[7]);
 			button.plOId = buttonOid;
 			button.show = show;
 			button.plSeq = seq;
@@ -347,7 +347,7 @@ public class TaskBusinessFunctionButtonDialog extends ButtonSettingDialog implem
 			button.iconPath = iconPath;
 			button.authorization = authorization;
 			button.displayMode = displayMode;
-			button.plDesc = decs;
+			button.plDesc = desc;
 			// Drops the closing "]". For "[]" this leaves "", so that button gets no entry in
 			// btnParamsMap.
 			String params = paramStr.substring(0, paramStr.length() - 1);
@@ -384,9 +384,9 @@ public class TaskBusinessFunctionButtonDialog extends ButtonSettingDialog implem
 
 	private String getStrValue(String str) {
 		String value = null;
-		int num = str.indexOf("=");
-		if (num != -1) {
-			value = str.substring(num + 1).trim();
+		int equalsIndex = str.indexOf("=");
+		if (equalsIndex != -1) {
+			value = str.substring(equalsIndex + 1).trim();
 		}
 		return value;
 	}
@@ -445,9 +445,8 @@ public class TaskBusinessFunctionButtonDialog extends ButtonSettingDialog implem
 		String btnParamValidate = super.getBtnInfoPanel().getParamTablePanel().geCheckRes();
 		// An empty or blank check result means the parameter table passed validation. Any text is
 		// shown as an error and the save stops.
-		if (!(btnParamValidate != null && btnParamValidate.trim().length() != 0)) {
-		} else {
-			JOptionPane.showMessageDialog(this, (Object) (btnParamValidate), "系统提示", 0);
+		if (btnParamValidate != null && btnParamValidate.trim().length() != 0) {
+			JOptionPane.showMessageDialog(this, btnParamValidate, "系统提示", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		PLTabButton btn = null;
