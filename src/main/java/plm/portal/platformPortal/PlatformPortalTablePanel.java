@@ -382,7 +382,7 @@ public class PlatformPortalTablePanel extends JPanel
         {
             
             @Override
-            public void removeUpdate(DocumentEvent arg0)
+            public void removeUpdate(DocumentEvent e)
             {
                 // Every insert or removal runs a new server query with the current text, from page 1
                 // like the radios. isConditionRefresh is true only for the duration of that refresh.
@@ -394,7 +394,7 @@ public class PlatformPortalTablePanel extends JPanel
             }
             
             @Override
-            public void insertUpdate(DocumentEvent arg0)
+            public void insertUpdate(DocumentEvent e)
             {
                 searchValue = searchNameText.getText();
                 isConditionRefresh =true;
@@ -406,7 +406,7 @@ public class PlatformPortalTablePanel extends JPanel
             // Plain-text documents fire this only for attribute changes, which do not alter the
             // search text.
             @Override
-            public void changedUpdate(DocumentEvent arg0)
+            public void changedUpdate(DocumentEvent e)
             {
                 
             }
@@ -415,7 +415,7 @@ public class PlatformPortalTablePanel extends JPanel
         formRadio.addActionListener(new ActionListener()
         {
             @Override
-            public void actionPerformed(ActionEvent paramActionEvent)
+            public void actionPerformed(ActionEvent e)
             {
                 // Goes back to page 1 because the filtered result may have fewer pages than the
                 // current index.
@@ -428,7 +428,7 @@ public class PlatformPortalTablePanel extends JPanel
         tableRadio.addActionListener(new ActionListener()
         {
             @Override
-            public void actionPerformed(ActionEvent paramActionEvent)
+            public void actionPerformed(ActionEvent e)
             {
                 tablePanel.setPageIndex(1);
                 portalVIType = PortalVIType.Table;
@@ -528,7 +528,7 @@ public class PlatformPortalTablePanel extends JPanel
         typeComb.addActionListener(new ActionListener()
         {
             @Override
-            public void actionPerformed(ActionEvent arg0)
+            public void actionPerformed(ActionEvent e)
             {
                 comboxActionPerformed();
             }
@@ -538,7 +538,7 @@ public class PlatformPortalTablePanel extends JPanel
         {
             
             @Override
-            public void actionPerformed(ActionEvent arg0)
+            public void actionPerformed(ActionEvent e)
             {
                 UICloneDestDialog clonedestdia = new UICloneDestDialog();
                 clonedestdia.setTreeObject(clonedestObject);
@@ -561,7 +561,7 @@ public class PlatformPortalTablePanel extends JPanel
         getSeletedNode.addActionListener(new ActionListener()
         {
             @Override
-            public void actionPerformed(ActionEvent arg0)
+            public void actionPerformed(ActionEvent e)
             {
                 int[] rows = tablePanel.getSelectedRowIndexs();
                 int len  = rows.length;
@@ -577,7 +577,7 @@ public class PlatformPortalTablePanel extends JPanel
                     return;
                 }
                 
-                PortalVI obj = (PortalVI)tablePanel.getSpecialObjectByRowIndex(rows[0]);
+                PortalVI obj = tablePanel.getSpecialObjectByRowIndex(rows[0]);
                 setSelectedObjectName(obj.viName);
                 parentDialog.dispose();
             }
@@ -617,17 +617,9 @@ public class PlatformPortalTablePanel extends JPanel
     class MyDataProvider extends AbstractVCIJTableDataProvider<PortalVI>
     {
 
-        @SuppressWarnings("unused")
         @Override
         public PortalVI[] getDatas(int pageIndex, int pageSize)
         {
-            int type = -1;
-            if(portalVIType==null)
-            {
-                type =-1;  
-            }
-            
-                
             String btmName = "";
             if(selectTreeNodeobject instanceof BtmItemWrapper)
             {
@@ -808,7 +800,7 @@ public class PlatformPortalTablePanel extends JPanel
         for (int i = 0; i < len; i++)
         {
             PortalVI obj = tablePanel.getSpecialObjectByRowIndex(rows[i]);
-            String viName=VCIOptionPane.showInputDialog(LogonApplication.frame,new StringBuilder("源文件名称为：").append(obj.viName).append(",请输入新名称").toString());
+            String viName=VCIOptionPane.showInputDialog(LogonApplication.frame,"源文件名称为：" + obj.viName + ",请输入新名称");
            // A null name, returned when the dialog is cancelled, skips this row and moves on to
            // the next selected one.
            if(viName!=null)
@@ -852,7 +844,7 @@ public class PlatformPortalTablePanel extends JPanel
         if("".equals(viName))
         {
             VCIOptionPane.showMessage(this, "请输入名称!");
-            viName=VCIOptionPane.showInputDialog(LogonApplication.frame,new StringBuilder("源文件名称为：").append(obj.viName).append(",请输入新名称").toString());
+            viName=VCIOptionPane.showInputDialog(LogonApplication.frame,"源文件名称为：" + obj.viName + ",请输入新名称");
             return checkViName(viName, obj);
         }
         return viName;
