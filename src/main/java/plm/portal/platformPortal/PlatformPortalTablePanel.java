@@ -71,7 +71,7 @@ public class PlatformPortalTablePanel extends JPanel
     private VCIJButton expBtn = new VCIJButton("导出");
     /*导入按钮*/
     private VCIJButton impBtn = new VCIJButton( "导入");
-    private VCIJButton getSeletedNode = new VCIJButton("选择");
+    private VCIJButton selectButton = new VCIJButton("选择");
     private VCIJComboBox typeComb = new VCIJComboBox();
     private JTextField textField = null;
     
@@ -111,7 +111,7 @@ public class PlatformPortalTablePanel extends JPanel
         
         // The select button is hidden here. This constructor never sets parentDialog, and that
         // button disposes it.
-        this.getSeletedNode.setVisible(false);
+        this.selectButton.setVisible(false);
     }
     
     
@@ -150,7 +150,7 @@ public class PlatformPortalTablePanel extends JPanel
         init();
         // Shown only in this dialog mode, where the chosen row's viName is handed back through
         // getSelectedObjectName.
-        this.getSeletedNode.setVisible(true);
+        this.selectButton.setVisible(true);
     }
     
     private void init()
@@ -193,7 +193,7 @@ public class PlatformPortalTablePanel extends JPanel
             
             selfCustomButtons.add(expBtn);
             selfCustomButtons.add(impBtn);
-            selfCustomButtons.add(getSeletedNode);
+            selfCustomButtons.add(selectButton);
         }
         
         
@@ -208,7 +208,7 @@ public class PlatformPortalTablePanel extends JPanel
      */
     VCIJTablePanel<PortalVI> tablePanel = new VCIJTablePanel<PortalVI>(dataProvider);
     private JTextField searchNameText = new JTextField();
-    private JTextField textField_1 = new JTextField();
+    private JTextField cloneDestText = new JTextField();
     
     
     public VCIJTablePanel<PortalVI> getTablePanel()
@@ -344,16 +344,16 @@ public class PlatformPortalTablePanel extends JPanel
         gbc_label.gridy = 0;
         searchPal.add(label, gbc_label);
         
-        textField_1 = new JTextField();
-        textField_1.setEditable(false);
-        textField_1.setFocusable(false);
-        GridBagConstraints gbc_textField_1 = new GridBagConstraints();
-        gbc_textField_1.insets = new Insets(0, 0, 0, 5);
-        gbc_textField_1.fill = GridBagConstraints.HORIZONTAL;
-        gbc_textField_1.gridx = 6;
-        gbc_textField_1.gridy = 0;
-        searchPal.add(textField_1, gbc_textField_1);
-        textField_1.setColumns(10);
+        cloneDestText = new JTextField();
+        cloneDestText.setEditable(false);
+        cloneDestText.setFocusable(false);
+        GridBagConstraints gbc_cloneDestText = new GridBagConstraints();
+        gbc_cloneDestText.insets = new Insets(0, 0, 0, 5);
+        gbc_cloneDestText.fill = GridBagConstraints.HORIZONTAL;
+        gbc_cloneDestText.gridx = 6;
+        gbc_cloneDestText.gridy = 0;
+        searchPal.add(cloneDestText, gbc_cloneDestText);
+        cloneDestText.setColumns(10);
         
         clonedestbutton = new JButton("克隆目标");
         clonedestbutton.setToolTipText( "*如果选择克隆目标，则克隆到选择的类型下，" +
@@ -366,7 +366,7 @@ public class PlatformPortalTablePanel extends JPanel
         // The label, target field and target button are shown or hidden together, so the
         // clone-target row appears only as a whole.
         label.setVisible(this.showCloneOptButton);
-        textField_1.setVisible(this.showCloneOptButton);
+        cloneDestText.setVisible(this.showCloneOptButton);
         clonedestbutton.setVisible(this.showCloneOptButton);
         
         
@@ -549,16 +549,16 @@ public class PlatformPortalTablePanel extends JPanel
                 clonedestObject = clonedestdia.getTreeObject();
                 if(clonedestObject instanceof BtmItemWrapper)
                 {
-                    textField_1.setText(((BtmItemWrapper)clonedestObject).btmItem.name);
+                    cloneDestText.setText(((BtmItemWrapper)clonedestObject).btmItem.name);
                 }else if(clonedestObject instanceof LinkTypeWrapper)
                 {
-                    textField_1.setText(((LinkTypeWrapper)clonedestObject).linkType.name);
+                    cloneDestText.setText(((LinkTypeWrapper)clonedestObject).linkType.name);
                 }
                 
             }
         });
         
-        getSeletedNode.addActionListener(new ActionListener()
+        selectButton.addActionListener(new ActionListener()
         {
             @Override
             public void actionPerformed(ActionEvent e)
