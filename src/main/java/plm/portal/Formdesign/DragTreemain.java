@@ -257,7 +257,7 @@ public class DragTreemain extends JDialog {
 
 	private void chooseQT() {
 		CreateQueryModelDialog dialog = new CreateQueryModelDialog(this, selectNodeObject, typeFlag);
-		String name = typeFlag == PortalVITypeFlag.LinkType ? dialog.getSelectedObject2() : dialog.getSelectedObject1();
+		String name = typeFlag == PortalVITypeFlag.LinkType ? dialog.getSelectedLinkQtName() : dialog.getSelectedBtmQtName();
 		if (name != null) {
 			qtText.setText(name);
 		}

@@ -42,21 +42,21 @@ public class CreateQueryModelDialog extends JDialog{
 		if(typeFlag==PortalVITypeFlag.BtmType){
 			panel=QTPanel.getInstance(selectNodeObject,true,this,1);
 			getContentPane().add(panel);
-			getSelectedObject1();
+			getSelectedBtmQtName();
 		}else if(typeFlag==PortalVITypeFlag.LinkType){
 			linkpanel=QTPanelForLink.getInstance(selectNodeObject,true,this,2);
 			getContentPane().add(linkpanel);
-			getSelectedObject2();
+			getSelectedLinkQtName();
 		}
 	}
 
 	/**
 	 * Only usable after a BtmType init; otherwise panel is null.
 	 */
-	public String getSelectedObject1(){
+	public String getSelectedBtmQtName(){
 		return panel.getSelectedObjectName();
 	}
-	public String getSelectedObject2(){
+	public String getSelectedLinkQtName(){
 		return linkpanel.getSelectedObjectName();
 	}
 

@@ -144,7 +144,7 @@ public class TableDialog extends JDialog {
 		north.add(qtText);
 		north.add(button("选择", e -> {
 			CreateQueryModelDialog dialog = new CreateQueryModelDialog(this, selectNodeObject, typeFlag);
-			String name = typeFlag == PortalVITypeFlag.LinkType ? dialog.getSelectedObject2() : dialog.getSelectedObject1();
+			String name = typeFlag == PortalVITypeFlag.LinkType ? dialog.getSelectedLinkQtName() : dialog.getSelectedBtmQtName();
 			if (name != null) {
 				qtText.setText(name);
 			}
