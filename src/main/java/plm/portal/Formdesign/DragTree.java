@@ -78,7 +78,7 @@ class DragTree extends JTree implements DragGestureListener, DragSourceListener,
 		DragSource dragSource = DragSource.getDefaultDragSource();
 
 		// 给树设置拖动
-		dragSource.createDefaultDragGestureRecognizer(this, DnDConstants.ACTION_COPY_OR_MOVE, (DragGestureListener) this);
+		dragSource.createDefaultDragGestureRecognizer(this, DnDConstants.ACTION_COPY_OR_MOVE, this);
 
 		try {
 			if (selectTreeNodeobject instanceof BtmItemWrapper) {
@@ -298,9 +298,9 @@ class DragTree extends JTree implements DragGestureListener, DragSourceListener,
 			if (refFlag == 0) {
 				String pName = node.getUserObject() + ".";
 
-				String[] btAbItems = BtmProvider.getInstance().getAbNames(refTypeName);
-				for (int i = 0; i < btAbItems.length; i++) {
-					String abName1 = btAbItems[i];
+				String[] btAbNames = BtmProvider.getInstance().getAbNames(refTypeName);
+				for (int i = 0; i < btAbNames.length; i++) {
+					String abName1 = btAbNames[i];
 					AttribItem aitem = ApProvider.getInstance().getAbItemByName(abName1);
 
 					String nodeName = pName + abName1;
