@@ -283,8 +283,8 @@ public class PreviewDialog extends JDialog {
 					}
 
 					ctrlComboBoxMap.put(field, cbx);
-				} else if ((Object) compt instanceof RefObjChooseControl) {
-					RefObjChooseControl rocc = (RefObjChooseControl) (Object) compt;
+				} else if (compt instanceof RefObjChooseControl) {
+					RefObjChooseControl rocc = (RefObjChooseControl) compt;
 					// The chooser listener is registered only when a list table and a list value
 					// are configured and the item is not marked editable "1".
 					if (!"".equals(item.getItemListTable()) && (!"".equals(item.getItemListVal()))
