@@ -207,12 +207,12 @@ public class ExportExcel {
 					cell = row.createCell(7);
 					String qtFileName = new ObjectUtility().getNewObjectID36()+".txt";
 					String qtFileNameAllName = xfileName+"."+qtFileName;
-					File prmFile = new File(qtFileNameAllName);
-					if (!prmFile.exists())
+					File qtFile = new File(qtFileNameAllName);
+					if (!qtFile.exists())
 					{
-						prmFile.createNewFile();
+						qtFile.createNewFile();
 					}
-					qtbw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(prmFile),"utf-8"));
+					qtbw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(qtFile),"utf-8"));
 					qtbw.write(qt.qtText);
 					qtbw.flush();
 					cell.setCellValue(qtFileName);
