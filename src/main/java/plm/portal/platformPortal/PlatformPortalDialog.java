@@ -30,13 +30,11 @@ import plm.vo.omd.btm.wrapper.BtmItemWrapper;
 /**
  * 表单添加编辑窗口
  *
+ * Modal dialog that edits a form's name and its list of PRM items, then saves the form through
+ * the service.
  */
 public class PlatformPortalDialog extends JDialog {
 
-	/**
-	 * Modal dialog that edits a form's name and its list of PRM items, then saves the form through
-	 * the service.
-	 */
 	private final JPanel contentPanel = new JPanel();
 	private JTextField textField;
 	private VCIJButton addBtn;
@@ -91,8 +89,8 @@ public class PlatformPortalDialog extends JDialog {
 		contentPanel.add(attrPanel, BorderLayout.NORTH);
 		attrPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 5));
 
-		JLabel lblNewLabel = new JLabel("名称");
-		attrPanel.add(lblNewLabel);
+		JLabel nameLabel = new JLabel("名称");
+		attrPanel.add(nameLabel);
 
 		textField = new JTextField();
 		attrPanel.add(textField);
