@@ -31,6 +31,8 @@ import plm.oq.objectQuery.client.QTDClient;
 import plm.portal.utility.PRM;
 import plm.portal.utility.PRMItem;
 import plm.portal.utility.Tool;
+import plm.portal.utility.enums.PortalVIType;
+import plm.portal.utility.enums.PortalVITypeFlag;
 import plm.vo.omd.attribpool.common.ApProvider;
 import plm.vo.omd.btm.common.BtmProvider;
 
@@ -106,7 +108,7 @@ public class ExportExcel {
 			String qtName = "";
 			// Matching item references become "typeName:viName". viType 1 only reads the query
 			// template name, and any other viType leaves qtName empty.
-			if(portalVI.viType == 0){
+			if(portalVI.viType == PortalVIType.Table.getIntVal()){
 				PRM prmObj = Tool.getPRM(prmStr);
 				List<PRMItem> prmItemList = prmObj.getPrmItemList();
 				qtName = prmObj.getFormQtName();
@@ -130,7 +132,7 @@ public class ExportExcel {
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}
-			}else if(portalVI.viType == 1){
+			}else if(portalVI.viType == PortalVIType.Form.getIntVal()){
 				PRM prmObj = Tool.getPRM(prmStr);
 				qtName = prmObj.getFormQtName();
 			}
@@ -170,10 +172,10 @@ public class ExportExcel {
 			AttribItem btAbItems[] = new AttribItem[0];
 			// typeFlag 0 takes attributes from the business type, 1 from the link type. For a
 			// link, both names hold the link type name for the QTD lookups below.
-			if(portalVI.typeFlag == 0){
+			if(portalVI.typeFlag == PortalVITypeFlag.BtmType.getIntVal()){
 				btmname = portalVI.typeName;
 				btAbItems = BtmProvider.getInstance().getBtAbItems(btmname);
-			}else if(portalVI.typeFlag == 1){
+			}else if(portalVI.typeFlag == PortalVITypeFlag.LinkType.getIntVal()){
 				try {
 					LinkType linkType = LinkTypeProvider.getInstance().getLinkTypeByName(portalVI.typeName);
 					btmname = linkType.name;

@@ -31,6 +31,8 @@ import plm.oq.objectQuery.client.QTDClient;
 import plm.portal.utility.PRM;
 import plm.portal.utility.PRMItem;
 import plm.portal.utility.Tool;
+import plm.portal.utility.enums.PortalVIType;
+import plm.portal.utility.enums.PortalVITypeFlag;
 import plm.vo.omd.attribpool.common.ApProvider;
 import plm.vo.omd.btm.common.BtmProvider;
 
@@ -74,7 +76,7 @@ public class ImportExcel {
 				VCIOptionPane.showMessage(LogonApplication.frame, "类型" + typeName + "没有属性" + missing + "，不能导入！");
 				return false;
 			}
-			for (int viType : new int[] { 1, 0 }) {
+			for (int viType : new int[] { PortalVIType.Form.getIntVal(), PortalVIType.Table.getIntVal() }) {
 				for (Row row : sheet) {
 					if (Integer.parseInt(cell(row, 2)) == viType && !importRow(row, xfileName, typeName)) {
 						return false;
@@ -101,7 +103,7 @@ public class ImportExcel {
 	private boolean importRow(Row row, String xfileName, String typeName) throws Throwable {
 		String viName = cell(row, 1);
 		String prmText = read(xfileName, cell(row, 4));
-		if (Integer.parseInt(cell(row, 2)) == 0) {
+		if (Integer.parseInt(cell(row, 2)) == PortalVIType.Table.getIntVal()) {
 			PRM prm = Tool.getPRM(prmText);
 			for (PRMItem item : prm.getPrmItemList()) {
 				String inObj = item.getItemInObj();
@@ -124,7 +126,7 @@ public class ImportExcel {
 		vi.typeName = typeName;
 		vi.viName = viName;
 		vi.viType = Integer.parseInt(cell(row, 2));
-		vi.typeFlag = selectTreeNodeobject instanceof LinkTypeWrapper ? 1 : 0;
+		vi.typeFlag = selectTreeNodeobject instanceof LinkTypeWrapper ? PortalVITypeFlag.LinkType.getIntVal() : PortalVITypeFlag.BtmType.getIntVal();
 		vi.prm = prmText;
 		Tool.getService().savePortalVI(vi);
 		if (!"".equals(cell(row, 6))) {

@@ -674,10 +674,10 @@ public class PlatformPortalTablePanel extends JPanel
             String type ="";
             // viType 1 is shown as form and 0 as table. Any other value leaves the type cell
             // empty.
-            if(dataObj.viType==1)
+            if(dataObj.viType==PortalVIType.Form.getIntVal())
             {
                 type ="表单";
-            }else if(dataObj.viType==0)
+            }else if(dataObj.viType==PortalVIType.Table.getIntVal())
             {
                 type="表格";
             }
@@ -885,7 +885,7 @@ public class PlatformPortalTablePanel extends JPanel
             try
             {
                 // 判断是否当前表单被表格UI引用
-                if (viType == 1)
+                if (viType == PortalVIType.Form.getIntVal())
                 {
                     // Forms (viType 1) are first checked for references from table UIs. Every
                     // record is then checked for references from UI components.
