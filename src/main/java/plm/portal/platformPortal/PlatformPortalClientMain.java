@@ -155,7 +155,7 @@ public class PlatformPortalClientMain extends VCIBasePanel {
 				sel.addActionListener(new ActionListener() {
 					@Override
 					public void actionPerformed(ActionEvent e) {
-						String test = textField.getText().trim();
+						String typeName = textField.getText().trim();
 						if (btmTerrBtn.isSelected()) {
 							// 刷新树
 							DefaultTreeModel model = (DefaultTreeModel) btmTree.getModel();
@@ -170,7 +170,7 @@ public class PlatformPortalClientMain extends VCIBasePanel {
 								if (element.getUserObject() instanceof BtmItemWrapper) {
 									BtmItemWrapper wrapper = (BtmItemWrapper) element.getUserObject();
 									if (wrapper != null && wrapper.btmItem != null)
-										if (wrapper.btmItem.name.equals(test)) {
+										if (wrapper.btmItem.name.equals(typeName)) {
 											TreeNode[] path = element.getPath();
 											TreePath treePath = new TreePath(path);
 											btmTree.setSelectionPath(treePath);
@@ -182,11 +182,11 @@ public class PlatformPortalClientMain extends VCIBasePanel {
 							// The prompts below appear only when nothing matched. An empty field
 							// gives the "enter a type" prompt, any other text gives the "not
 							// found" prompt.
-							if (test.equals(""))
+							if (typeName.equals(""))
 								JOptionPane.showMessageDialog(LogonApplication.frame, "请输入业务类型", "提示",
 										JOptionPane.INFORMATION_MESSAGE);
 							else
-								JOptionPane.showMessageDialog(LogonApplication.frame, "{ " + test + " }业务类型不存在",
+								JOptionPane.showMessageDialog(LogonApplication.frame, "{ " + typeName + " }业务类型不存在",
 										"提示", JOptionPane.INFORMATION_MESSAGE);
 						} else {
 							// 刷新树
@@ -199,7 +199,7 @@ public class PlatformPortalClientMain extends VCIBasePanel {
 								if (element.getUserObject() instanceof LinkTypeWrapper) {
 									LinkTypeWrapper wrapper = (LinkTypeWrapper) element.getUserObject();
 									if (wrapper != null && wrapper.linkType != null)
-										if (wrapper.linkType.name.equals(test)) {
+										if (wrapper.linkType.name.equals(typeName)) {
 											TreeNode[] path = element.getPath();
 											TreePath treePath = new TreePath(path);
 											linkTypeTree.setSelectionPath(treePath);
@@ -209,11 +209,11 @@ public class PlatformPortalClientMain extends VCIBasePanel {
 								}
 
 							}
-							if (test.equals(""))
+							if (typeName.equals(""))
 								JOptionPane.showMessageDialog(LogonApplication.frame, "请输入链接类型", "提示",
 										JOptionPane.INFORMATION_MESSAGE);
 							else
-								JOptionPane.showMessageDialog(LogonApplication.frame, "{ " + test + " }链接类型不存在",
+								JOptionPane.showMessageDialog(LogonApplication.frame, "{ " + typeName + " }链接类型不存在",
 										"提示", JOptionPane.INFORMATION_MESSAGE);
 						}
 					}
@@ -224,7 +224,7 @@ public class PlatformPortalClientMain extends VCIBasePanel {
 					@Override
 					public void actionPerformed(ActionEvent e) {
 						JTextField text = ((JTextField) e.getSource());
-						String test = text.getText().trim();
+						String typeName = text.getText().trim();
 						if (btmTerrBtn.isSelected()) {
 							// 刷新树
 							DefaultTreeModel model = (DefaultTreeModel) btmTree.getModel();
@@ -236,7 +236,7 @@ public class PlatformPortalClientMain extends VCIBasePanel {
 								if (element.getUserObject() instanceof BtmItemWrapper) {
 									BtmItemWrapper wrapper = (BtmItemWrapper) element.getUserObject();
 									if (wrapper != null && wrapper.btmItem != null)
-										if (wrapper.btmItem.name.equals(test)) {
+										if (wrapper.btmItem.name.equals(typeName)) {
 											TreeNode[] path = element.getPath();
 											TreePath treePath = new TreePath(path);
 											btmTree.setSelectionPath(treePath);
@@ -246,11 +246,11 @@ public class PlatformPortalClientMain extends VCIBasePanel {
 								}
 
 							}
-							if (test.equals(""))
+							if (typeName.equals(""))
 								JOptionPane.showMessageDialog(LogonApplication.frame, "请输入业务类型", "提示",
 										JOptionPane.INFORMATION_MESSAGE);
 							else
-								JOptionPane.showMessageDialog(LogonApplication.frame, "{ " + test + " }业务类型不存在",
+								JOptionPane.showMessageDialog(LogonApplication.frame, "{ " + typeName + " }业务类型不存在",
 										"提示", JOptionPane.INFORMATION_MESSAGE);
 						} else {
 							// 刷新树
@@ -263,7 +263,7 @@ public class PlatformPortalClientMain extends VCIBasePanel {
 								if (element.getUserObject() instanceof LinkTypeWrapper) {
 									LinkTypeWrapper wrapper = (LinkTypeWrapper) element.getUserObject();
 									if (wrapper != null && wrapper.linkType != null)
-										if (wrapper.linkType.name.equals(test)) {
+										if (wrapper.linkType.name.equals(typeName)) {
 											TreeNode[] path = element.getPath();
 											TreePath treePath = new TreePath(path);
 											linkTypeTree.setSelectionPath(treePath);
@@ -273,11 +273,11 @@ public class PlatformPortalClientMain extends VCIBasePanel {
 								}
 
 							}
-							if (test.equals(""))
+							if (typeName.equals(""))
 								JOptionPane.showMessageDialog(LogonApplication.frame, "请输入链接类型", "提示",
 										JOptionPane.INFORMATION_MESSAGE);
 							else
-								JOptionPane.showMessageDialog(LogonApplication.frame, "{ " + test + " }链接类型不存在",
+								JOptionPane.showMessageDialog(LogonApplication.frame, "{ " + typeName + " }链接类型不存在",
 										"提示", JOptionPane.INFORMATION_MESSAGE);
 						}
 					}
