@@ -132,11 +132,11 @@ public class AttrListDialog extends JDialog {
 				PRMItem prmItem = portalTableModel.getValue(table.getSelectedRow());
 				CustomWidgetDialog customWidgetDialog = new CustomWidgetDialog(pvi, prmItem, selectNodeObject, null);
 				customWidgetDialog.setVisible(true);
-				CompnentGroup gg = new CompnentGroup();
+				CompnentGroup group = new CompnentGroup();
 				AttribItem attriItem = null;
-				gg.setAItem(attriItem);
+				group.setAItem(attriItem);
 				PRMItem item = customWidgetDialog.getPrmItem();
-				gg.setPrmItem(item);
+				group.setPrmItem(item);
 				String arrtName = customWidgetDialog.getArrtName();// 英文
 				// An empty attribute name ends the handler before the group is replaced, so only a
 				// non-empty result reaches groupList.
@@ -144,7 +144,7 @@ public class AttrListDialog extends JDialog {
 					return;
 				}
 				String attrDisType = customWidgetDialog.getAttrDisType();// 中文
-				groupList.set(table.getSelectedRow(), gg);
+				groupList.set(table.getSelectedRow(), group);
 				initData();
 			}
 		});
