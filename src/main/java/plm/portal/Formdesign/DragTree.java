@@ -300,10 +300,10 @@ class DragTree extends JTree implements DragGestureListener, DragSourceListener,
 
 				String[] btAbNames = BtmProvider.getInstance().getAbNames(refTypeName);
 				for (int i = 0; i < btAbNames.length; i++) {
-					String abName1 = btAbNames[i];
-					AttribItem aitem = ApProvider.getInstance().getAbItemByName(abName1);
+					String refAbName = btAbNames[i];
+					AttribItem aitem = ApProvider.getInstance().getAbItemByName(refAbName);
 
-					String nodeName = pName + abName1;
+					String nodeName = pName + refAbName;
 					addNode(node, new VCIBaseTreeNode(nodeName, new AttributeNode(nodeName, aitem, false)));
 				}
 
@@ -332,11 +332,11 @@ class DragTree extends JTree implements DragGestureListener, DragSourceListener,
 				if (link != null) {
 					String[] abNames = LinkTypeProvider.getInstance().getAbNames(link);
 					for (int i = 0; i < abNames.length; i++) {
-						String abName1 = abNames[i];
-						AttribItem item = ApProvider.getInstance().getAbItemByName(abName1);
+						String refAbName = abNames[i];
+						AttribItem item = ApProvider.getInstance().getAbItemByName(refAbName);
 
 						String nodeName = pName + item.name;
-						addNode(node, new VCIBaseTreeNode(pName + abName1, new AttributeNode(nodeName, item, false)));
+						addNode(node, new VCIBaseTreeNode(pName + refAbName, new AttributeNode(nodeName, item, false)));
 					}
 
 					// 增加系统属性列表
