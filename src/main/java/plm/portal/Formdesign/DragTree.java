@@ -78,7 +78,7 @@ class DragTree extends JTree implements DragGestureListener, DragSourceListener,
 		DragSource dragSource = DragSource.getDefaultDragSource();
 
 		// 给树设置拖动
-		dragSource.createDefaultDragGestureRecognizer(this, DnDConstants.ACTION_COPY_OR_MOVE, (DragGestureListener) this);
+		dragSource.createDefaultDragGestureRecognizer(this, DnDConstants.ACTION_COPY_OR_MOVE, this);
 
 		try {
 			if (selectTreeNodeobject instanceof BtmItemWrapper) {
@@ -298,12 +298,12 @@ class DragTree extends JTree implements DragGestureListener, DragSourceListener,
 			if (refFlag == 0) {
 				String pName = node.getUserObject() + ".";
 
-				String[] btAbItems = BtmProvider.getInstance().getAbNames(refTypeName);
-				for (int i = 0; i < btAbItems.length; i++) {
-					String abName1 = btAbItems[i];
-					AttribItem aitem = ApProvider.getInstance().getAbItemByName(abName1);
+				String[] btAbNames = BtmProvider.getInstance().getAbNames(refTypeName);
+				for (int i = 0; i < btAbNames.length; i++) {
+					String refAbName = btAbNames[i];
+					AttribItem aitem = ApProvider.getInstance().getAbItemByName(refAbName);
 
-					String nodeName = pName + abName1;
+					String nodeName = pName + refAbName;
 					addNode(node, new VCIBaseTreeNode(nodeName, new AttributeNode(nodeName, aitem, false)));
 				}
 
@@ -332,11 +332,11 @@ class DragTree extends JTree implements DragGestureListener, DragSourceListener,
 				if (link != null) {
 					String[] abNames = LinkTypeProvider.getInstance().getAbNames(link);
 					for (int i = 0; i < abNames.length; i++) {
-						String abName1 = abNames[i];
-						AttribItem item = ApProvider.getInstance().getAbItemByName(abName1);
+						String refAbName = abNames[i];
+						AttribItem item = ApProvider.getInstance().getAbItemByName(refAbName);
 
 						String nodeName = pName + item.name;
-						addNode(node, new VCIBaseTreeNode(pName + abName1, new AttributeNode(nodeName, item, false)));
+						addNode(node, new VCIBaseTreeNode(pName + refAbName, new AttributeNode(nodeName, item, false)));
 					}
 
 					// 增加系统属性列表

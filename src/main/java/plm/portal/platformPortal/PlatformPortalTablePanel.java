@@ -71,7 +71,7 @@ public class PlatformPortalTablePanel extends JPanel
     private VCIJButton expBtn = new VCIJButton("导出");
     /*导入按钮*/
     private VCIJButton impBtn = new VCIJButton( "导入");
-    private VCIJButton getSeletedNode = new VCIJButton("选择");
+    private VCIJButton selectButton = new VCIJButton("选择");
     private VCIJComboBox typeComb = new VCIJComboBox();
     private JTextField textField = null;
     
@@ -111,7 +111,7 @@ public class PlatformPortalTablePanel extends JPanel
         
         // The select button is hidden here. This constructor never sets parentDialog, and that
         // button disposes it.
-        this.getSeletedNode.setVisible(false);
+        this.selectButton.setVisible(false);
     }
     
     
@@ -150,7 +150,7 @@ public class PlatformPortalTablePanel extends JPanel
         init();
         // Shown only in this dialog mode, where the chosen row's viName is handed back through
         // getSelectedObjectName.
-        this.getSeletedNode.setVisible(true);
+        this.selectButton.setVisible(true);
     }
     
     private void init()
@@ -193,7 +193,7 @@ public class PlatformPortalTablePanel extends JPanel
             
             selfCustomButtons.add(expBtn);
             selfCustomButtons.add(impBtn);
-            selfCustomButtons.add(getSeletedNode);
+            selfCustomButtons.add(selectButton);
         }
         
         
@@ -208,7 +208,7 @@ public class PlatformPortalTablePanel extends JPanel
      */
     VCIJTablePanel<PortalVI> tablePanel = new VCIJTablePanel<PortalVI>(dataProvider);
     private JTextField searchNameText = new JTextField();
-    private JTextField textField_1 = new JTextField();
+    private JTextField cloneDestText = new JTextField();
     
     
     public VCIJTablePanel<PortalVI> getTablePanel()
@@ -344,16 +344,16 @@ public class PlatformPortalTablePanel extends JPanel
         gbc_label.gridy = 0;
         searchPal.add(label, gbc_label);
         
-        textField_1 = new JTextField();
-        textField_1.setEditable(false);
-        textField_1.setFocusable(false);
-        GridBagConstraints gbc_textField_1 = new GridBagConstraints();
-        gbc_textField_1.insets = new Insets(0, 0, 0, 5);
-        gbc_textField_1.fill = GridBagConstraints.HORIZONTAL;
-        gbc_textField_1.gridx = 6;
-        gbc_textField_1.gridy = 0;
-        searchPal.add(textField_1, gbc_textField_1);
-        textField_1.setColumns(10);
+        cloneDestText = new JTextField();
+        cloneDestText.setEditable(false);
+        cloneDestText.setFocusable(false);
+        GridBagConstraints gbc_cloneDestText = new GridBagConstraints();
+        gbc_cloneDestText.insets = new Insets(0, 0, 0, 5);
+        gbc_cloneDestText.fill = GridBagConstraints.HORIZONTAL;
+        gbc_cloneDestText.gridx = 6;
+        gbc_cloneDestText.gridy = 0;
+        searchPal.add(cloneDestText, gbc_cloneDestText);
+        cloneDestText.setColumns(10);
         
         clonedestbutton = new JButton("克隆目标");
         clonedestbutton.setToolTipText( "*如果选择克隆目标，则克隆到选择的类型下，" +
@@ -366,7 +366,7 @@ public class PlatformPortalTablePanel extends JPanel
         // The label, target field and target button are shown or hidden together, so the
         // clone-target row appears only as a whole.
         label.setVisible(this.showCloneOptButton);
-        textField_1.setVisible(this.showCloneOptButton);
+        cloneDestText.setVisible(this.showCloneOptButton);
         clonedestbutton.setVisible(this.showCloneOptButton);
         
         
@@ -382,7 +382,7 @@ public class PlatformPortalTablePanel extends JPanel
         {
             
             @Override
-            public void removeUpdate(DocumentEvent arg0)
+            public void removeUpdate(DocumentEvent e)
             {
                 // Every insert or removal runs a new server query with the current text, from page 1
                 // like the radios. isConditionRefresh is true only for the duration of that refresh.
@@ -394,7 +394,7 @@ public class PlatformPortalTablePanel extends JPanel
             }
             
             @Override
-            public void insertUpdate(DocumentEvent arg0)
+            public void insertUpdate(DocumentEvent e)
             {
                 searchValue = searchNameText.getText();
                 isConditionRefresh =true;
@@ -406,7 +406,7 @@ public class PlatformPortalTablePanel extends JPanel
             // Plain-text documents fire this only for attribute changes, which do not alter the
             // search text.
             @Override
-            public void changedUpdate(DocumentEvent arg0)
+            public void changedUpdate(DocumentEvent e)
             {
                 
             }
@@ -415,7 +415,7 @@ public class PlatformPortalTablePanel extends JPanel
         formRadio.addActionListener(new ActionListener()
         {
             @Override
-            public void actionPerformed(ActionEvent paramActionEvent)
+            public void actionPerformed(ActionEvent e)
             {
                 // Goes back to page 1 because the filtered result may have fewer pages than the
                 // current index.
@@ -428,7 +428,7 @@ public class PlatformPortalTablePanel extends JPanel
         tableRadio.addActionListener(new ActionListener()
         {
             @Override
-            public void actionPerformed(ActionEvent paramActionEvent)
+            public void actionPerformed(ActionEvent e)
             {
                 tablePanel.setPageIndex(1);
                 portalVIType = PortalVIType.Table;
@@ -528,7 +528,7 @@ public class PlatformPortalTablePanel extends JPanel
         typeComb.addActionListener(new ActionListener()
         {
             @Override
-            public void actionPerformed(ActionEvent arg0)
+            public void actionPerformed(ActionEvent e)
             {
                 comboxActionPerformed();
             }
@@ -538,7 +538,7 @@ public class PlatformPortalTablePanel extends JPanel
         {
             
             @Override
-            public void actionPerformed(ActionEvent arg0)
+            public void actionPerformed(ActionEvent e)
             {
                 UICloneDestDialog clonedestdia = new UICloneDestDialog();
                 clonedestdia.setTreeObject(clonedestObject);
@@ -549,19 +549,19 @@ public class PlatformPortalTablePanel extends JPanel
                 clonedestObject = clonedestdia.getTreeObject();
                 if(clonedestObject instanceof BtmItemWrapper)
                 {
-                    textField_1.setText(((BtmItemWrapper)clonedestObject).btmItem.name);
+                    cloneDestText.setText(((BtmItemWrapper)clonedestObject).btmItem.name);
                 }else if(clonedestObject instanceof LinkTypeWrapper)
                 {
-                    textField_1.setText(((LinkTypeWrapper)clonedestObject).linkType.name);
+                    cloneDestText.setText(((LinkTypeWrapper)clonedestObject).linkType.name);
                 }
                 
             }
         });
         
-        getSeletedNode.addActionListener(new ActionListener()
+        selectButton.addActionListener(new ActionListener()
         {
             @Override
-            public void actionPerformed(ActionEvent arg0)
+            public void actionPerformed(ActionEvent e)
             {
                 int[] rows = tablePanel.getSelectedRowIndexs();
                 int len  = rows.length;
@@ -577,7 +577,7 @@ public class PlatformPortalTablePanel extends JPanel
                     return;
                 }
                 
-                PortalVI obj = (PortalVI)tablePanel.getSpecialObjectByRowIndex(rows[0]);
+                PortalVI obj = tablePanel.getSpecialObjectByRowIndex(rows[0]);
                 setSelectedObjectName(obj.viName);
                 parentDialog.dispose();
             }
@@ -617,17 +617,9 @@ public class PlatformPortalTablePanel extends JPanel
     class MyDataProvider extends AbstractVCIJTableDataProvider<PortalVI>
     {
 
-        @SuppressWarnings("unused")
         @Override
         public PortalVI[] getDatas(int pageIndex, int pageSize)
         {
-            int type = -1;
-            if(portalVIType==null)
-            {
-                type =-1;  
-            }
-            
-                
             String btmName = "";
             if(selectTreeNodeobject instanceof BtmItemWrapper)
             {
@@ -682,10 +674,10 @@ public class PlatformPortalTablePanel extends JPanel
             String type ="";
             // viType 1 is shown as form and 0 as table. Any other value leaves the type cell
             // empty.
-            if(dataObj.viType==1)
+            if(dataObj.viType==PortalVIType.Form.getIntVal())
             {
                 type ="表单";
-            }else if(dataObj.viType==0)
+            }else if(dataObj.viType==PortalVIType.Table.getIntVal())
             {
                 type="表格";
             }
@@ -808,7 +800,7 @@ public class PlatformPortalTablePanel extends JPanel
         for (int i = 0; i < len; i++)
         {
             PortalVI obj = tablePanel.getSpecialObjectByRowIndex(rows[i]);
-            String viName=VCIOptionPane.showInputDialog(LogonApplication.frame,new StringBuilder("源文件名称为：").append(obj.viName).append(",请输入新名称").toString());
+            String viName=VCIOptionPane.showInputDialog(LogonApplication.frame,"源文件名称为：" + obj.viName + ",请输入新名称");
            // A null name, returned when the dialog is cancelled, skips this row and moves on to
            // the next selected one.
            if(viName!=null)
@@ -852,7 +844,7 @@ public class PlatformPortalTablePanel extends JPanel
         if("".equals(viName))
         {
             VCIOptionPane.showMessage(this, "请输入名称!");
-            viName=VCIOptionPane.showInputDialog(LogonApplication.frame,new StringBuilder("源文件名称为：").append(obj.viName).append(",请输入新名称").toString());
+            viName=VCIOptionPane.showInputDialog(LogonApplication.frame,"源文件名称为：" + obj.viName + ",请输入新名称");
             return checkViName(viName, obj);
         }
         return viName;
@@ -893,7 +885,7 @@ public class PlatformPortalTablePanel extends JPanel
             try
             {
                 // 判断是否当前表单被表格UI引用
-                if (viType == 1)
+                if (viType == PortalVIType.Form.getIntVal())
                 {
                     // Forms (viType 1) are first checked for references from table UIs. Every
                     // record is then checked for references from UI components.
