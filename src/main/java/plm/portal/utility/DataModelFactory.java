@@ -947,7 +947,7 @@ public class DataModelFactory implements IDataModelFactory {
 			
 				for (int j = 0; j < colNum; j++) {
 					
-					String key = ((String[])queryMap.keySet().toArray(new String[colNum]))[j];
+					String key = queryMap.keySet().toArray(new String[colNum])[j];
 					
 					// Prefix keys only feed the reference query; their own results are not written
 					// into the row.
@@ -961,9 +961,9 @@ public class DataModelFactory implements IDataModelFactory {
 						}
 						String refereceKey="";
 						if(isRomoveDot){
-							refereceKey = ((String[])queryMap.keySet().toArray(new String[colNum]))[j].replaceAll("\\.", "");
+							refereceKey = queryMap.keySet().toArray(new String[colNum])[j].replaceAll("\\.", "");
 						}else{
-							refereceKey = ((String[])queryMap.keySet().toArray(new String[colNum]))[j];
+							refereceKey = queryMap.keySet().toArray(new String[colNum])[j];
 						}
 						
 						rowVal.put(refereceKey,

@@ -9,13 +9,9 @@ import plm.corba.portal.PortalServiceOperations;
  */
 public class Tool
 {
-	/**
-	 * Casts the shared service. If UIServiceUtilTool returns any other service type, the cast
-	 * throws ClassCastException.
-	 */
 	public static PortalServiceOperations getService()
 	{
-		return (PortalServiceOperations) UIServiceUtilTool.getService();
+		return UIServiceUtilTool.getService();
 	}
 
 	public static PRM getPRM(String text)
