@@ -558,7 +558,7 @@ public class DataModelFactory implements IDataModelFactory {
 			return;
 		}
 
-		BusinessObject[] v = null;
+		BusinessObject[] bos = null;
 		QueryTemplate qt = plm.oq.objectQuery.common.Tool.getQTByDoc(
 				DocumentHelper.parseText(wrapper.qtText), queryTemplate);
 		
@@ -586,39 +586,39 @@ public class DataModelFactory implements IDataModelFactory {
 		
 		updateQTOrderCondition(orderMap,qt_,columnMap,columnTypeMap);
 		
-		v = QTClient.getService().findBTMObjects(qt.getId(),
+		bos = QTClient.getService().findBTMObjects(qt.getId(),
 				plm.oq.objectQuery.common.Tool.qtTOXMl(qt_).asXML());
-		len = v.length;
+		len = bos.length;
 		for (int i = 0; i < len; i++) {
 			map = new HashMap<String, String>();
 			refInstanceMap = new HashMap<String, String>();
 			oid = "";
-			for (int j = 0; j < v[i].hisAttrValList.length; j++) {
-				if ("oid".equalsIgnoreCase(v[i].hisAttrValList[j].attrName)) {
-					oid = v[i].hisAttrValList[j].attrVal;
-					map.put("oid", v[i].hisAttrValList[j].attrVal);
-				} else if ("revisionoid".equalsIgnoreCase(v[i].hisAttrValList[j].attrName)) {
-					map.put("revisionoid", v[i].hisAttrValList[j].attrVal);
-				}else if ("nameoid".equalsIgnoreCase(v[i].hisAttrValList[j].attrName)) {
-					map.put("nameoid", v[i].hisAttrValList[j].attrVal);
-				} else if ("btmname".equalsIgnoreCase(v[i].hisAttrValList[j].attrName)) {
-					map.put("btmname", v[i].hisAttrValList[j].attrVal);
+			for (int j = 0; j < bos[i].hisAttrValList.length; j++) {
+				if ("oid".equalsIgnoreCase(bos[i].hisAttrValList[j].attrName)) {
+					oid = bos[i].hisAttrValList[j].attrVal;
+					map.put("oid", bos[i].hisAttrValList[j].attrVal);
+				} else if ("revisionoid".equalsIgnoreCase(bos[i].hisAttrValList[j].attrName)) {
+					map.put("revisionoid", bos[i].hisAttrValList[j].attrVal);
+				}else if ("nameoid".equalsIgnoreCase(bos[i].hisAttrValList[j].attrName)) {
+					map.put("nameoid", bos[i].hisAttrValList[j].attrVal);
+				} else if ("btmname".equalsIgnoreCase(bos[i].hisAttrValList[j].attrName)) {
+					map.put("btmname", bos[i].hisAttrValList[j].attrVal);
 				} else {
-					if (columnMap.containsKey(v[i].hisAttrValList[j].attrName.toLowerCase())) {
-						map.put(v[i].hisAttrValList[j].attrName.toLowerCase(),
-								getDisplayValue(v[i].hisAttrValList[j].attrName.toLowerCase(), v[i].hisAttrValList[j].attrVal,selectValues));
+					if (columnMap.containsKey(bos[i].hisAttrValList[j].attrName.toLowerCase())) {
+						map.put(bos[i].hisAttrValList[j].attrName.toLowerCase(),
+								getDisplayValue(bos[i].hisAttrValList[j].attrName.toLowerCase(), bos[i].hisAttrValList[j].attrVal,selectValues));
 					} else {
-						map.put(v[i].hisAttrValList[j].attrName.toLowerCase(), v[i].hisAttrValList[j].attrVal);
+						map.put(bos[i].hisAttrValList[j].attrName.toLowerCase(), bos[i].hisAttrValList[j].attrVal);
 					}
 
 					// Attributes named like a reference prefix are kept per row so secondQuery can
 					// resolve their dotted columns.
 					if (referenceKeyMap.keySet().contains(
-							v[i].hisAttrValList[j].attrName.toLowerCase())) {
+							bos[i].hisAttrValList[j].attrName.toLowerCase())) {
 
 						refInstanceMap.put(
-								v[i].hisAttrValList[j].attrName.toLowerCase(),
-								v[i].hisAttrValList[j].attrVal);
+								bos[i].hisAttrValList[j].attrName.toLowerCase(),
+								bos[i].hisAttrValList[j].attrVal);
 
 					}
 				}

@@ -44,12 +44,12 @@ public class TableDataUtilNew extends TableDataUtil {
 		return datas;
 	}
 	public BusinessObject[] getNewBusinessObjectByQueryTemplate(String queryTemplate,Map<String, String> replaceMap,Map<String, List<String>> conditionMap,PageInfo pageInfo,List<OrderInfo> orderInfos) throws VCIError{
-		BusinessObject[] v=null;
+		BusinessObject[] bos=null;
 		try{
 			QueryTemplate qt_=getNewCustomQt(queryTemplate,replaceMap,conditionMap,pageInfo,orderInfos) ;
 			// The template is sent both by id and as XML text, so the merged conditions, paging
 			// and ordering reach the server.
-			v=QTClient.getService().findBTMObjects(qt_.getId(), plm.oq.objectQuery.common.Tool.qtTOXMl(qt_).asXML());
+			bos=QTClient.getService().findBTMObjects(qt_.getId(), plm.oq.objectQuery.common.Tool.qtTOXMl(qt_).asXML());
 		}catch(VCIError vcie){
 			throw vcie;
 		}catch(Exception se){
@@ -58,7 +58,7 @@ public class TableDataUtilNew extends TableDataUtil {
 			VCIError vcierror=new VCIError("",new String[] { se.getMessage() });
 			throw vcierror;
 		}
-		return v;
+		return bos;
 	}
 	private QueryTemplate getNewCustomQt(String queryTemplate,Map<String, String> replaceMap,Map<String, List<String>> conditionMap, PageInfo pageInfo,List<OrderInfo> orderInfos) throws VCIError, DocumentException{
 		QueryTemplate qt_ = null;
