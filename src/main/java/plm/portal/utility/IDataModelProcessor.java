@@ -18,13 +18,12 @@ import plm.oq.objectQuery.common.PageInfo;
 /**
  * Queries business objects, link objects and business/link pairs, either from explicit conditions
  * with columns, paging and ordering, or from a named query template. The template overloads take a
- * map of query condition to value, and their docs allow a null page info. Parameter positions
- * differ between overloads: in the four and five argument template forms the second map is the
- * shown property tables. In the two and three argument forms it is the conditions and the third
- * map is a filter. A map passed in the wrong slot still compiles. The shorter template overloads
+ * map of query condition to value, and their docs allow a null page info. In every template form
+ * the second map holds the template variables to replace and the third map, where there is one,
+ * the extra conditions. A map passed in the wrong slot still compiles. The shorter template overloads
  * and the filter overloads also declare dom4j DocumentException, so callers must handle XML
  * parsing failures as well as VCIError. The remaining methods split a PortalVI's columns into maps
- * keyed by column, look up select display text, build query conditions from a template name, test
+ * keyed by column, look up select display text, build the reference query conditions of rows, test
  * references and count template results.
  */
 public interface IDataModelProcessor {
@@ -32,72 +31,72 @@ public interface IDataModelProcessor {
 	/**
 	 * 基础信息的查询封装结果
 	 * 
-	 * @param type
-	 * @param columns
-	 * @param isDistinct
-	 * @param isContainPage
-	 * @param conditions
-	 * @param pageRows
-	 * @param pg
-	 * @param og
+	 * @param btmName
+	 * @param clauseList
+	 * @param queryChildrenFlag
+	 * @param rightFlag
+	 * @param queryCondition
+	 * @param version
+	 * @param pageInfo
+	 * @param orderInfoList
 	 * @return
 	 * @throws VCIError
 	 */
-	public BusinessObject[] getBusinessObjectByCondition(String type, List<String> columns, boolean isDistinct,
-			boolean isContainPage, Map<String, String> conditions, int pageRows, PageInfo pg, List<OrderInfo> og)
+	public BusinessObject[] getBusinessObjectByCondition(String btmName, List<String> clauseList, boolean queryChildrenFlag,
+			boolean rightFlag, Map<String, String> queryCondition, int version, PageInfo pageInfo, List<OrderInfo> orderInfoList)
 			throws VCIError;
 
 	/**
 	 * 基础关系的查询封装结果
 	 * 
-	 * @param type
-	 * @param columns
-	 * @param isDistinct
-	 * @param isContainPage
-	 * @param type1
-	 * @param conditions
-	 * @param pageRows
-	 * @param pg
-	 * @param pageSize
-	 * @param og
-	 * @param branchrqBoo
-	 * @param linkType
+	 * @param linkName
+	 * @param clauseList
+	 * @param queryISLeaf
+	 * @param rightFlag
+	 * @param direction
+	 * @param queryCondition
+	 * @param version
+	 * @param pageInfo
+	 * @param level
+	 * @param orderInfoList
+	 * @param recReturnMode
+	 * @param btmType
 	 * @return
 	 * @throws VCIError
 	 */
-	public LinkObject[] getLinkObjectByCondition(String type, List<String> columns, boolean isDistinct,
-			boolean isContainPage, boolean type1, Map<String, String> conditions, int pageRows, PageInfo pg,
-			int pageSize, List<OrderInfo> og, boolean branchrqBoo, String linkType) throws VCIError;
+	public LinkObject[] getLinkObjectByCondition(String linkName, List<String> clauseList, boolean queryISLeaf,
+			boolean rightFlag, boolean direction, Map<String, String> queryCondition, int version, PageInfo pageInfo,
+			int level, List<OrderInfo> orderInfoList, boolean recReturnMode, String btmType) throws VCIError;
 
 	/**
 	 * 按条件获取业务对象及其关系
 	 * 
-	 * @param linkType
-	 * @param colums
-	 * @param isContainParent
-	 * @param isContainPage
-	 * @param isDistinct
-	 * @param condition
-	 * @param returnRow
+	 * @param linkName
+	 * @param clauseList
+	 * @param queryISLeaf
+	 * @param rightFlag
+	 * @param direction
+	 * @param queryCondition
+	 * @param version
 	 * @param pageInfo
-	 * @param pageSize
-	 * @param orderInfo
-	 * @param rqBoo
-	 * @param tableName
+	 * @param level
+	 * @param orderInfoList
+	 * @param recReturnMode
+	 * @param btmType
 	 * @return
 	 * @throws VCIError
 	 */
-	public BOAndLO[] getBOLOsByCondition(String linkType, List<String> colums, boolean isContainParent, boolean isContainPage,
-			boolean isDistinct, Map<String, String> condition, int returnRow, PageInfo pageInfo, int pageSize,
-			List<OrderInfo> orderInfo, boolean rqBoo, String tableName) throws VCIError;
+	public BOAndLO[] getBOLOsByCondition(String linkName, List<String> clauseList, boolean queryISLeaf, boolean rightFlag,
+			boolean direction, Map<String, String> queryCondition, int version, PageInfo pageInfo, int level,
+			List<OrderInfo> orderInfoList, boolean recReturnMode, String btmType) throws VCIError;
 
 	/**
 	 * 通过模板取得业务对象结果
 	 * 
 	 * @param queryTemplateName
 	 *            查询模板名称
-	 * @param showPropTables
-	 *            要返回显示的表ID
+	 * @param replaceMap
+	 *            替换变量的map,替换qt中的变量
 	 * @param conditions
 	 *            查询条件<queryCondition, conditionValue>
 	 * @param pgdefine
@@ -106,15 +105,15 @@ public interface IDataModelProcessor {
 	 * @throws VCIError
 	 */
 	public BusinessObject[] getBusinessObjectByQueryTemplate(String queryTemplateName,
-			Map<String, String> showPropTables, Map<String, String> conditions, PageInfo pgdefine) throws VCIError;
+			Map<String, String> replaceMap, Map<String, String> conditions, PageInfo pgdefine) throws VCIError;
 
 	/**
 	 * 通过模板取得业务对象结果
 	 * 
 	 * @param queryTemplateName
 	 *            查询模板名称
-	 * @param showPropTables
-	 *            要返回显示的表ID
+	 * @param replaceMap
+	 *            替换变量的map,替换qt中的变量
 	 * @param conditions
 	 *            查询条件<queryCondition, conditionValue>
 	 * @param pgdefine
@@ -125,7 +124,7 @@ public interface IDataModelProcessor {
 	 * @throws VCIError
 	 */
 	public BusinessObject[] getBusinessObjectByQueryTemplate(String queryTemplateName,
-			Map<String, String> showPropTables, Map<String, String> conditions, PageInfo pgdefine,
+			Map<String, String> replaceMap, Map<String, String> conditions, PageInfo pgdefine,
 			List<OrderInfo> orderInfo) throws VCIError;
 
 	/**
@@ -133,8 +132,8 @@ public interface IDataModelProcessor {
 	 * 
 	 * @param queryTemplateName
 	 *            查询模板名称
-	 * @param showPropTables
-	 *            要返回显示的表ID
+	 * @param replaceMap
+	 *            替换变量的map,替换qt中的变量
 	 * @param conditions
 	 *            查询条件<queryCondition, conditionValue>
 	 * @param pgdefine
@@ -142,7 +141,7 @@ public interface IDataModelProcessor {
 	 * @return
 	 * @throws VCIError
 	 */
-	public LinkObject[] getLinkObjectByQueryTemplate(String queryTemplateName, Map<String, String> showPropTables,
+	public LinkObject[] getLinkObjectByQueryTemplate(String queryTemplateName, Map<String, String> replaceMap,
 			Map<String, String> conditions, PageInfo pgdefine) throws VCIError;
 
 	/**
@@ -150,8 +149,8 @@ public interface IDataModelProcessor {
 	 * 
 	 * @param queryTemplateName
 	 *            查询模板名称
-	 * @param showPropTables
-	 *            要返回显示的表ID
+	 * @param replaceMap
+	 *            替换变量的map,替换qt中的变量
 	 * @param conditions
 	 *            查询条件<queryCondition, conditionValue>
 	 * @param pgdefine
@@ -159,7 +158,7 @@ public interface IDataModelProcessor {
 	 * @return
 	 * @throws VCIError
 	 */
-	public BOAndLO[] getBOLOsByQueryTemplate(String queryTemplateName, Map<String, String> showPropTables,
+	public BOAndLO[] getBOLOsByQueryTemplate(String queryTemplateName, Map<String, String> replaceMap,
 			Map<String, String> conditions, PageInfo pgdefine)
 			throws VCIError;
 
@@ -167,7 +166,7 @@ public interface IDataModelProcessor {
 	 * Same as the overload above with a list of order fields appended. The page info may likewise
 	 * be null.
 	 */
-	public BOAndLO[] getBOLOsByQueryTemplate(String queryTemplateName, Map<String, String> showPropTables,
+	public BOAndLO[] getBOLOsByQueryTemplate(String queryTemplateName, Map<String, String> replaceMap,
 			Map<String, String> conditions, PageInfo pgdefine,
 			List<OrderInfo> orderInfo) throws VCIError;
 
@@ -191,12 +190,12 @@ public interface IDataModelProcessor {
 	/**
 	 * 取得Select类型属性的显示
 	 * 
-	 * @param type
-	 * @param selectKey
-	 * @param columns
+	 * @param key
+	 * @param value
+	 * @param selectValues
 	 * @return
 	 */
-	public String getSelectDisplayValue(String type, String selectKey, List<String> columns);
+	public String getSelectDisplayValue(String key, String value, List<String> selectValues);
 
 	/**
 	 * 获取多文件列
@@ -251,26 +250,26 @@ public interface IDataModelProcessor {
 	 * 
 	 * @param queryTemplateName
 	 *            :查询模板名称
-	 * @param conditions
-	 *            :查询条件<queryCondition, conditionValue>
+	 * @param replaceMap
+	 *            :替换变量的map,替换qt中的变量
 	 * @return
 	 * @throws VCIError
 	 * @throws DocumentException
 	 */
-	public LinkObject[] getLinkObjectByQueryTemplate(String queryTemplateName, Map<String, String> conditions)
+	public LinkObject[] getLinkObjectByQueryTemplate(String queryTemplateName, Map<String, String> replaceMap)
 			throws VCIError, DocumentException;
 
 	/**
 	 * :获取满足过滤条件的关系对象
 	 * 
 	 * @param queryTemplateName
-	 * @param conditions
+	 * @param replaceMap
 	 * @param filterCondition
 	 * @return
 	 * @throws VCIError
 	 * @throws DocumentException
 	 */
-	public LinkObject[] getLinkObjectByQueryTemplate(String queryTemplateName, Map<String, String> conditions,
+	public LinkObject[] getLinkObjectByQueryTemplate(String queryTemplateName, Map<String, String> replaceMap,
 			Map<String, String> filterCondition) throws VCIError, DocumentException;
 
 	/**
@@ -278,36 +277,36 @@ public interface IDataModelProcessor {
 	 * 
 	 * @param condition
 	 *            <属性，值>
-	 * @param isOrder
-	 *            是否需要对结果进行排序
+	 * @param direction
+	 *            是否正向
 	 * @return
 	 * @throws VCIError
 	 */
-	public LinkObject[] getLinkObjectByCondition(Map<String, String> condition, boolean isOrder) throws VCIError;
+	public LinkObject[] getLinkObjectByCondition(Map<String, String> condition, boolean direction) throws VCIError;
 
 	/**
 	 * :明细查询,获取业务对象
 	 * 
 	 * @param queryTemplateName
-	 * @param conditions
+	 * @param replaceMap
 	 * @return
 	 * @throws VCIError
 	 * @throws DocumentException
 	 */
 	public BusinessObject[] getBusinessObjectByQueryTemplate(String queryTemplateName,
-			Map<String, String> conditions) throws VCIError, DocumentException;
+			Map<String, String> replaceMap) throws VCIError, DocumentException;
 
 	/**
 	 * :明细查询,获取满足过滤条件的业务对象
 	 * 
 	 * @param queryTemplateName
-	 * @param conditions
+	 * @param replaceMap
 	 * @param filterCondition
 	 * @return
 	 * @throws VCIError
 	 * @throws DocumentException
 	 */
-	public BusinessObject[] getBusinessObjectByQueryTemplate(String queryTemplateName, Map<String, String> conditions,
+	public BusinessObject[] getBusinessObjectByQueryTemplate(String queryTemplateName, Map<String, String> replaceMap,
 			Map<String, String> filterCondition) throws VCIError, DocumentException;
 
 	/**
@@ -323,24 +322,24 @@ public interface IDataModelProcessor {
 	/**
 	 * 查询模板，主要是获取查询条件
 	 * 
-	 * @param queryName
-	 * @param conditions
-	 * @param conditionValues
+	 * @param type
+	 * @param rowRefMap
+	 * @param referenceKeyMap
 	 * @return
 	 */
-	public Map<String, String> getQueryBusinessObjectCondition(String queryName, Map<String, Map<String,String>> conditions, Map<String, List<String>> conditionValues);
+	public Map<String, String> getQueryBusinessObjectCondition(String type, Map<String, Map<String,String>> rowRefMap, Map<String, List<String>> referenceKeyMap);
 
 	/**
 	 * 查询模板查关系的查询条件
 	 * 
-	 * @param queryName
-	 * @param conditions
-	 * @param fromLbOrToLb
-	 * @param conditionValues
+	 * @param linkType
+	 * @param rowKeyMap
+	 * @param rowRefMap
+	 * @param referenceKeyMap
 	 * @return
 	 */
-	public Map<String, String> getQueryLinkObjectCondition(String queryName, Map<String, String> conditions,
-			Map<String, String> fromLbOrToLb, Map<String, List<String>> conditionValues);
+	public Map<String, String> getQueryLinkObjectCondition(String linkType, Map<String, String> rowKeyMap,
+			Map<String, String> rowRefMap, Map<String, List<String>> referenceKeyMap);
 
 	/**
 	 * 判断是关系存在
@@ -355,17 +354,17 @@ public interface IDataModelProcessor {
 	 * 获取查询的总数
 	 * 
 	 * @param templateName
-	 * @param conditions
-	 * @param languageConditions
+	 * @param replaceMap
+	 * @param conditionMap
 	 * @return
 	 * @throws VCIError
 	 */
-	public int getObjectCountByTemplate(String templateName, Map<String, String> conditions,
-			Map<String, String> languageConditions) throws VCIError;
+	public int getObjectCountByTemplate(String templateName, Map<String, String> replaceMap,
+			Map<String, String> conditionMap) throws VCIError;
 
 	/**
 	 * Array form of queryReference. A bare null second argument matches both this and the String
 	 * overload and will not compile without a cast.
 	 */
-	public RefPath[] queryReference(Map<String, String> conditions, String[] linkTypes);
+	public RefPath[] queryReference(Map<String, String> conditions, String[] typeNames);
 }
