@@ -25,11 +25,11 @@ public interface IDataModelFactory {
 	/**
 	 * 根据网格布局中一行的顺序ID获取值
 	 * 
-	 * @param rowId
+	 * @param datagridId
 	 * @return
 	 * @throws VCIError
 	 */
-	public DataGridModel getDataGridModelRow(String rowId) throws VCIError;
+	public DataGridModel getDataGridModelRow(String datagridId) throws VCIError;
 
 	/**
 	 * 根据ID获取到表单
@@ -43,12 +43,12 @@ public interface IDataModelFactory {
 	/**
 	 * 根据网格Rid和页面Rid获取到网格页面信息
 	 * 
-	 * @param panelID
-	 * @param parPagId
+	 * @param typeName
+	 * @param pageLayoutName
 	 * @return
 	 * @throws VCIError
 	 */
-	public PLTabPage[] getPageLayoutTab(String panelID, String parPagId) throws VCIError;
+	public PLTabPage[] getPageLayoutTab(String typeName, String pageLayoutName) throws VCIError;
 	
 	/**
 	 * 根据类型和VIName获取到表
@@ -63,10 +63,10 @@ public interface IDataModelFactory {
 	/**
 	 * 获取页面定义
 	 * 
-	 * @param name
-	 * @param value
+	 * @param type
+	 * @param contextName
 	 * @return
 	 * @throws VCIError
 	 */
-	public PLPageLayoutDefination getContextDefination(String name,String value) throws VCIError;
+	public PLPageLayoutDefination getContextDefination(String type,String contextName) throws VCIError;
 }
