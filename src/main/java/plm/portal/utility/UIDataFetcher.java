@@ -54,15 +54,15 @@ public class UIDataFetcher {
 			
 			// 根据业务类型，缓存对应的全部上下文
 			start = System.currentTimeMillis();
-			List<PLPageLayoutDefination> tempList = null;
+			List<PLPageLayoutDefination> contextList = null;
 			for (PLPageLayoutDefination item : allContext){
 				if (this.contextMap.get(item.plRelatedType) == null){
-					tempList = new ArrayList<PLPageLayoutDefination>();
-					this.contextMap.put(item.plRelatedType, tempList);
+					contextList = new ArrayList<PLPageLayoutDefination>();
+					this.contextMap.put(item.plRelatedType, contextList);
 				}else{
-					tempList = this.contextMap.get(item.plRelatedType);
+					contextList = this.contextMap.get(item.plRelatedType);
 				}
-				tempList.add(item);
+				contextList.add(item);
 			}
 			end = System.currentTimeMillis();
 			
@@ -72,15 +72,15 @@ public class UIDataFetcher {
 			
 			// 根据上下文，缓存对应的全部tab
 			start = System.currentTimeMillis();
-			List<PLTabPage> tempList2 = null;
+			List<PLTabPage> tabList = null;
 			for (PLTabPage item : allTabs){
 				if (this.tabMap.get(item.plPageDefinationOId) == null){
-					tempList2 = new ArrayList<PLTabPage>();
-					this.tabMap.put(item.plPageDefinationOId, tempList2);
+					tabList = new ArrayList<PLTabPage>();
+					this.tabMap.put(item.plPageDefinationOId, tabList);
 				}else{
-					tempList2 = this.tabMap.get(item.plPageDefinationOId);
+					tabList = this.tabMap.get(item.plPageDefinationOId);
 				}
-				tempList2.add(item);
+				tabList.add(item);
 			}
 			end = System.currentTimeMillis();
 			
@@ -90,15 +90,15 @@ public class UIDataFetcher {
 			
 			// 根据tab，缓存对应的全部组件
 			start = System.currentTimeMillis();
-			List<PLPageDefination> tempList3 = null;
+			List<PLPageDefination> defList = null;
 			for (PLPageDefination item : allDefinations){
 				if (this.defMap.get(item.plPageContextOId) == null){
-					tempList3 = new ArrayList<PLPageDefination>();
-					this.defMap.put(item.plPageContextOId, tempList3);
+					defList = new ArrayList<PLPageDefination>();
+					this.defMap.put(item.plPageContextOId, defList);
 				}else{
-					tempList3 = this.defMap.get(item.plPageContextOId);
+					defList = this.defMap.get(item.plPageContextOId);
 				}
-				tempList3.add(item);
+				defList.add(item);
 			}
 			end = System.currentTimeMillis();
 			
@@ -108,15 +108,15 @@ public class UIDataFetcher {
 			
 			// 根据组件，缓存对应的全部按钮
 			start = System.currentTimeMillis();
-			List<PLTabButton> tempList4 = null;
+			List<PLTabButton> buttonList = null;
 			for (PLTabButton item : allButtons){
 				if (this.buttonMap.get(item.plTableOId) == null){
-					tempList4 = new ArrayList<PLTabButton>();
-					this.buttonMap.put(item.plTableOId, tempList4);
+					buttonList = new ArrayList<PLTabButton>();
+					this.buttonMap.put(item.plTableOId, buttonList);
 				}else{
-					tempList4 = this.buttonMap.get(item.plTableOId);
+					buttonList = this.buttonMap.get(item.plTableOId);
 				}
-				tempList4.add(item);
+				buttonList.add(item);
 			}
 			
 			// 去掉父按钮不在同一组件中的按钮
@@ -134,13 +134,13 @@ public class UIDataFetcher {
 			    }
 			    
 			    boolean moveBtn = false;
-			    tempList4 = new ArrayList<PLTabButton>();
+			    buttonList = new ArrayList<PLTabButton>();
 			    for(PLTabButton btn : lstBtn){
 			    	if(StringUtils.isEmpty(btn.plParentOid)){
-			    		tempList4.add(btn);
+			    		buttonList.add(btn);
 			    	}else{
 			    		if(lstID.contains(btn.plParentOid)){
-			    			tempList4.add(btn);
+			    			buttonList.add(btn);
 			    		}else{
 			    			moveBtn = true;
 			    		}
@@ -150,7 +150,7 @@ public class UIDataFetcher {
 			    if(moveBtn){
 			    	// Replacing the value of an existing key during entrySet iteration is not a
 			    	// structural change, so the loop stays valid.
-			    	this.buttonMap.put(key, tempList4);
+			    	this.buttonMap.put(key, buttonList);
 			    }
 			}
 			
