@@ -301,11 +301,11 @@ public class Test
 			 
 			for(int i=0;i<sheetPrm.getPrmItemList().size();i++)
 			{
-				String index =  sheetPrm.getPrmItemList().get(i).getItemField();
-				if(map.containsKey(index))
+				String field =  sheetPrm.getPrmItemList().get(i).getItemField();
+				if(map.containsKey(field))
 				{
 					//如果包含把字段，转化为名称
-					map.put(index, sheetPrm.getPrmItemList().get(i).getItemName());
+					map.put(field, sheetPrm.getPrmItemList().get(i).getItemName());
 				}
 			}
 			
@@ -321,8 +321,8 @@ public class Test
 	@org.junit.Test
 	public void getContextByTypeAndCode() throws VCIError{
 		try {
-			PLPageLayoutDefination[] aa = Tool.getService().getPLPageLayoutDefinationEntityByTypeAndCode("equipment", "equipmentSelect");
-			System.out.println(aa.length);
+			PLPageLayoutDefination[] contexts = Tool.getService().getPLPageLayoutDefinationEntityByTypeAndCode("equipment", "equipmentSelect");
+			System.out.println(contexts.length);
 		} catch(Exception e){
 			e.printStackTrace();
 			Assert.fail(e.toString());
