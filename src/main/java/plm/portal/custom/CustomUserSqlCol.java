@@ -28,10 +28,10 @@ public class CustomUserSqlCol implements ICustomDefine {
 		ClientBusinessObjectOperation bofactory = new ClientBusinessObjectOperation();
 		while(itor.hasNext()){
 			Map<String, String> map = itor.next();
-			String oid = map.get("creator");
+			String creator = map.get("creator");
 			// Quotes are doubled and the value wrapped, so ab'c becomes 'ab''c'.
-			oid = "'" +(oid == null ? null : oid.replace("'", "''"))+"'";
-			String csql = sql.replace(":creator", oid);
+			creator = "'" +(creator == null ? null : creator.replace("'", "''"))+"'";
+			String csql = sql.replace(":creator", creator);
 			String[] sqlVals = bofactory.getClassficationValue(csql, new AttributeValue[0]);
 			String sqlVal = "";
 			// All results are joined by "<br>", so ["A","B"] becomes "A<br>B"; no results give an
