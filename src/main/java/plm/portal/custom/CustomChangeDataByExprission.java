@@ -51,9 +51,9 @@ public class CustomChangeDataByExprission implements ICustomDefine {
 				}
 				rootMap.put(name, new FreemarkerParamObject(name,value));
 			}
-			Iterator<String> expValMap=expMap.keySet().iterator();
-			while(expValMap.hasNext()){
-				String next=expValMap.next();	
+			Iterator<String> expit=expMap.keySet().iterator();
+			while(expit.hasNext()){
+				String next=expit.next();	
 				String valueByTempRule = FreeMarkerCommon.getValueByTempRule(rootMap, expMap.get(next));
 				map.put(next, valueByTempRule);
 			}
