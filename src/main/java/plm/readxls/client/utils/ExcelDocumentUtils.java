@@ -126,7 +126,7 @@ public class ExcelDocumentUtils {
 		Workbook workBook = getWorkbook(fileInputStream, bufferInputStream, name);
 		
 		// 最大列数（为了排除导入空字段的问题，放到外面）
-		int maxRow = 0;
+		int maxColumn = 0;
 
 		// 结果
 		List<SheetDataSet> dataSet = new ArrayList<SheetDataSet>();
@@ -153,15 +153,15 @@ public class ExcelDocumentUtils {
 					// getLastCellNum is one past the last cell index, or -1 for a row with no
 					// cells. In that case the column loop doesn't run and the row is dropped.
 					int currentcolumnSize = rowDataSet.getLastCellNum();
-					// maxRow keeps the widest row seen so far across all rows and sheets, and
+					// maxColumn keeps the widest row seen so far across all rows and sheets, and
 					// arrays never shrink. Rows with 3, 5 and 2 cells give arrays of length 3, 5
 					// and 5, padded with "".
-					if (maxRow < currentcolumnSize) {
-						maxRow = currentcolumnSize;
+					if (maxColumn < currentcolumnSize) {
+						maxColumn = currentcolumnSize;
 					}
 					
-					//将数据一定要放在这里，为了放入的是新对象，如果放在maxRow<=currentcolumnSize判断内，会无数据
-					String[] values = new String[maxRow];
+					//将数据一定要放在这里，为了放入的是新对象，如果放在maxColumn<=currentcolumnSize判断内，会无数据
+					String[] values = new String[maxColumn];
 					//给values持对象默认值
 					Arrays.fill(values, "");
 					
@@ -227,7 +227,7 @@ public class ExcelDocumentUtils {
 		}
 		
 		// 最大列数（为了排除导入空字段的问题，放到外面）
-		int maxRow = 0;
+		int maxColumn = 0;
 
 		// 结果
 		List<SheetDataSet> dataSet = new ArrayList<SheetDataSet>();
@@ -252,12 +252,12 @@ public class ExcelDocumentUtils {
 				if (rowDataSet != null) {
 					
 					int currentcolumnSize = rowDataSet.getLastCellNum();
-					if (maxRow < currentcolumnSize) {
-						maxRow = currentcolumnSize;
+					if (maxColumn < currentcolumnSize) {
+						maxColumn = currentcolumnSize;
 					}
 					
-					//将数据一定要放在这里，为了放入的是新对象，如果放在maxRow<=currentcolumnSize判断内，会无数据
-					String[] values = new String[maxRow];
+					//将数据一定要放在这里，为了放入的是新对象，如果放在maxColumn<=currentcolumnSize判断内，会无数据
+					String[] values = new String[maxColumn];
 					//给values持对象默认值
 					Arrays.fill(values, "");
 					
