@@ -622,7 +622,7 @@ public class DataModelProcessor implements IDataModelProcessor{
 		LinkObject[] linkObjects =null;
 		try {
 			QTWrapper wrapper = QTClient.getService().getQT(queryTemplate);
-			QueryTemplate qt = (plm.oq.objectQuery.common.Tool.getQTByDoc(DocumentHelper.parseText(wrapper.qtText),queryTemplate));
+			QueryTemplate qt = plm.oq.objectQuery.common.Tool.getQTByDoc(DocumentHelper.parseText(wrapper.qtText),queryTemplate);
 			PageInfo pageInfo =null;
 			// The paging keys are removed from the caller's map before replacement.
 			if(replaceMap!= null && replaceMap.containsKey(QueryConditionConstants.PAGESIZE)&&
@@ -750,7 +750,7 @@ public class DataModelProcessor implements IDataModelProcessor{
 		QueryTemplate qt_ = null;
 		try {
 			QTWrapper wrapper = QTClient.getService().getQT(queryTemplate);
-			QueryTemplate qt = (plm.oq.objectQuery.common.Tool.getQTByDoc(DocumentHelper.parseText(wrapper.qtText),queryTemplate));
+			QueryTemplate qt = plm.oq.objectQuery.common.Tool.getQTByDoc(DocumentHelper.parseText(wrapper.qtText),queryTemplate);
 			// Paging is taken only when both PAGESIZE and PAGENO are present. Both keys are then
 			// removed from the caller's replaceMap so they never reach template variable
 			// replacement. A non-numeric value makes Integer.valueOf throw, which reaches the
@@ -804,7 +804,7 @@ public class DataModelProcessor implements IDataModelProcessor{
 		QueryTemplate qt_ = null;
 		try {
 			QTWrapper wrapper = QTClient.getService().getQT(queryTemplate);
-			QueryTemplate qt = (plm.oq.objectQuery.common.Tool.getQTByDoc(DocumentHelper.parseText(wrapper.qtText),queryTemplate));
+			QueryTemplate qt = plm.oq.objectQuery.common.Tool.getQTByDoc(DocumentHelper.parseText(wrapper.qtText),queryTemplate);
 			qt_ = plm.oq.objectQuery.common.Tool.replaceQTValues(qt, replaceMap);
 			if(conditionMap!= null && conditionMap.size()>0){ 
 				Condition condition = plm.oq.objectQuery.common.Tool.getCondition(conditionMap);
@@ -838,7 +838,7 @@ public class DataModelProcessor implements IDataModelProcessor{
 		QueryTemplate qt_ = null;
 		try {
 			QTWrapper wrapper = QTClient.getService().getQT(queryTemplate);
-			QueryTemplate qt = (plm.oq.objectQuery.common.Tool.getQTByDoc(DocumentHelper.parseText(wrapper.qtText),queryTemplate));
+			QueryTemplate qt = plm.oq.objectQuery.common.Tool.getQTByDoc(DocumentHelper.parseText(wrapper.qtText),queryTemplate);
 			qt_ = plm.oq.objectQuery.common.Tool.replaceQTValues(qt, replaceMap);
 			if(conditionMap!= null&& conditionMap.size()>0){ 
 				Condition condition = plm.oq.objectQuery.common.Tool.getCondition(conditionMap);
@@ -876,7 +876,7 @@ public class DataModelProcessor implements IDataModelProcessor{
 		QueryTemplate qt_ = null;
 		try {
 			QTWrapper wrapper = QTClient.getService().getQT(queryTemplate);
-			QueryTemplate qt = (plm.oq.objectQuery.common.Tool.getQTByDoc(DocumentHelper.parseText(wrapper.qtText),queryTemplate));
+			QueryTemplate qt = plm.oq.objectQuery.common.Tool.getQTByDoc(DocumentHelper.parseText(wrapper.qtText),queryTemplate);
 			qt_ = plm.oq.objectQuery.common.Tool.replaceQTValues(qt, replaceMap);
 			// Each value in a list is merged as its own condition with "and". So key "a" with
 			// ["1","2"] gives the condition built from {a=1} ANDed with the one built from {a=2},
@@ -919,7 +919,7 @@ public class DataModelProcessor implements IDataModelProcessor{
 			// With no replacements, the stored template text is sent unchanged under its stored
 			// name, without being parsed.
 			if(replaceMap!=null&&replaceMap.size()>0){
-				QueryTemplate qt = (plm.oq.objectQuery.common.Tool.getQTByDoc(DocumentHelper.parseText(wrapper.qtText),queryTemplate));
+				QueryTemplate qt = plm.oq.objectQuery.common.Tool.getQTByDoc(DocumentHelper.parseText(wrapper.qtText),queryTemplate);
 				PageInfo pageInfo =null;
 				if(replaceMap.containsKey(QueryConditionConstants.PAGESIZE)&&
 						replaceMap.containsKey(QueryConditionConstants.PAGENO)){
