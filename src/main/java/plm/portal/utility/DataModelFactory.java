@@ -719,7 +719,7 @@ public class DataModelFactory implements IDataModelFactory {
 	 * Counts matches for an ad-hoc query built from conditions. Returns 0 when conditions is null
 	 * or empty.
 	 */
-	@SuppressWarnings({ "unchecked", "unchecked", "unchecked" })
+	@SuppressWarnings("unchecked")
 	public int fetchConditionResultCount(boolean isRelated, boolean direction,
 			Map<String, String> conditions) throws VCIError {
 		int count=0;
