@@ -191,7 +191,7 @@ public class UIDataFetcher {
 			public int compare(PLTabButton o1, PLTabButton o2) {
 				// Orders buttons by plSeq, ascending. The sort is stable, so buttons with equal
 				// plSeq keep their load order.
-				return new Integer(o1.plSeq).compareTo(new Integer(o2.plSeq));
+				return Integer.compare(o1.plSeq, o2.plSeq);
 			}
 			
 		});
