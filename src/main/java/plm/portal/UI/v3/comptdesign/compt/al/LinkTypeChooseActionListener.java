@@ -47,13 +47,13 @@ public class LinkTypeChooseActionListener extends BaseActionListener<LinkTypePop
 
             @Override
             public void run() {
-                // On OK the selected portal VI name goes into the field and the fields in the
+                // On OK the selected link type name goes into the field and the fields in the
                 // clear list are emptied. Any other result leaves them as they are.
                 if (dialog.getDialogResult() == VCIJDialog.DialogResult.OK) {
                     //TODO 需要各个不同的表格做响应，可能需要修改此处
-                    String viName = dialog.getSelectedPortalVIName();
+                    String linkTypeName = dialog.getSelectedLinkTypeName();
                     if (getTxt() != null) {
-                        getTxt().setText(viName);
+                        getTxt().setText(linkTypeName);
                     }
                     //基类方法，清空相关的文本关联的对象。
                     clearTxtText();

@@ -75,7 +75,7 @@ public class LinkTypePopupDialog extends BasePopupDialog {
                 int row = linkTypeTablePanel.getTablePanel().getTable().rowAtPoint(e.getPoint());
                 int column = linkTypeTablePanel.getTablePanel().getTable().columnAtPoint(e.getPoint());
                 if (row >= 0 && column > 0) {
-                    setBtmTypeNameTableRowIndex(row);
+                    setLinkTypeNameTableRowIndex(row);
                 }
             }
         });
@@ -111,7 +111,7 @@ public class LinkTypePopupDialog extends BasePopupDialog {
             }
             // 仅有表格选中行时，按选中行取值
             if (sels.length == 0) {
-                setBtmTypeNameTableRowIndex(linkTypeTablePanel.getTablePanel().getTable().getSelectedRow());
+                setLinkTypeNameTableRowIndex(linkTypeTablePanel.getTablePanel().getTable().getSelectedRow());
                 return;
             }
             
@@ -119,27 +119,27 @@ public class LinkTypePopupDialog extends BasePopupDialog {
             close(DialogResult.OK);
         }else{
            int row = linkTypeTablePanel.getTablePanel().getTable().getSelectedRow();
-           setBtmTypeNameTableRowIndex(row); 
+           setLinkTypeNameTableRowIndex(row); 
         }
     }
     
-    private void setBtmTypeNameTableRowIndex(int rowIndex){
+    private void setLinkTypeNameTableRowIndex(int rowIndex){
         if (rowIndex >= 0
                 && rowIndex < linkTypeTablePanel.getTablePanel().getTableModel().getList()
                         .size()) {
-            LinkType vi =  linkTypeTablePanel.getTablePanel().getSpecialObjectByRowIndex(rowIndex);
-            setSelectedLinkTypeName(vi); 
+            LinkType lt =  linkTypeTablePanel.getTablePanel().getSpecialObjectByRowIndex(rowIndex);
+            setSelectedLinkTypeName(lt); 
             close(DialogResult.OK);
         }
     }
     
     private void setSelectedLinkTypeName(LinkType lt) {
-        selectedPortalVIName = lt.name;
+        selectedLinkTypeName = lt.name;
     }
     
-    private String selectedPortalVIName = "";
-    public String getSelectedPortalVIName() {
-        return selectedPortalVIName;
+    private String selectedLinkTypeName = "";
+    public String getSelectedLinkTypeName() {
+        return selectedLinkTypeName;
     }
 
     private boolean isSelected() {
