@@ -63,9 +63,9 @@ public class QTChooseActionListener extends BaseActionListener<QTPopupDialog> {
                 // clear list. Any other result changes nothing.
                 if (dialog.getDialogResult() == VCIJDialog.DialogResult.OK) {
                     //TODO 需要各个不同的表格做响应，可能需要修改此处
-                    String viName = dialog.getSelectedQTName();
+                    String qtName = dialog.getSelectedQTName();
                     if (getTxt() != null) {
-                        getTxt().setText(viName);
+                        getTxt().setText(qtName);
                     }
                     //基类方法，清空相关的文本关联的对象。
                     clearTxtText();

@@ -84,7 +84,7 @@ public class QTPopupDialog extends BasePopupDialog {
                 } else if (column <= 0) {
                     return;
                 }
-                setBtmTypeNameTableRowIndex(row);
+                setQTNameTableRowIndex(row);
             }
         });
         pal.add(queryTemplateTablePanel, BorderLayout.CENTER);
@@ -100,12 +100,12 @@ public class QTPopupDialog extends BasePopupDialog {
     }
 
     /**
-     * formBtnOk true uses the table's selected row objects; false uses the table's current row
+     * fromBtnOk true uses the table's selected row objects; false uses the table's current row
      * index instead.
      */
-    private void btnOk_actionPerformed(ActionEvent e, boolean formBtnOk) {
-        if (formBtnOk) {
-            QTWrapper[] sels = (QTWrapper[]) queryTemplateTablePanel.getTablePanel().getSelectedRowObjectsList().toArray(new QTWrapper[0]);
+    private void btnOk_actionPerformed(ActionEvent e, boolean fromBtnOk) {
+        if (fromBtnOk) {
+            QTWrapper[] sels = queryTemplateTablePanel.getTablePanel().getSelectedRowObjectsList().toArray(new QTWrapper[0]);
             if (sels.length == 0 && isSelected() == false) {
                 VCIJOptionPane.showMessage(ClientContextVariable.getFrame(), UIServiceLocaleDisplay.getIl18n("common.msg.pleaseChooseData"));
                 return;
@@ -113,14 +113,14 @@ public class QTPopupDialog extends BasePopupDialog {
                 VCIJOptionPane.showMessage(ClientContextVariable.getFrame(), UIServiceLocaleDisplay.getIl18n("common.msg.onlyChooseOneDataToSomeOpt"));
                 return;
             } else if (sels.length == 0) {
-                setBtmTypeNameTableRowIndex(queryTemplateTablePanel.getTablePanel().getTable().getSelectedRow());
+                setQTNameTableRowIndex(queryTemplateTablePanel.getTablePanel().getTable().getSelectedRow());
                 return;
             }
             setSelectedQTName(sels[0]);
             close(VCIJDialog.DialogResult.OK);
         } else {
             int row = queryTemplateTablePanel.getTablePanel().getTable().getSelectedRow();
-            setBtmTypeNameTableRowIndex(row);
+            setQTNameTableRowIndex(row);
         }
     }
 
@@ -128,11 +128,11 @@ public class QTPopupDialog extends BasePopupDialog {
      * Out-of-range indexes are ignored, including -1 from getSelectedRow when no row is selected,
      * so the dialog stays open.
      */
-    private void setBtmTypeNameTableRowIndex(int rowIndex) {
+    private void setQTNameTableRowIndex(int rowIndex) {
         if (rowIndex < 0 || rowIndex >= queryTemplateTablePanel.getTablePanel().getTableModel().getList().size()) {
             return;
         }
-        QTWrapper wrapper = (QTWrapper) queryTemplateTablePanel.getTablePanel().getSpecialObjectByRowIndex(rowIndex);
+        QTWrapper wrapper = queryTemplateTablePanel.getTablePanel().getSpecialObjectByRowIndex(rowIndex);
         this.setSelectedQTName(wrapper);
         this.close(VCIJDialog.DialogResult.OK);
     }
@@ -173,12 +173,12 @@ public class QTPopupDialog extends BasePopupDialog {
         this.setVisible(false);
     }
 
-    public QTPopupTablePanel getPortalVITablePanel() {
+    public QTPopupTablePanel getQueryTemplateTablePanel() {
         return queryTemplateTablePanel;
     }
 
-    public void setPortalVITablePanel(QTPopupTablePanel portalVITablePanel) {
-        this.queryTemplateTablePanel = portalVITablePanel;
+    public void setQueryTemplateTablePanel(QTPopupTablePanel queryTemplateTablePanel) {
+        this.queryTemplateTablePanel = queryTemplateTablePanel;
     }
 
     @Override
