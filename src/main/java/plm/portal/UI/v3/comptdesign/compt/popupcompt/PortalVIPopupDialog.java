@@ -83,7 +83,7 @@ public class PortalVIPopupDialog extends BasePopupDialog {
 				// clicks on the first column don't pick the row
 				if (row < 0 || column <= 0) return;
 				
-				setBtmTypeNameTableRowIndex (row);
+				setPortalVINameTableRowIndex (row);
 			}  
 	    	});
 	    pal.add(portalVITablePanel, BorderLayout.CENTER);
@@ -116,7 +116,7 @@ public class PortalVIPopupDialog extends BasePopupDialog {
 			}
 
 			if (sels.length == 0) {
-				setBtmTypeNameTableRowIndex (portalVITablePanel.getTablePanel().getTable().getSelectedRow());
+				setPortalVINameTableRowIndex (portalVITablePanel.getTablePanel().getTable().getSelectedRow());
 				return;
 			}
 
@@ -124,11 +124,11 @@ public class PortalVIPopupDialog extends BasePopupDialog {
 			this.close (VCIJDialog.DialogResult.OK);
 		} else {
 			int row = portalVITablePanel.getTablePanel().getTable().getSelectedRow();
-			setBtmTypeNameTableRowIndex (row);
+			setPortalVINameTableRowIndex (row);
 		}
 	}
 	
-	private void setBtmTypeNameTableRowIndex (int rowIndex) {
+	private void setPortalVINameTableRowIndex (int rowIndex) {
 		if (rowIndex < 0 || rowIndex >= portalVITablePanel.getTablePanel().getTableModel ().getList ().size ())
 			return;
 		

@@ -167,11 +167,11 @@ public class PortalVIPopupTablePanel extends VCIJPanel {
 		
 		String[][] rows = QTClient.getService().queryBySqlWithoutKey(sql);
 		for (String[] row : rows) {
-			PortalVI bi = new PortalVI();
-			bi.viName = row[0];			
-			bi.viType = Integer.valueOf(row[1]);
+			PortalVI vi = new PortalVI();
+			vi.viName = row[0];			
+			vi.viType = Integer.valueOf(row[1]);
 			
-			list.add(bi);
+			list.add(vi);
 		}
 		datas = list.toArray (new PortalVI[0]);
 		
