@@ -43,13 +43,13 @@ public abstract class BaseActionListener<T extends BasePopupDialog> extends Obse
     private BasePopupDialog popupDialog = null;
 
     /**
-     * Key code 27 is Escape. Releasing it in the text field hides the whole design dialog, not
+     * Releasing Escape in the text field hides the whole design dialog, not
      * just the popup. It does nothing when no design dialog is set.
      */
     protected KeyListener escapeKeyListener = new KeyAdapter() {
         @Override
         public void keyReleased(KeyEvent e) {
-            if (e.getKeyChar() == 27 && getOwnedUIComptDesignDialog() != null) {
+            if (e.getKeyChar() == KeyEvent.VK_ESCAPE && getOwnedUIComptDesignDialog() != null) {
                 getOwnedUIComptDesignDialog().setVisible(false);
             }
         }
@@ -199,8 +199,7 @@ public abstract class BaseActionListener<T extends BasePopupDialog> extends Obse
      * @param popupDialog
      */
     protected void showPopupDialog(BasePopupDialog popupDialog) {
-        ((BaseActionListener) getOwnedComptPanel().getTxtRefBtnALMap().get(getTxt().hashCode()))
-                .setPopupDialog(popupDialog);
+        getOwnedComptPanel().getTxtRefBtnALMap().get(getTxt().hashCode()).setPopupDialog(popupDialog);
         // This listener and the one registered for the field in the owned panel both point at the
         // popup, so either one's document listener reacts to typing. This requires a non-null
         // owned panel that holds an entry for this field.
@@ -353,9 +352,9 @@ public abstract class BaseActionListener<T extends BasePopupDialog> extends Obse
         }
     }
 
-    private BaseActionListener<T>.HidePopupDialogHandler hideHander = null;
+    private HidePopupDialogHandler hideHander = null;
 
-    private BaseActionListener<T>.HidePopupDialogHandler getHideHandler() {
+    private HidePopupDialogHandler getHideHandler() {
         if (hideHander == null) {
             hideHander = new HidePopupDialogHandler();
         }
