@@ -53,8 +53,7 @@ public class UIFManager extends VCIBasePanel {
                 btmLinkTypeTree_valueChange(e);
             }
         });
-        // "left" is the split pane's left-component constraint.
-        jspLeftToRight.add(btmLinkTypeTreePanel, "left");
+        jspLeftToRight.add(btmLinkTypeTreePanel, VCIJSplitPane.LEFT);
         
         // An empty placeholder until a BtmItem node is selected.
         jspLeftToRight.setRightComponent(new VCIJPanel());
