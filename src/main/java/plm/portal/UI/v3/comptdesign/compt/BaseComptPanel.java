@@ -243,10 +243,6 @@ public abstract class BaseComptPanel extends VCIJPanel implements ComptPanelInte
 		for (String[] row : rows) {
 			viNameList.add(row[0]);
 		}
-		String[] viNames = viNameList.toArray(new String[0]);
-		Map<Integer, String[]> map = new HashMap<>();
-		map.put(viType.getIntVal(), viNames);
-		
 		return viNameList.toArray(new String[0]);
 	}
 	
