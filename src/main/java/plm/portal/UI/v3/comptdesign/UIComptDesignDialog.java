@@ -845,14 +845,14 @@ public class UIComptDesignDialog extends VCIJDialog {
 	 */
 	private PLDefination setEventDataToPLDefination(PLDefination d){
 		
-		DefaultListModel listModel = eventInfoPanel.getListModel();
+		DefaultListModel<String> listModel = eventInfoPanel.getListModel();
 		int size = listModel.getSize();
 
 		//获取Key值
 		List<String> keyList = new ArrayList<String>();
 		Map<String,String> keyMap = new HashMap<String,String>();
 		for (int i = 0; i < size; i++) {
-			String elementAt = (String) listModel.getElementAt(i);
+			String elementAt = listModel.getElementAt(i);
 			// Each list entry has the form key:value. The key is the text before the first ':'.
 			String[] split = elementAt.split(":");
 			if(!keyList.contains(split[0])){
@@ -896,13 +896,13 @@ public class UIComptDesignDialog extends VCIJDialog {
 	 * @param keyList
 	 * @param keyMap
 	 */
-	private void fetchEventValue(DefaultListModel listModel,int size,List<String> keyList,Map<String,String> keyMap){
+	private void fetchEventValue(DefaultListModel<String> listModel,int size,List<String> keyList,Map<String,String> keyMap){
 		//获取多个Value值
 		for (int j = 0; j < keyList.size(); j++) {
 			String eventValue = "";
 			String eventKey = keyList.get(j);
 			for (int i = 0; i < size; i++) {
-				String elementAt = (String) listModel.getElementAt(i);
+				String elementAt = listModel.getElementAt(i);
 				String[] split = elementAt.split(":", 2);
 				
 				if(eventKey.equals(split[0])){
