@@ -34,7 +34,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JSplitPane;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ListSelectionEvent;
@@ -248,8 +248,8 @@ public class ContextDataPanel extends VCIJPanel {
             }
 
             int optRes = VCIJOptionPane.showConfirm(ClientContextVariable.getFrame(), UIServiceLocaleDisplay.getIl18n("common.msg.confirmDelete"));
-            // Only a confirm result of 0 continues to the delete. Any other answer cancels.
-            if (optRes != 0) return;
+            // Only OK continues to the delete. Any other answer cancels.
+            if (optRes != JOptionPane.OK_OPTION) return;
 
             String oids[] = new String[pageLayouts.length];
             for (int i = 0; i < oids.length; i++) {
@@ -340,7 +340,7 @@ public class ContextDataPanel extends VCIJPanel {
                     frame.setProcessBarCancel(true);
                 }
             }
-        }), (JFrame) (LogonApplication.frame), frame, "", false);
+        }), LogonApplication.frame, frame, "", false);
         String title = "UI授权";
         frame.setTitle(title);
         bar.setTitle(title);
@@ -625,7 +625,7 @@ public class ContextDataPanel extends VCIJPanel {
         int row = this.tablePanel.getTable().getSelectedRow();
         // A negative row means nothing is selected, and the tabs are left as they are.
         if (row < 0) return;
-        PLPageLayoutDefination pld = (PLPageLayoutDefination) this.tablePanel.getSpecialObjectByRowIndex(row);
+        PLPageLayoutDefination pld = this.tablePanel.getSpecialObjectByRowIndex(row);
         // Every tab is removed and only regions whose flag equals 1 are added back, keeping the
         // order navigation, control, operation. A definition with all flags off leaves no tabs.
         tab.removeAll();
@@ -643,12 +643,10 @@ public class ContextDataPanel extends VCIJPanel {
     }
 
     /**
-     * Returns the table's own selected-row list. The empty ArrayList is replaced straight away.
+     * Returns the table's own selected-row list.
      */
     private List<PLPageLayoutDefination> getMultiSelectedPLDs() {
-        List<PLPageLayoutDefination> list = new ArrayList<PLPageLayoutDefination>();
-        list = this.tablePanel.getSelectedRowObjectsList();
-        return list;
+        return this.tablePanel.getSelectedRowObjectsList();
     }
 
     private void refreshRegion(PLPageLayoutDefination pld, RegionDataPanel regionPanel, String title) {
