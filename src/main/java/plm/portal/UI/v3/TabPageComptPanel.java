@@ -21,6 +21,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -374,8 +375,8 @@ public class TabPageComptPanel extends VCIJPanel
     {
         try
         {
-            List<PLPageDefination> dels = tablePanel.getSelectedRowObjectsList();
-            PLPageDefination[] pageDefs = dels.toArray(new PLPageDefination[0]);
+            List<PLPageDefination> selected = tablePanel.getSelectedRowObjectsList();
+            PLPageDefination[] pageDefs = selected.toArray(new PLPageDefination[0]);
             if (!isSelected() || pageDefs.length == 0)
             {
                 VCIJOptionPane.showMessage(ClientContextVariable.getFrame(),
@@ -433,10 +434,10 @@ public class TabPageComptPanel extends VCIJPanel
                 return;
             }
 
-            // Only a return value of 0 continues; any other answer cancels the delete.
+            // Only OK continues; any other answer cancels the delete.
             int optRes = VCIJOptionPane.showConfirm(ClientContextVariable.getFrame(),
                     UIServiceLocaleDisplay.getIl18n("common.msg.confirmDelete"));
-            if (optRes != 0)
+            if (optRes != JOptionPane.OK_OPTION)
                 return;
             String[] oids = new String[pageDefs.length];
             for (int i = 0; i < oids.length; i++)
@@ -472,8 +473,8 @@ public class TabPageComptPanel extends VCIJPanel
         // and the table reloads after the dialog object is created.
         try
         {
-            List<PLPageDefination> dels = tablePanel.getSelectedRowObjectsList();
-            PLPageDefination[] pageDefs = dels.toArray(new PLPageDefination[0]);
+            List<PLPageDefination> selected = tablePanel.getSelectedRowObjectsList();
+            PLPageDefination[] pageDefs = selected.toArray(new PLPageDefination[0]);
             if (!isSelected() || pageDefs.length == 0)
             {
                 VCIJOptionPane.showMessage(ClientContextVariable.getFrame(),
@@ -512,8 +513,8 @@ public class TabPageComptPanel extends VCIJPanel
         // copied on the server until paste.
         try
         {
-            List<PLPageDefination> dels = tablePanel.getSelectedRowObjectsList();
-            PLPageDefination[] pageDefs = dels.toArray(new PLPageDefination[0]);
+            List<PLPageDefination> selected = tablePanel.getSelectedRowObjectsList();
+            PLPageDefination[] pageDefs = selected.toArray(new PLPageDefination[0]);
 
             if (!isSelected() || pageDefs.length == 0)
             {
