@@ -48,12 +48,12 @@ public class TabMainDiaolg extends JDialog {
 	private JButton button;
 	private final String btmName;
 	private static String buttonArea = "tab";//区域名称 
-	private JScrollPane scrollPane_1;
+	private JScrollPane uiScrollPane;
 	private JSplitPane splitPane;
-	private JPanel panel_2;
-	private JPanel panel_3;
-	private JPanel panel;
-	private JPanel panel_1;
+	private JPanel tabTablePanel;
+	private JPanel uiTablePanel;
+	private JPanel tabButtonPanel;
+	private JPanel uiButtonPanel;
 	private JButton uiAdd;
 	private JButton uiDel;
 	private final int disType;
@@ -90,12 +90,12 @@ public class TabMainDiaolg extends JDialog {
 			splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
 			getContentPane().add(splitPane, BorderLayout.CENTER);
 			{
-				panel_2 = new JPanel();
-				splitPane.setLeftComponent(panel_2);
-				panel_2.setLayout(new BorderLayout(0, 0));
+				tabTablePanel = new JPanel();
+				splitPane.setLeftComponent(tabTablePanel);
+				tabTablePanel.setLayout(new BorderLayout(0, 0));
 				{
 					scrollPane = new JScrollPane();
-					panel_2.add(scrollPane);
+					tabTablePanel.add(scrollPane);
 					{
 						tabTable = new JTable();
 						tabTable.setModel(tabTableModel);
@@ -103,53 +103,53 @@ public class TabMainDiaolg extends JDialog {
 					}
 				}
 				{
-					panel = new JPanel();
-					panel_2.add(panel, BorderLayout.SOUTH);
+					tabButtonPanel = new JPanel();
+					tabTablePanel.add(tabButtonPanel, BorderLayout.SOUTH);
 					{
 						createBtn = new JButton("增加");
-						panel.add(createBtn);
+						tabButtonPanel.add(createBtn);
 					}
 					{
 						editButton = new JButton("修改");
-						panel.add(editButton);
+						tabButtonPanel.add(editButton);
 					}
 					{
 						delButton = new JButton("删除");
-						panel.add(delButton);
+						tabButtonPanel.add(delButton);
 					}
 				}
 			}
 			{
-				panel_3 = new JPanel();
-				splitPane.setRightComponent(panel_3);
-				panel_3.setLayout(new BorderLayout(0, 0));
+				uiTablePanel = new JPanel();
+				splitPane.setRightComponent(uiTablePanel);
+				uiTablePanel.setLayout(new BorderLayout(0, 0));
 				{
-					scrollPane_1 = new JScrollPane();
-					panel_3.add(scrollPane_1);
+					uiScrollPane = new JScrollPane();
+					uiTablePanel.add(uiScrollPane);
 					{
 						uiTable = new JTable();
 						uiTable.setModel(uiTableModel);
-						scrollPane_1.setViewportView(uiTable);
+						uiScrollPane.setViewportView(uiTable);
 					}
 				}
 				{
-					panel_1 = new JPanel();
-					panel_3.add(panel_1, BorderLayout.SOUTH);
+					uiButtonPanel = new JPanel();
+					uiTablePanel.add(uiButtonPanel, BorderLayout.SOUTH);
 					{
 						uiAdd = new JButton("新建");
-						panel_1.add(uiAdd);
+						uiButtonPanel.add(uiAdd);
 					}
 					{
 						uiEdit = new JButton("修改");
-						panel_1.add(uiEdit);
+						uiButtonPanel.add(uiEdit);
 					}
 					{
 						uiDel = new JButton("删除");
-						panel_1.add(uiDel);
+						uiButtonPanel.add(uiDel);
 					}
 					{
 						JButton designButton = new JButton("按钮设计");
-						panel_1.add(designButton);
+						uiButtonPanel.add(designButton);
 						//按钮设计--打开按钮设计对话框
 						designButton.addActionListener(new ActionListener() {
 							public void actionPerformed(ActionEvent e) {
@@ -185,7 +185,7 @@ public class TabMainDiaolg extends JDialog {
 		//列表点击
 		tabTable.addMouseListener(new MouseAdapter() {
 			@Override
-			public void mouseClicked(MouseEvent arg0) {
+			public void mouseClicked(MouseEvent e) {
 				// Clicking a tab row loads that tab's pages into the lower table and makes it the
 				// current tab for the page buttons.
 				int selectedRow = tabTable.getSelectedRow();
@@ -198,7 +198,7 @@ public class TabMainDiaolg extends JDialog {
 		//UI新建
 		uiAdd.addActionListener(new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				//UI设计-----新建
 				UIComptDesignDialog uiDesinDialog = showDesignDialog(null);
 				uiDesinDialog.dispose();
@@ -209,7 +209,7 @@ public class TabMainDiaolg extends JDialog {
 		//UI修改
 		uiEdit.addActionListener(new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				int selectedRow = uiTable.getSelectedRow();
 				int selectedRowCount = uiTable.getSelectedRowCount();
 				if (selectedRowCount == 0) {
@@ -229,7 +229,7 @@ public class TabMainDiaolg extends JDialog {
 		//UI删除
 		uiDel.addActionListener(new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				int selectedRow = uiTable.getSelectedRow();
 				int selectedRowCount = uiTable.getSelectedRowCount();
 				if (selectedRowCount == 0) {
@@ -260,15 +260,15 @@ public class TabMainDiaolg extends JDialog {
 					Tool.getService().deletePLPageDefination(plPageDefination);
 					//更新列表
 					initUIData(pltabpage);
-				} catch (VCIError e) {
-					e.printStackTrace();
+				} catch (VCIError ex) {
+					ex.printStackTrace();
 				}
 			}
 		});
 		//新建
 		createBtn.addActionListener(new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				new TabDialog(plpagelayoutdefination, false, null, disType);
 				//刷新数据
 				initData();
@@ -277,7 +277,7 @@ public class TabMainDiaolg extends JDialog {
 		//修改
 		editButton.addActionListener(new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				int selectedRow = tabTable.getSelectedRow();
 				int selectedRowCount = tabTable.getSelectedRowCount();
 				if (selectedRowCount == 0) {
@@ -295,7 +295,7 @@ public class TabMainDiaolg extends JDialog {
 		//删除
 		delButton.addActionListener(new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				int selectedRow = tabTable.getSelectedRow();
 				int selectedRowCount = tabTable.getSelectedRowCount();
 				if (selectedRowCount == 0) {
@@ -323,8 +323,8 @@ public class TabMainDiaolg extends JDialog {
 					// The tab table is reloaded below whether or not the delete succeeded.
 					Tool.getService().deletePLTabPage(pltabpage);
 					VCIOptionPane.showMessage(LogonApplication.frame, "删除成功");
-				} catch (VCIError e) {
-					e.printStackTrace();
+				} catch (VCIError ex) {
+					ex.printStackTrace();
 					VCIOptionPane.showMessage(LogonApplication.frame, "删除失败");
 				}
 				//刷新数据
