@@ -91,23 +91,23 @@ public class CloneDialog extends JDialog {
 		gbl_contentPanel.rowWeights = new double[]{0.0, 0.0, 0.0, Double.MIN_VALUE};
 		contentPanel.setLayout(gbl_contentPanel);
 		
-		label_2 = new JLabel("克隆目标");
-		GridBagConstraints gbc_label_2 = new GridBagConstraints();
-		gbc_label_2.insets = new Insets(0, 0, 5, 5);
-		gbc_label_2.gridx = 1;
-		gbc_label_2.gridy = 0;
-		contentPanel.add(label_2, gbc_label_2);
+		cloneDestLabel = new JLabel("克隆目标");
+		GridBagConstraints gbc_cloneDestLabel = new GridBagConstraints();
+		gbc_cloneDestLabel.insets = new Insets(0, 0, 5, 5);
+		gbc_cloneDestLabel.gridx = 1;
+		gbc_cloneDestLabel.gridy = 0;
+		contentPanel.add(cloneDestLabel, gbc_cloneDestLabel);
 		
-		textField = new JTextField();
-		textField.setFocusable(false);
-		textField.setEditable(false);
-		GridBagConstraints gbc_textField = new GridBagConstraints();
-		gbc_textField.fill = GridBagConstraints.HORIZONTAL;
-		gbc_textField.insets = new Insets(0, 0, 0, 5);
-		gbc_textField.gridx = 2;
-		gbc_textField.gridy = 0;
-		contentPanel.add(textField, gbc_textField);
-		textField.setColumns(10);
+		cloneDestField = new JTextField();
+		cloneDestField.setFocusable(false);
+		cloneDestField.setEditable(false);
+		GridBagConstraints gbc_cloneDestField = new GridBagConstraints();
+		gbc_cloneDestField.fill = GridBagConstraints.HORIZONTAL;
+		gbc_cloneDestField.insets = new Insets(0, 0, 0, 5);
+		gbc_cloneDestField.gridx = 2;
+		gbc_cloneDestField.gridy = 0;
+		contentPanel.add(cloneDestField, gbc_cloneDestField);
+		cloneDestField.setColumns(10);
 		
 		JButton clonedestbutton = new JButton("克隆目标");
 		clonedestbutton.setToolTipText("*如果选择克隆目标，则克隆到选择的类型下，如果没有选择克隆目标，则克隆到当前类型下");
@@ -117,7 +117,7 @@ public class CloneDialog extends JDialog {
 		gbc_clonedestbutton.gridy = 0;
 		contentPanel.add(clonedestbutton, gbc_clonedestbutton);
 		clonedestbutton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				UICloneDestDialog clonedestdia = new UICloneDestDialog();
 				// A closed chooser hands back the earlier target, so the field and clonedestObject
 				// stay in step.
@@ -131,47 +131,47 @@ public class CloneDialog extends JDialog {
 					clonedestObject = ((BtmItemWrapper)clonedestObject).btmItem;
 				}
 				if(clonedestObject instanceof BtmItem){
-					textField.setText(((BtmItem)clonedestObject).name);
+					cloneDestField.setText(((BtmItem)clonedestObject).name);
 					btname = ((BtmItem)clonedestObject).name;
 				}
 			}
 		});
 		
 		
-		label = new JLabel("UI名称  ");
-		GridBagConstraints gbc_label = new GridBagConstraints();
-		gbc_label.insets = new Insets(0, 0, 5, 5);
-		gbc_label.anchor = GridBagConstraints.EAST;
-		gbc_label.gridx = 1;
-		gbc_label.gridy = 1;
-		contentPanel.add(label, gbc_label);
+		nameLabel = new JLabel("UI名称  ");
+		GridBagConstraints gbc_nameLabel = new GridBagConstraints();
+		gbc_nameLabel.insets = new Insets(0, 0, 5, 5);
+		gbc_nameLabel.anchor = GridBagConstraints.EAST;
+		gbc_nameLabel.gridx = 1;
+		gbc_nameLabel.gridy = 1;
+		contentPanel.add(nameLabel, gbc_nameLabel);
 		
 		plname = new JTextField();
-		GridBagConstraints gbc_textField1 = new GridBagConstraints();
-		gbc_textField1.fill = GridBagConstraints.HORIZONTAL;
-		gbc_textField1.insets = new Insets(0, 0, 5, 5);
-		gbc_textField1.gridx = 2;
-		gbc_textField1.gridy = 1;
-		gbc_textField1.gridwidth = 2;
-		contentPanel.add(plname, gbc_textField1);
+		GridBagConstraints gbc_plname = new GridBagConstraints();
+		gbc_plname.fill = GridBagConstraints.HORIZONTAL;
+		gbc_plname.insets = new Insets(0, 0, 5, 5);
+		gbc_plname.gridx = 2;
+		gbc_plname.gridy = 1;
+		gbc_plname.gridwidth = 2;
+		contentPanel.add(plname, gbc_plname);
 		plname.setColumns(40);
 		
-		label_1 = new JLabel("UI上下文");
-		GridBagConstraints gbc_label_1 = new GridBagConstraints();
-		gbc_label_1.anchor = GridBagConstraints.EAST;
-		gbc_label_1.insets = new Insets(0, 0, 5, 5);
-		gbc_label_1.gridx = 1;
-		gbc_label_1.gridy = 2;
-		contentPanel.add(label_1, gbc_label_1);
+		codeLabel = new JLabel("UI上下文");
+		GridBagConstraints gbc_codeLabel = new GridBagConstraints();
+		gbc_codeLabel.anchor = GridBagConstraints.EAST;
+		gbc_codeLabel.insets = new Insets(0, 0, 5, 5);
+		gbc_codeLabel.gridx = 1;
+		gbc_codeLabel.gridy = 2;
+		contentPanel.add(codeLabel, gbc_codeLabel);
 		
 		plcode = new JTextField();
-		GridBagConstraints gbc_textField_1 = new GridBagConstraints();
-		gbc_textField_1.insets = new Insets(0, 0, 5, 0);
-		gbc_textField_1.fill = GridBagConstraints.HORIZONTAL;
-		gbc_textField_1.gridx = 2;
-		gbc_textField_1.gridy = 2;
-		gbc_textField_1.gridwidth = 2;
-		contentPanel.add(plcode, gbc_textField_1);
+		GridBagConstraints gbc_plcode = new GridBagConstraints();
+		gbc_plcode.insets = new Insets(0, 0, 5, 0);
+		gbc_plcode.fill = GridBagConstraints.HORIZONTAL;
+		gbc_plcode.gridx = 2;
+		gbc_plcode.gridy = 2;
+		gbc_plcode.gridwidth = 2;
+		contentPanel.add(plcode, gbc_plcode);
 		plcode.setColumns(40);
 
 		JPanel buttonPane = new JPanel();
@@ -230,7 +230,7 @@ public class CloneDialog extends JDialog {
 	public void initCloneView() {
 		// textName must be created before check(), which reads it. plname and plcode must already
 		// exist, so init() has to run first.
-		PLPageLayoutDefination obj = (PLPageLayoutDefination) plp;
+		PLPageLayoutDefination obj = plp;
 		btname = obj.plRelatedType;
 		textName = new JTextField();
 		textName.setText(obj.plName);
@@ -301,13 +301,13 @@ public class CloneDialog extends JDialog {
 		// tab pages must still be looked up under the source layout. The layout must be saved
 		// first because that sets plpageLayoutDefinationId, which every copied tab page is
 		// attached to.
-		String piod = plp.plOId;
+		String sourceOid = plp.plOId;
 		if (plp instanceof PLPageLayoutDefination) {
 			savePlpageLayoutDfrination(plp);
 		}
 		try {
 			PLTabPage[] tabPages1 ;
-			tabPages1= Tool.getService().getTabPagesByContextIdAndType(piod, 2);
+			tabPages1= Tool.getService().getTabPagesByContextIdAndType(sourceOid, 2);
 			if (!tabPages1.equals("")) {
 				for (PLTabPage plTabPage : tabPages1) {
 					if (plTabPage instanceof PLTabPage) {
@@ -316,7 +316,7 @@ public class CloneDialog extends JDialog {
 				}
 			}
 			PLTabPage[] tabPages2 ;
-			tabPages2= Tool.getService().getTabPagesByContextIdAndType(piod, 3);
+			tabPages2= Tool.getService().getTabPagesByContextIdAndType(sourceOid, 3);
 			if (!tabPages2.equals("")) {
 				for (PLTabPage plTabPage : tabPages2) {
 					if (plTabPage instanceof PLTabPage) {
@@ -325,7 +325,7 @@ public class CloneDialog extends JDialog {
 				}
 			}
 			PLTabPage[] tabPages3 ;
-			tabPages3= Tool.getService().getTabPagesByContextIdAndType(piod, 1);
+			tabPages3= Tool.getService().getTabPagesByContextIdAndType(sourceOid, 1);
 			if (!tabPages2.equals("")) {
 				for (PLTabPage plTabPage : tabPages3) {
 					if (plTabPage instanceof PLTabPage) {
@@ -347,7 +347,7 @@ public class CloneDialog extends JDialog {
 		if (isUp) {
 			VCIBaseTreeNode selnode = (VCIBaseTreeNode) node.getParent();
 			while (!"root".equals(selnode.getObj())) {
-				Object obj = (Object) selnode.getObj();
+				Object obj = selnode.getObj();
 				String oid = (String) selnode.getUserObject();
 				if (!nodeList.contains(oid)) {
 					nodeList.add(oid);
@@ -357,7 +357,7 @@ public class CloneDialog extends JDialog {
 			}
 
 		} else {
-			Object obj = (Object) node.getObj();
+			Object obj = node.getObj();
 			if (obj instanceof PLPageLayoutDefination) {
 				savePlpageLayoutDfrination(obj);
 			} else if (obj instanceof PLTabPage) {
@@ -471,8 +471,8 @@ public class CloneDialog extends JDialog {
 			String name = null;   //名称
 			String code = null; //代码
 			if(text.equals(obj.plName)){
-				name = new StringBuilder(String.valueOf(obj.plName)).append("_copy(").append(num).append(")").toString();
-				code = new StringBuilder(String.valueOf(obj.plCode)).append("_copy(").append(num).append(")").toString();
+				name = obj.plName + "_copy(" + num + ")";
+				code = obj.plCode + "_copy(" + num + ")";
 			}else{
 				name = obj.plName;
 				code = obj.plCode;
@@ -496,14 +496,14 @@ public class CloneDialog extends JDialog {
 		 
 	 }
 	 
-	 private JTextField textField;
+	 private JTextField cloneDestField;
 	 private PLPageLayoutDefination plp;
 	 
 	 private JPanel jpanel;
 	 private JTextField textName;
-	 private JLabel label;
+	 private JLabel nameLabel;
 	 private JTextField plcode;
-	 private JLabel label_1;
+	 private JLabel codeLabel;
 	 private JTextField plname;
-	 private JLabel label_2;
+	 private JLabel cloneDestLabel;
 }
