@@ -37,15 +37,15 @@ public class FormDialog extends JDialog {
 	private final JPanel contentPanel = new JPanel();
 	private JButton okButton;
 	private JButton cancelButton;
-	private JLabel label;
+	private JLabel templateTypeLabel;
 	private ButtonGroup bg = new ButtonGroup();
 	private ButtonGroup bg1 = new ButtonGroup();
 	private JRadioButton genralRdb;
-	private JLabel label_1;
+	private JLabel searchTypeLabel;
 	private JRadioButton rootRdb;
-	private JLabel label_2;
+	private JLabel rootObjLabel;
 	private JComboBox rootObjCom;
-	private JLabel label_3;
+	private JLabel templateLabel;
 	private JComboBox rootObjSelectCom;
 	private PLPageLayoutDefination plpagelayoutdefination;
 	private String plPageDefinationID;
@@ -93,12 +93,12 @@ public class FormDialog extends JDialog {
 		gbl_contentPanel.rowWeights = new double[] { 0.0, 0.0, 0.0, 0.0, Double.MIN_VALUE };
 		contentPanel.setLayout(gbl_contentPanel);
 		{
-			label = new JLabel("模板类型");
-			GridBagConstraints gbc_label = new GridBagConstraints();
-			gbc_label.insets = new Insets(0, 0, 5, 5);
-			gbc_label.gridx = 1;
-			gbc_label.gridy = 0;
-			contentPanel.add(label, gbc_label);
+			templateTypeLabel = new JLabel("模板类型");
+			GridBagConstraints gbc_templateTypeLabel = new GridBagConstraints();
+			gbc_templateTypeLabel.insets = new Insets(0, 0, 5, 5);
+			gbc_templateTypeLabel.gridx = 1;
+			gbc_templateTypeLabel.gridy = 0;
+			contentPanel.add(templateTypeLabel, gbc_templateTypeLabel);
 		}
 		{
 			genralRdb = new JRadioButton("普通模板");
@@ -109,12 +109,12 @@ public class FormDialog extends JDialog {
 			contentPanel.add(genralRdb, gbc_radioButton);
 		}
 		{
-			label_1 = new JLabel("搜索类型");
-			GridBagConstraints gbc_label_1 = new GridBagConstraints();
-			gbc_label_1.insets = new Insets(0, 0, 5, 5);
-			gbc_label_1.gridx = 1;
-			gbc_label_1.gridy = 1;
-			contentPanel.add(label_1, gbc_label_1);
+			searchTypeLabel = new JLabel("搜索类型");
+			GridBagConstraints gbc_searchTypeLabel = new GridBagConstraints();
+			gbc_searchTypeLabel.insets = new Insets(0, 0, 5, 5);
+			gbc_searchTypeLabel.gridx = 1;
+			gbc_searchTypeLabel.gridy = 1;
+			contentPanel.add(searchTypeLabel, gbc_searchTypeLabel);
 		}
 		{
 			rootRdb = new JRadioButton("本对象属性");
@@ -131,12 +131,12 @@ public class FormDialog extends JDialog {
 		bg.add(genralRdb);
 		bg1.add(rootRdb);
 		{
-			label_2 = new JLabel("源对象");
-			GridBagConstraints gbc_label_2 = new GridBagConstraints();
-			gbc_label_2.insets = new Insets(0, 0, 5, 5);
-			gbc_label_2.gridx = 1;
-			gbc_label_2.gridy = 2;
-			contentPanel.add(label_2, gbc_label_2);
+			rootObjLabel = new JLabel("源对象");
+			GridBagConstraints gbc_rootObjLabel = new GridBagConstraints();
+			gbc_rootObjLabel.insets = new Insets(0, 0, 5, 5);
+			gbc_rootObjLabel.gridx = 1;
+			gbc_rootObjLabel.gridy = 2;
+			contentPanel.add(rootObjLabel, gbc_rootObjLabel);
 		}
 		{
 			rootObjCom = new JComboBox();
@@ -148,12 +148,12 @@ public class FormDialog extends JDialog {
 			contentPanel.add(rootObjCom, gbc_comboBox);
 		}
 		{
-			label_3 = new JLabel("选择模板");
-			GridBagConstraints gbc_label_3 = new GridBagConstraints();
-			gbc_label_3.insets = new Insets(0, 0, 0, 5);
-			gbc_label_3.gridx = 1;
-			gbc_label_3.gridy = 3;
-			contentPanel.add(label_3, gbc_label_3);
+			templateLabel = new JLabel("选择模板");
+			GridBagConstraints gbc_templateLabel = new GridBagConstraints();
+			gbc_templateLabel.insets = new Insets(0, 0, 0, 5);
+			gbc_templateLabel.gridx = 1;
+			gbc_templateLabel.gridy = 3;
+			contentPanel.add(templateLabel, gbc_templateLabel);
 		}
 		{
 			rootObjSelectCom = new JComboBox();
@@ -280,7 +280,7 @@ public class FormDialog extends JDialog {
 
 			private void save() {
 				PLPageDefination pLPageDefination = new PLPageDefination();
-				pLPageDefination.plOId = (new ObjectUtility()).getNewObjectID36();
+				pLPageDefination.plOId = new ObjectUtility().getNewObjectID36();
 				pLPageDefination.plPageContextOId = plpagelayoutdefination.plOId;
 				pLPageDefination.plType = TemplateTypeConstants.FORM;
 				PLDefination obj = new PLDefination();
