@@ -429,7 +429,7 @@ public class UIComptDesignDialog extends VCIJDialog {
 			pal.add(lblExtAttrs, gbc_label_3);
 		}
 		{
-			com.vci.base.ui.swing.components.VCIJScrollPane scrollPane = new com.vci.base.ui.swing.components.VCIJScrollPane();
+			VCIJScrollPane scrollPane = new VCIJScrollPane();
 			GridBagConstraints gbc_scrollPane = new GridBagConstraints();
 			gbc_scrollPane.fill = GridBagConstraints.BOTH;
 			gbc_scrollPane.gridx = 4;
@@ -437,7 +437,7 @@ public class UIComptDesignDialog extends VCIJDialog {
 			gbc_scrollPane.weightx = 4;
 			pal.add(scrollPane, gbc_scrollPane);
 
-			txtExtAttrs = new com.vci.base.ui.swing.components.VCIJTextArea();
+			txtExtAttrs = new VCIJTextArea();
 			txtExtAttrs.setRows(2);
 			txtExtAttrs.setWrapStyleWord(true);
 			txtExtAttrs.setLineWrap(true);
