@@ -38,7 +38,7 @@ public class FileChooserJPanel extends JPanel implements ActionListener,EventLis
 	 * Returns the trimmed displayed text. After setText this can differ from filePath.
 	 */
 	public String getText(){
-		return text.getText().toString().trim();
+		return text.getText().trim();
 	}
 	
 	public void setText(String text){

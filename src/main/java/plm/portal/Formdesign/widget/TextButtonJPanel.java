@@ -26,7 +26,7 @@ public class TextButtonJPanel extends JPanel implements ActionListener,
 			"cursor.png", this);
 
 	public String getText() {
-		return text.getText().toString().trim();
+		return text.getText().trim();
 	}
 
 	public void setText(String text) {
