@@ -48,7 +48,7 @@ public class TabMainDiaolg extends JDialog
 	private JButton delButton;
 	private PLPageLayoutDefination plpagelayoutdefination;
 	private JButton uiEdit;
-	private JButton button;
+	private JButton buttonDesignBtn;
 	private String btmName;
 	private static String buttonArea = "tab";
 	private JScrollPane scrollPane_1;
@@ -140,8 +140,8 @@ public class TabMainDiaolg extends JDialog
 		uiDel = new JButton("删除");
 		panel_1.add(uiDel);
 
-		button = new JButton("按钮设计");
-		panel_1.add(button);
+		buttonDesignBtn = new JButton("按钮设计");
+		panel_1.add(buttonDesignBtn);
 		// The top pane with the tab list gets the first 200 pixels; the page list sits below it.
 		splitPane.setDividerLocation(200);
 	}
@@ -151,7 +151,7 @@ public class TabMainDiaolg extends JDialog
 	{
 		tabTable.addMouseListener(new MouseAdapter()
 		{
-			public void mouseClicked(MouseEvent arg0)
+			public void mouseClicked(MouseEvent e)
 			{
 				int selectedRow = tabTable.getSelectedRow();
 				VCIBaseTableNode valueAt = tabTableModel.getValueAt(selectedRow);
@@ -161,17 +161,17 @@ public class TabMainDiaolg extends JDialog
 		});
 		uiAdd.addActionListener(new ActionListener()
 		{
-			public void actionPerformed(ActionEvent arg0)
+			public void actionPerformed(ActionEvent e)
 			{
 				// New pages are created under the tab last loaded into the lower table.
-				UIComptDesignDialog uiDesinDialog = showDesignDialog(null);
+				showDesignDialog(null);
 				initUIData(pltabpage);
 			}
 		});
 
 		uiEdit.addActionListener(new ActionListener()
 		{
-			public void actionPerformed(ActionEvent arg0)
+			public void actionPerformed(ActionEvent e)
 			{
 				int selectedRow = uiTable.getSelectedRow();
 				int selectedRowCount = uiTable.getSelectedRowCount();
@@ -182,14 +182,14 @@ public class TabMainDiaolg extends JDialog
 				}
 				VCIBaseTableNode valueAt = uiTableModel.getValueAt(selectedRow);
 				PLPageDefination plPageDefination = (PLPageDefination) valueAt.getObj();
-				UIComptDesignDialog uiDesinDialog = showDesignDialog(plPageDefination);
+				showDesignDialog(plPageDefination);
 				initUIData(pltabpage);
 			}
 		});
 
 		uiDel.addActionListener(new ActionListener()
 		{
-			public void actionPerformed(ActionEvent arg0)
+			public void actionPerformed(ActionEvent event)
 			{
 				int selectedRow = uiTable.getSelectedRow();
 				int selectedRowCount = uiTable.getSelectedRowCount();
@@ -221,7 +221,7 @@ public class TabMainDiaolg extends JDialog
 
 		createBtn.addActionListener(new ActionListener()
 		{
-			public void actionPerformed(ActionEvent arg0)
+			public void actionPerformed(ActionEvent e)
 			{
 				new TabDialog(plpagelayoutdefination, false, null, disType);
 				TabMainDiaolg.this.initData();
@@ -229,7 +229,7 @@ public class TabMainDiaolg extends JDialog
 		});
 		editButton.addActionListener(new ActionListener()
 		{
-			public void actionPerformed(ActionEvent arg0)
+			public void actionPerformed(ActionEvent e)
 			{
 				int selectedRow = tabTable.getSelectedRow();
 
@@ -248,7 +248,7 @@ public class TabMainDiaolg extends JDialog
 
 		delButton.addActionListener(new ActionListener()
 		{
-			public void actionPerformed(ActionEvent arg0)
+			public void actionPerformed(ActionEvent event)
 			{
 				int selectedRow = tabTable.getSelectedRow();
 
@@ -283,8 +283,8 @@ public class TabMainDiaolg extends JDialog
 			}
 		});
 
-		button.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+		buttonDesignBtn.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
 				int selectedRow = uiTable.getSelectedRow();
 
 				int selectedRowCount = uiTable.getSelectedRowCount();
@@ -332,16 +332,16 @@ public class TabMainDiaolg extends JDialog
 		{
 			// Loads the tab pages of this layout for the given display type; each row keeps its
 			// PLTabPage as the node object, which the edit and delete handlers cast back.
-			PLTabPage[] o = Tool.getService().getTabPagesByContextIdAndType(plpagelayoutdefination.plOId, disType);
-			for (int i = 0; i < o.length; i++)
+			PLTabPage[] tabPages = Tool.getService().getTabPagesByContextIdAndType(plpagelayoutdefination.plOId, disType);
+			for (int i = 0; i < tabPages.length; i++)
 			{
-				vciBaseTableNode = new VCIBaseTableNode(o[i]);
+				vciBaseTableNode = new VCIBaseTableNode(tabPages[i]);
 				// Property names are taken from the table's column names, so they must stay equal
 				// to columnHeaders.
-				vciBaseTableNode.setPropertyValueByName(tabTable.getColumnName(0), o[i].plCode);
-				vciBaseTableNode.setPropertyValueByName(tabTable.getColumnName(1), o[i].plName);
+				vciBaseTableNode.setPropertyValueByName(tabTable.getColumnName(0), tabPages[i].plCode);
+				vciBaseTableNode.setPropertyValueByName(tabTable.getColumnName(1), tabPages[i].plName);
 				// Only plIsOpen == 1 shows as enabled; any other value shows as not enabled.
-				vciBaseTableNode.setPropertyValueByName(tabTable.getColumnName(2), o[i].plIsOpen==1 ? "启用" : "未启用");
+				vciBaseTableNode.setPropertyValueByName(tabTable.getColumnName(2), tabPages[i].plIsOpen==1 ? "启用" : "未启用");
 				tabTableModel.addRow(i, vciBaseTableNode);
 			}
 			tabTable.setModel(tabTableModel);
@@ -365,8 +365,8 @@ public class TabMainDiaolg extends JDialog
 		boolean flag = false;
 		try
 		{
-			PLPageDefination[] o = Tool.getService().getPLPageDefinationsByPageContextOId(pltabpage.plOId);
-			if (o.length > 0)
+			PLPageDefination[] pageDefinations = Tool.getService().getPLPageDefinationsByPageContextOId(pltabpage.plOId);
+			if (pageDefinations.length > 0)
 				flag = true;
 		}
 		catch (VCIError e)
@@ -389,18 +389,18 @@ public class TabMainDiaolg extends JDialog
 		boolean flag = false;
 		try
 		{
-			PLTabButton[] o = Tool.getService().getPLTabButtonsByTableOId(plPageDefination.plOId);
-			for (int i = 0; i < o.length; i++)
+			PLTabButton[] tabButtons = Tool.getService().getPLTabButtonsByTableOId(plPageDefination.plOId);
+			for (int i = 0; i < tabButtons.length; i++)
 			{
-				PLCommandParameter[] o1 = Tool.getService().getPLCommandParametersByCommandOId(o[i].plOId);
-				if (o1.length > 0)
+				PLCommandParameter[] parameters = Tool.getService().getPLCommandParametersByCommandOId(tabButtons[i].plOId);
+				if (parameters.length > 0)
 				{
 					flag = true;
 					break;
 				}
 
 			}
-			if(o.length>0)
+			if(tabButtons.length>0)
 				flag=true;
 		}
 		catch (VCIError e)
@@ -418,15 +418,15 @@ public class TabMainDiaolg extends JDialog
 		VCIBaseTableNode vciBaseTableNode = null;
 		try
 		{
-			PLPageDefination[] o = Tool.getService().getPLPageDefinationsByPageContextOId(pltabpage.plOId);
-			for (int i = 0; i < o.length; i++)
+			PLPageDefination[] pageDefinations = Tool.getService().getPLPageDefinationsByPageContextOId(pltabpage.plOId);
+			for (int i = 0; i < pageDefinations.length; i++)
 			{
 				// Only page definitions whose plType equals this dialog's disType are listed.
-				if (o[i].plType == this.disType)
+				if (pageDefinations[i].plType == this.disType)
 				{
-					vciBaseTableNode = new VCIBaseTableNode(o[i]);
-					vciBaseTableNode.setPropertyValueByName(uiTable.getColumnName(0), o[i].seq);
-					vciBaseTableNode.setPropertyValueByName(uiTable.getColumnName(1), o[i].name);
+					vciBaseTableNode = new VCIBaseTableNode(pageDefinations[i]);
+					vciBaseTableNode.setPropertyValueByName(uiTable.getColumnName(0), pageDefinations[i].seq);
+					vciBaseTableNode.setPropertyValueByName(uiTable.getColumnName(1), pageDefinations[i].name);
 					uiTableModel.addRow(i, vciBaseTableNode);
 				}
 			}
