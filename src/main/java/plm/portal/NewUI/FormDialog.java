@@ -41,8 +41,8 @@ public class FormDialog extends JDialog {
 	private JButton okButton;
 	private JButton cancelButton;
 	private JLabel label;
-	private ButtonGroup bg = new ButtonGroup();
-	private ButtonGroup bg1 = new ButtonGroup();
+	private ButtonGroup templateTypeGroup = new ButtonGroup();
+	private ButtonGroup searchTargetGroup = new ButtonGroup();
 	private JRadioButton genralRdb;
 	private JLabel label_1;
 	private JRadioButton rootRdb;
@@ -54,7 +54,7 @@ public class FormDialog extends JDialog {
 	private String plPageDefinationID;
 	private PLDefination pldefination;
 	private JButton delBtn;
-	private JButton button;
+	private JButton buttonDesignBtn;
 	private String btmName;
 	private static String buttonArea = "form";
 	/**
@@ -133,8 +133,8 @@ public class FormDialog extends JDialog {
 			// isSelected checks in save and edit therefore always pass.
 			genralRdb.setSelected(true);
 			rootRdb.setSelected(true);
-			bg.add(genralRdb);
-			bg1.add(rootRdb);
+			templateTypeGroup.add(genralRdb);
+			searchTargetGroup.add(rootRdb);
 		}
 		{
 			{
@@ -179,8 +179,8 @@ public class FormDialog extends JDialog {
 			getContentPane().add(buttonPane, BorderLayout.SOUTH);
 			{
 				
-				button = new JButton("按钮设计");
-				buttonPane.add(button);
+				buttonDesignBtn = new JButton("按钮设计");
+				buttonPane.add(buttonDesignBtn);
 				
 				delBtn = new JButton("删除");
 				buttonPane.add(delBtn);
@@ -195,7 +195,7 @@ public class FormDialog extends JDialog {
 		}
 	}
 	private void actionListener(){
-		button.addActionListener(new ActionListener(){
+		buttonDesignBtn.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
 				// The buttons hang on the form's own page definition (found by initData), and the
 				// shared area key "form" is their button area.
@@ -261,18 +261,18 @@ public class FormDialog extends JDialog {
 				// This must match the TemplateTypeConstants.FORM test in initData, or the stored
 				// record is not found when the dialog reopens.
 				plPageDefination.plType=TemplateTypeConstants.FORM;
-				PLDefination obj = new PLDefination();
+				PLDefination defination = new PLDefination();
 				if(genralRdb.isSelected()){
-					obj.setTemplateType("1");
+					defination.setTemplateType("1");
 					if(rootRdb.isSelected()){
-						obj.setSearchTarger("1");
+						defination.setSearchTarger("1");
 						// String.valueOf stores the text "null" when nothing is selected.
-						obj.setShowType(String.valueOf(rootObjCom.getSelectedItem()));
-						obj.setTemplateId(String.valueOf(rootObjSelectCom.getSelectedItem()));
+						defination.setShowType(String.valueOf(rootObjCom.getSelectedItem()));
+						defination.setTemplateId(String.valueOf(rootObjSelectCom.getSelectedItem()));
 					}
 				}
 				try {
-					plPageDefination.plDefination = Tool.getPLDefinationText(obj);
+					plPageDefination.plDefination = Tool.getPLDefinationText(defination);
 					Tool.getService().updatePLPageDefination(plPageDefination);
 				} catch (Throwable e1) {
 					e1.printStackTrace();
@@ -288,17 +288,17 @@ public class FormDialog extends JDialog {
 				plPageDefination.plOId = new ObjectUtility().getNewObjectID36();
 				plPageDefination.plPageContextOId = plpagelayoutdefination.plOId;
 				plPageDefination.plType = TemplateTypeConstants.FORM;
-				PLDefination obj = new PLDefination();
+				PLDefination defination = new PLDefination();
 				if(genralRdb.isSelected()){
-					obj.setTemplateType("1");
+					defination.setTemplateType("1");
 					if(rootRdb.isSelected()){
-						obj.setSearchTarger("1");
-						obj.setShowType(String.valueOf(rootObjCom.getSelectedItem()));
-						obj.setTemplateId(String.valueOf(rootObjSelectCom.getSelectedItem()));
+						defination.setSearchTarger("1");
+						defination.setShowType(String.valueOf(rootObjCom.getSelectedItem()));
+						defination.setTemplateId(String.valueOf(rootObjSelectCom.getSelectedItem()));
 					}
 				}
 				try {
-					plPageDefination.plDefination = Tool.getPLDefinationText(obj);
+					plPageDefination.plDefination = Tool.getPLDefinationText(defination);
 					Tool.getService().savePLPageDefination(plPageDefination);
 				} catch (Throwable e1) {
 					e1.printStackTrace();
@@ -326,12 +326,12 @@ public class FormDialog extends JDialog {
 	}
 	private void initData(){
 		try {
-			PLPageDefination[] obj = Tool.getService().getPLPageDefinationsByPageContextOId(plpagelayoutdefination.plOId);
+			PLPageDefination[] pageDefinations = Tool.getService().getPLPageDefinationsByPageContextOId(plpagelayoutdefination.plOId);
 			// If several form definitions exist, the last one in the array wins.
-			for(int i=0;i<obj.length;i++){
-				if(obj[i].plType == TemplateTypeConstants.FORM.intValue()){
-					plPageDefinationID = obj[i].plOId;
-					PLDefination p = Tool.getPLDefination(obj[i].plDefination);
+			for(int i=0;i<pageDefinations.length;i++){
+				if(pageDefinations[i].plType == TemplateTypeConstants.FORM){
+					plPageDefinationID = pageDefinations[i].plOId;
+					PLDefination p = Tool.getPLDefination(pageDefinations[i].plDefination);
 					if("1".equals(p.getTemplateType())){
 						genralRdb.setSelected(true);
 						if("1".equals(p.getSearchTarger())){
