@@ -121,12 +121,12 @@ public class CloneDialog extends JDialog {
 		clonedestbutton.addActionListener(new ActionListener() {
 
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
-				UICloneDestDialog clonedestdia = new UICloneDestDialog();
-				clonedestdia.setVisible(true);
+			public void actionPerformed(ActionEvent e) {
+				UICloneDestDialog destDialog = new UICloneDestDialog();
+				destDialog.setVisible(true);
 				// This stays null, or is not a BtmItem, when nothing usable was picked. The text
 				// field is then left unchanged.
-				clonedestObject = clonedestdia.getTreeObject();
+				clonedestObject = destDialog.getTreeObject();
 				// The chooser's type tree holds type wrappers; the type is the wrapped item.
 				if (clonedestObject instanceof BtmItemWrapper) {
 					clonedestObject = ((BtmItemWrapper) clonedestObject).btmItem;
@@ -144,7 +144,7 @@ public class CloneDialog extends JDialog {
 		okButton.addActionListener(new ActionListener() {
 
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent event) {
 				// This is null when no node is checked, or when no type was selected and the tree
 				// was never built. In that case only a message is shown and the dialog stays open.
 				TreePath[] treePath = treeManager == null ? null : treeManager.getSelectionModel().getSelectionPaths();
@@ -193,7 +193,7 @@ public class CloneDialog extends JDialog {
 		cancelButton.addActionListener(new ActionListener() {
 
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				dispose();
 			}
 		});
@@ -237,11 +237,11 @@ public class CloneDialog extends JDialog {
 		scrollPane.setViewportView(tree);
 		scrollPane.repaint();
 	}
-	private PLTabPage[] insertNode(PLPageLayoutDefination[] plpagelayoutdefinations, int i, VCIBaseTreeNode treeNode, int j) throws VCIError {
-		PLTabPage[] tabPages = Tool.getService().getTabPagesByContextIdAndType(plpagelayoutdefinations[i].plOId, j);
-		for (int j2 = 0; j2 < tabPages.length; j2++) {
-			VCIBaseTreeNode areaNode = new VCIBaseTreeNode(tabPages[j2].plName, tabPages[j2]);
-			treeModel.insertNodeInto(areaNode, treeNode, treeNode.getChildCount());
+	private PLTabPage[] insertNode(PLPageLayoutDefination[] plpagelayoutdefinations, int layoutIndex, VCIBaseTreeNode treeNode, int areaType) throws VCIError {
+		PLTabPage[] tabPages = Tool.getService().getTabPagesByContextIdAndType(plpagelayoutdefinations[layoutIndex].plOId, areaType);
+		for (int k = 0; k < tabPages.length; k++) {
+			VCIBaseTreeNode tabPageNode = new VCIBaseTreeNode(tabPages[k].plName, tabPages[k]);
+			treeModel.insertNodeInto(tabPageNode, treeNode, treeNode.getChildCount());
 		}
 		return tabPages;
 	}
@@ -299,8 +299,8 @@ public class CloneDialog extends JDialog {
 		// The related type changes only when a BtmItem was picked as the clone target. Otherwise
 		// the copy keeps its current related type.
 		if(clonedestObject!=null&&clonedestObject instanceof BtmItem){
-			BtmItem ob = (BtmItem) clonedestObject;
-			obj.plRelatedType=ob.name;
+			BtmItem target = (BtmItem) clonedestObject;
+			obj.plRelatedType=target.name;
 		}
 		// Later tab page saves read this field as their parent's id.
 		plpageLayoutDefinationId = obj.plOId;
