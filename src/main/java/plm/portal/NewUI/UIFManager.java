@@ -178,10 +178,10 @@ public class UIFManager extends VCIBasePanel {
 						// Reached only when nothing matched: blank input asks for a type, anything
 						// else reports it missing.
 						if (test.equals("")) {
-							javax.swing.JOptionPane.showMessageDialog(LogonApplication.frame, "请输入业务类型", "提示",
+							JOptionPane.showMessageDialog(LogonApplication.frame, "请输入业务类型", "提示",
 									JOptionPane.INFORMATION_MESSAGE);
 						} else {
-							javax.swing.JOptionPane.showMessageDialog(LogonApplication.frame,
+							JOptionPane.showMessageDialog(LogonApplication.frame,
 									"{ " + test + " }" + "业务类型不存在", "提示", JOptionPane.INFORMATION_MESSAGE);
 						}
 					}
@@ -212,10 +212,10 @@ public class UIFManager extends VCIBasePanel {
 							}
 						}
 						if (test.equals("")) {
-							javax.swing.JOptionPane.showMessageDialog(LogonApplication.frame, "请输入业务类型", "提示",
+							JOptionPane.showMessageDialog(LogonApplication.frame, "请输入业务类型", "提示",
 									JOptionPane.INFORMATION_MESSAGE);
 						} else {
-							javax.swing.JOptionPane.showMessageDialog(LogonApplication.frame,
+							JOptionPane.showMessageDialog(LogonApplication.frame,
 									"{ " + test + " }" + "业务类型不存在", "提示", JOptionPane.INFORMATION_MESSAGE);
 						}
 					}
@@ -400,10 +400,10 @@ public class UIFManager extends VCIBasePanel {
 											"请选择节点！");
 									return;
 								}
-								// Any answer other than 0 (the confirm choice) cancels.
+								// Any answer other than yes cancels.
 								if (VCIOptionPane.showQuestion(
 										LogonApplication.frame,
-										"确定要删除记录吗？") != 0) {
+										"确定要删除记录吗？") != JOptionPane.YES_OPTION) {
 									return;
 								}
 								VCIBaseTreeNode uicontextnode=(VCIBaseTreeNode) contextpath.getLastPathComponent();
@@ -530,7 +530,7 @@ public class UIFManager extends VCIBasePanel {
 									}
 									if (VCIOptionPane.showQuestion(
 											LogonApplication.frame,
-											"确定要删除记录吗？") != 0) {
+											"确定要删除记录吗？") != JOptionPane.YES_OPTION) {
 										return;
 									}
 									VCIBaseTreeNode uicontextnode=(VCIBaseTreeNode) contextpath.getLastPathComponent();
