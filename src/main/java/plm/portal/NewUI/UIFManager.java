@@ -153,7 +153,7 @@ public class UIFManager extends VCIBasePanel {
 				sel.addActionListener(new ActionListener() {
 					@Override
 					public void actionPerformed(ActionEvent e) {
-						String test = textField.getText().trim();
+						String searchText = textField.getText().trim();
 						DefaultTreeModel model = (DefaultTreeModel) btTree.getModel();
 						// reload() fires a structure change that collapses btTree before
 						// searching. The postorder walk selects the first node, deepest first,
@@ -164,9 +164,9 @@ public class UIFManager extends VCIBasePanel {
 						while (enumeration.hasMoreElements()) {
 							DefaultMutableTreeNode element = (DefaultMutableTreeNode) enumeration.nextElement();
 							if (element.getUserObject() instanceof String) {
-								String wrapper = (String) element.getUserObject();
-								if (wrapper != null) {
-									if (wrapper.equals(test)) {
+								String nodeName = (String) element.getUserObject();
+								if (nodeName != null) {
+									if (nodeName.equals(searchText)) {
 										TreeNode[] path = element.getPath();
 										TreePath treePath = new TreePath(path);
 										btTree.setSelectionPath(treePath);
@@ -177,12 +177,12 @@ public class UIFManager extends VCIBasePanel {
 						}
 						// Reached only when nothing matched: blank input asks for a type, anything
 						// else reports it missing.
-						if (test.equals("")) {
+						if (searchText.equals("")) {
 							JOptionPane.showMessageDialog(LogonApplication.frame, "请输入业务类型", "提示",
 									JOptionPane.INFORMATION_MESSAGE);
 						} else {
 							JOptionPane.showMessageDialog(LogonApplication.frame,
-									"{ " + test + " }" + "业务类型不存在", "提示", JOptionPane.INFORMATION_MESSAGE);
+									"{ " + searchText + " }" + "业务类型不存在", "提示", JOptionPane.INFORMATION_MESSAGE);
 						}
 					}
 				});
@@ -192,7 +192,7 @@ public class UIFManager extends VCIBasePanel {
 					@Override
 					public void actionPerformed(ActionEvent e) {
 						JTextField text = (JTextField) e.getSource();
-						String test = text.getText().trim();
+						String searchText = text.getText().trim();
 						DefaultTreeModel model = (DefaultTreeModel) btTree.getModel();
 						model.reload();
 						TreeNode root = (TreeNode) model.getRoot();
@@ -200,9 +200,9 @@ public class UIFManager extends VCIBasePanel {
 						while (enumeration.hasMoreElements()) {
 							DefaultMutableTreeNode element = (DefaultMutableTreeNode) enumeration.nextElement();
 							if (element.getUserObject() instanceof String) {
-								String wrapper = (String) element.getUserObject();
-								if (wrapper != null) {
-									if (wrapper.equals(test)) {
+								String nodeName = (String) element.getUserObject();
+								if (nodeName != null) {
+									if (nodeName.equals(searchText)) {
 										TreeNode[] path = element.getPath();
 										TreePath treePath = new TreePath(path);
 										btTree.setSelectionPath(treePath);
@@ -211,12 +211,12 @@ public class UIFManager extends VCIBasePanel {
 								}
 							}
 						}
-						if (test.equals("")) {
+						if (searchText.equals("")) {
 							JOptionPane.showMessageDialog(LogonApplication.frame, "请输入业务类型", "提示",
 									JOptionPane.INFORMATION_MESSAGE);
 						} else {
 							JOptionPane.showMessageDialog(LogonApplication.frame,
-									"{ " + test + " }" + "业务类型不存在", "提示", JOptionPane.INFORMATION_MESSAGE);
+									"{ " + searchText + " }" + "业务类型不存在", "提示", JOptionPane.INFORMATION_MESSAGE);
 						}
 					}
 				});
@@ -711,9 +711,9 @@ public class UIFManager extends VCIBasePanel {
 						}
 						if (object instanceof PLTabPage) {
 							PLTabPage pltabpage = (PLTabPage) object;
-							PLPageDefination[] o=Tool.getService().getPLPageDefinationsByPageContextOId(pltabpage.plOId);
-							for (int i = 0; i < o.length; i++) {
-								PLPageDefination plPageDefination=o[i];
+							PLPageDefination[] pageDefinations=Tool.getService().getPLPageDefinationsByPageContextOId(pltabpage.plOId);
+							for (int i = 0; i < pageDefinations.length; i++) {
+								PLPageDefination plPageDefination=pageDefinations[i];
 								// Every page definition of the tab page is added, whatever its
 								// plType (the page designer leaves it 0).
 								setplpagedefinationNode(selectNode,plPageDefination );
@@ -910,9 +910,9 @@ public class UIFManager extends VCIBasePanel {
 	private boolean check(PLPageLayoutDefination plpagelayoutdefination){
 		boolean flag=false;
 		try {
-			PLPageDefination[] obj = Tool.getService().getPLPageDefinationsByPageContextOId(plpagelayoutdefination.plOId);
+			PLPageDefination[] pageDefinations = Tool.getService().getPLPageDefinationsByPageContextOId(plpagelayoutdefination.plOId);
 			PLTabPage[] pltabPage=Tool.getService().getPLTabPagesByPageDefinationOId(plpagelayoutdefination.plOId);
-			if(obj.length>0||pltabPage.length>0){
+			if(pageDefinations.length>0||pltabPage.length>0){
 				flag=true;
 			}
 		} catch (VCIError e) {
@@ -927,8 +927,8 @@ public class UIFManager extends VCIBasePanel {
 	private boolean check(PLTabPage pltabpage){
 		boolean flag=false;
 		try {
-			PLPageDefination[] obj = Tool.getService().getPLPageDefinationsByPageContextOId(pltabpage.plOId);
-			if(obj.length>0){
+			PLPageDefination[] pageDefinations = Tool.getService().getPLPageDefinationsByPageContextOId(pltabpage.plOId);
+			if(pageDefinations.length>0){
 				flag=true;
 			}
 		} catch (VCIError e) {
@@ -943,15 +943,15 @@ public class UIFManager extends VCIBasePanel {
 	private boolean checkBtnLength(PLPageDefination plPageDefination){
 		boolean flag=false;
 		try {
-			PLTabButton[] o = Tool.getService().getPLTabButtonsByTableOId(plPageDefination.plOId);
-			for (int i = 0; i < o.length; i++) {
-				PLCommandParameter[] obj=Tool.getService().getPLCommandParametersByCommandOId(o[i].plOId);
-				if(obj.length>0){
+			PLTabButton[] tabButtons = Tool.getService().getPLTabButtonsByTableOId(plPageDefination.plOId);
+			for (int i = 0; i < tabButtons.length; i++) {
+				PLCommandParameter[] parameters=Tool.getService().getPLCommandParametersByCommandOId(tabButtons[i].plOId);
+				if(parameters.length>0){
 					flag=true;
 					break;
 				}
 			}
-			if(o.length>0){
+			if(tabButtons.length>0){
 				flag=true;
 			}
 		} catch (VCIError e) {
