@@ -81,7 +81,7 @@ public class ImportExcel {
 		String xfileName = "";
 		// Cancelling leaves no path, so opening the file below fails into the outer
 		// IOException branch and the method returns false.
-		if (showOpenDialog == javax.swing.JFileChooser.APPROVE_OPTION) {
+		if (showOpenDialog == JFileChooser.APPROVE_OPTION) {
 			File file = jf.getSelectedFile();
 			xfileName = file.getAbsolutePath();
 			// Adds the suffix when a name was typed without it.
@@ -395,9 +395,9 @@ public class ImportExcel {
 					// When no node is selected, every type named in column 0 of the btmName sheet
 					// triggers a full scan of the layout sheet. Layout rows for other types are
 					// skipped without an error, unlike the single-type branch.
-					for (int I = 0; I <= btmNamesheet.getLastRowNum(); I++) {
+					for (int typeRow = 0; typeRow <= btmNamesheet.getLastRowNum(); typeRow++) {
 						
-				 HSSFRow btmNameReadrow = btmNamesheet.getRow(I);
+				 HSSFRow btmNameReadrow = btmNamesheet.getRow(typeRow);
 				 if (btmNameReadrow == null)
 		         	break;
 				 HSSFCell btmNameReadcell = btmNameReadrow.getCell(0);
