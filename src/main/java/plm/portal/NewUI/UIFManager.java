@@ -637,7 +637,7 @@ public class UIFManager extends VCIBasePanel {
 		scrollPane = new JScrollPane();
 		uifMangerTreePanel.add(scrollPane, BorderLayout.CENTER);
 		// The root's object "root" is what the create handler tests for.
-		contextTreerootNode = new VCIBaseTreeNode("UIContext树", "root");
+		contextTreerootNode = new VCIBaseTreeNode(UI_CONTEXT, "root");
 		contextTreeModel=new VCIBaseTreeModel(contextTreerootNode);
 		contextTree = new VCIBaseTree(contextTreeModel, new ModuleTreeCellRenderer());
 		contextTree.setModel(contextTreeModel);
