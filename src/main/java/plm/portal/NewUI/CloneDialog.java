@@ -262,7 +262,7 @@ public class CloneDialog extends JDialog {
 				// nodeList holds the labels of layouts already copied. Selecting several tab pages
 				// under one layout then copies that layout only once. Matching is by label text,
 				// so two layouts with the same name count as one.
-				if (!nodeList.contains((String) userObject)) {
+				if (!nodeList.contains(userObject)) {
 					nodeList.add((String) userObject);
 					savePlpageLayoutDfrination(obj);
 				} else {
