@@ -30,6 +30,7 @@ import plm.portal.NewNewUI.buttonmng.ButtonSettingDialog;
 import plm.portal.utility.PLDefination;
 import plm.portal.utility.TemplateTypeConstants;
 import plm.portal.utility.Tool;
+import plm.portal.utility.enums.PortalVIType;
 import plm.vo.omd.btm.common.BtmProvider;
 
 /**
@@ -207,14 +208,14 @@ public class FormDialog extends JDialog {
 		});
 		rootObjCom.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
-				// Rebuilds the template list for the chosen type, keeping only entries with viType
-				// 1. If the service call fails, the list stays empty.
+				// Rebuilds the template list for the chosen type, keeping only its forms. If the
+				// service call fails, the list stays empty.
 				rootObjSelectCom.removeAllItems();
 				String selectedItem = (String) rootObjCom.getSelectedItem();
 				try {
 					PortalVI[] portalViInfos = Tool.getService().getPortalVIArrayByTypeName(selectedItem);
 					for(int i=0;i<portalViInfos.length;i++){
-						if(portalViInfos[i].viType==1){
+						if(portalViInfos[i].viType==PortalVIType.Form.getIntVal()){
 							rootObjSelectCom.addItem(portalViInfos[i].viName);
 						}
 					}

@@ -30,6 +30,7 @@ import plm.portal.NewNewUI.buttonmng.ButtonSettingDialog;
 import plm.portal.utility.PLDefination;
 import plm.portal.utility.TemplateTypeConstants;
 import plm.portal.utility.Tool;
+import plm.portal.utility.enums.PortalVIType;
 import plm.vo.omd.btm.common.BtmProvider;
 
 public class FormDialog extends JDialog {
@@ -210,8 +211,8 @@ public class FormDialog extends JDialog {
 				try {
 					PortalVI[] portalViInfos = Tool.getService().getPortalVIArrayByTypeName(selectedItem);
 					for (int i = 0; i < portalViInfos.length; i++) {
-						// Only entries with viType 1 are offered as templates.
-						if (portalViInfos[i].viType == 1) {
+						// Only forms are offered as templates.
+						if (portalViInfos[i].viType == PortalVIType.Form.getIntVal()) {
 							rootObjSelectCom.addItem(portalViInfos[i].viName);
 						}
 					}
