@@ -165,7 +165,7 @@ public class ButtonCopyToOtherComptDialog extends VCIJDialog {
         listBtmTypes.addListSelectionListener(new ListSelectionListener() {
             @Override
             public void valueChanged(ListSelectionEvent e) {
-                if (e.getValueIsAdjusting()) {
+                if (e.getValueIsAdjusting() || listBtmTypes.getSelectedValue() == null) {
                     return;
                 }
                 BtmItemWrapper biw = (BtmItemWrapper) listBtmTypes.getSelectedValue();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 
@@ -187,6 +188,17 @@ public class ButtonSettingDialogTest {
 
 		ButtonCopyToOtherComptDialog other = pasteToOther(d);
 		check(other, "B组件(表单)");
+		Gui.onEdt(() -> {
+			VCIJTextField search = Gui.find(other, VCIJTextField.class, null);
+			search.setText("d");
+			search.dispatchEvent(new KeyEvent(search, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_D, 'd'));
+		});
+		JList<?> types = Gui.find(other, JList.class, null);
+		Gui.waitFor(() -> types.getModel().getSize() == 2 ? types : null, "filtered list");
+		Gui.onEdt(() -> {
+			JTree tree = Gui.find(other, VCIBaseTree.class, null);
+			assertEquals("B组件(表单)", tree.getPathForRow(tree.getRowCount() - 1).getLastPathComponent().toString());
+		});
 		Gui.click(other, "粘贴");
 		assertEquals("粘贴成功！", Gui.answer(JOptionPane.OK_OPTION));
 		String[][] pasted = query("select p.pllabel, c.pllabel, (select plvalue from plcommandparameter where plcommandoid = p.ploid)"
